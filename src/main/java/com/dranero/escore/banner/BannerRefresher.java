@@ -1,0 +1,49 @@
+package com.dranero.escore.banner;
+
+import android.content.Context;
+
+import com.download.net.Logger2;
+import com.dranero.escore.sdk.SdkConfig;
+import com.dranero.escore.sdk.view.bannerView;
+
+class BannerRefresher implements Runnable {
+	private final Context context;
+	private final bannerView banner;
+	private final String topActivityName;
+	private final String activityName;
+	private final String localClassName;
+	private final int refreshType;
+
+	BannerRefresher(String topActivityName, String activityName,
+			String localClassName, Context context,
+			bannerView banner, int refreshType) {
+		this.topActivityName = topActivityName;
+		this.activityName = activityName;
+		this.localClassName = localClassName;
+		this.context = context;
+		this.banner = banner;
+		this.refreshType = refreshType;
+	}
+
+	/**
+	 * Loops until SdkConfig.running turns false; an exception only logs and the loop continues.
+	 */
+	public void run() {
+		while (SdkConfig.running) {
+			try {
+				// refresh only while the banner's activity is on top
+				if ((SdkConfig.bannerState==1)
+						&& ((this.topActivityName.equals(this.activityName)) || (this.topActivityName
+								.equals(this.localClassName)))) {
+					BannerUtils.refreshBanner(this.context, this.banner,
+							this.refreshType);
+				}
+				// The interval is read on each pass, so a new ad interval applies from the next
+				// sleep.
+				Thread.sleep(BannerUtils.refreshInterval * 1000);
+			} catch (Exception ex) {
+				Logger2.debug("[ERR]", "showBanner: " + ex);
+			}
+		}
+	}
+}

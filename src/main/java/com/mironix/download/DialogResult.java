@@ -1,0 +1,5 @@
+package com.mironix.download;
+
+public enum DialogResult {
+    DIALOG_OK, DIALOG_CANCEL;
+}

@@ -1,0 +1,5 @@
+package com.mironix.download;
+
+public interface DownloadListener {
+    public void onStatusChanged(DownloadStatus status);
+}

@@ -1,0 +1,6 @@
+package com.mironix.download;
+
+public class PaymentUtils {
+    private PaymentUtils() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.payment.sdk.api.internal;
+
+public class Placeholder {
+}

@@ -1,0 +1,5 @@
+package com.payment.sdk.api.internal;
+
+public enum RunningType {
+	DEVELOPMENT, STAGING, LIVE;
+}

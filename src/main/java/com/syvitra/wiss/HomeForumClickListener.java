@@ -1,0 +1,26 @@
+package com.syvitra.wiss;
+
+import android.view.View;
+
+import com.syvitra.wiss.tools.SoundManager;
+
+/**
+ * Logs the "luntan" event and plays the click sound before the forum call.
+ */
+class HomeForumClickListener implements android.view.View.OnClickListener {
+	final HomeActivity activity;
+
+	HomeForumClickListener(HomeActivity homeactivity) {
+		super();
+		activity = homeactivity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		com.umeng.a.b.c(activity, "luntan");
+		SoundManager.getInstance().playClick();
+		com.wiyun.game.dh.q();
+		
+	}
+
+}

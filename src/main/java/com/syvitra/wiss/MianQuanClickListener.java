@@ -1,0 +1,62 @@
+package com.syvitra.wiss;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.wiyun.game.dh;
+import com.syvitra.wiss.tools.SoundManager;
+
+/**
+ * Click handler for the skip-question help item; spends one unit and counts lifetime uses in
+ * default preferences.
+ */
+class MianQuanClickListener implements View.OnClickListener {
+	
+	final ChoosePersonActivity activity;
+	
+	MianQuanClickListener(ChoosePersonActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		com.umeng.a.b.c(activity.context, "miandaquan");
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
+		// Only a successful spend touches the timer, UI or counter, so a failed spend changes
+		// nothing.
+		boolean result = UserProgress.getInstance().spendMian(1);
+		if (result) {
+			activity.countDownTimer.cancel();
+			activity.selectedOption.setBackgroundResource(R.drawable.freeknivesdesign);
+			SoundManager.getInstance().playSkipSound();
+			activity.onCorrectStreak();
+			
+			activity.slideOutAvatars();
+			
+			activity.rightCoinCount.setText("x " + UserProgress.getInstance().getMianCount());
+			activity.leftHelpButton.setEnabled(false);
+			// The stored count is read and incremented before the switch, so each threshold fires
+			// exactly once, when the new total first equals it.
+			int number = settings.getInt("mianused", 0);
+			number++;
+			switch (number) {
+			case 3:
+				dh.g("87ed8e69a60372c3");
+				break;
+			case 6:
+				dh.g("8848b1ef4b23f3ea");
+				break;
+			case 10:
+				dh.g("e029670cc31ce11f");
+				break;
+			}
+			// Saved after the switch; if the commit fails the next use repeats the same number.
+			settings.edit().putInt("mianused", number).commit();
+		} else {
+			activity.showTipDialog("哎呀，免答权用完了~");
+		}
+	}
+
+}

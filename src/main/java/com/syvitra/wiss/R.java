@@ -1,0 +1,4 @@
+package com.syvitra.wiss;
+
+public final class R {
+}

@@ -1,0 +1,20 @@
+package com.syvitra.wiss.tools;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+class ExtraListener implements View.OnClickListener {
+
+    final DialogBuilder builder;
+    private final CustomDialog dialog;
+
+    ExtraListener(DialogBuilder builder, CustomDialog dialog) {
+        this.builder = builder;
+        this.dialog = dialog;
+    }
+
+    public void onClick(View v) {
+        builder.extraListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+        dialog.dismiss();
+    }
+}

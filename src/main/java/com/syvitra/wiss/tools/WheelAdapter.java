@@ -1,0 +1,10 @@
+package com.syvitra.wiss.tools;
+
+public interface WheelAdapter {
+
+	int getItemsCount();
+
+	int getMaximumLength();
+
+	String getItem(int index);
+}

@@ -1,0 +1,35 @@
+package com.syvitra.wiss.tools;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.wiyun.game.dz;
+
+public class WiyunLoginListener implements dz
+{
+    Context context;
+
+    public WiyunLoginListener(Context context)
+    {
+        this.context = context;
+    }
+
+    public void b()
+    {
+    }
+
+    /**
+     * Starts a background login only when UserManager reports no logged-in user; the string is
+     * ignored.
+     */
+    public void e(String paramString)
+    {
+        Log.v("xiaoming", "wyLoggedIn: " + UserManager.getInstance().isLoggedIn());
+        if (!UserManager.getInstance().isLoggedIn())
+        {
+            WiyunLoginTask localWiyunLoginTask = new WiyunLoginTask(this);
+            // The task ignores its arguments, so a null array is passed.
+            localWiyunLoginTask.execute((String[]) null);
+        }
+    }
+}

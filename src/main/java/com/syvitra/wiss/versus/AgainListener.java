@@ -1,0 +1,13 @@
+package com.syvitra.wiss.versus;
+
+/**
+ * Callbacks for the replay screen after a match.
+ */
+public interface AgainListener {
+	
+	public void onAgain(int multiple);
+
+	public void onTimeout();
+	
+	public void onEnd();
+}

@@ -1,0 +1,18 @@
+package com.syvitra.wiss.versus;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing; pressing the button just dismisses the dialog.
+ */
+class CancelDialogListener implements DialogInterface.OnClickListener {
+    final PkActivity activity;
+
+    CancelDialogListener(PkActivity act) {
+        this.activity = act;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+};

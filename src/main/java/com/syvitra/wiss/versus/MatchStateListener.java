@@ -1,0 +1,11 @@
+package com.syvitra.wiss.versus;
+
+/**
+ * Matchmaking callbacks: match started or timed out.
+ */
+public interface MatchStateListener {
+	
+	public void onStart();
+	
+	public void onCancel();
+}

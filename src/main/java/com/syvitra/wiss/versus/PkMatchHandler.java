@@ -1,0 +1,24 @@
+package com.syvitra.wiss.versus;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Message 101 calls bootstrap.f() on the owner. Other codes are ignored.
+ */
+class PkMatchHandler extends Handler {
+	final NetworkClient owner;
+	
+	PkMatchHandler(NetworkClient v) {
+		owner = v;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch(msg.what) {
+		case 101:
+			owner.bootstrap.f();
+			break;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.syvitra.wiss.versus;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+/**
+ * Sends a rematch request at multiple 10 and records the same multiple locally.
+ */
+class PkResultRematch10Listener implements android.content.DialogInterface.OnClickListener {
+	final PkResultActivity activity;
+
+	PkResultRematch10Listener(PkResultActivity v) {
+		activity = v;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		//发起再战一局请求~
+		GameNetworkManager.getInstance().sendAgain(10);
+		// The local multiple is kept equal to the requested one.
+		GameNetworkManager.getInstance().setMultiple(10);
+		Toast.makeText(activity, "再战一局请求已经发出~", Toast.LENGTH_LONG).show();
+	}
+}

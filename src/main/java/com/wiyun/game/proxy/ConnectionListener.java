@@ -1,0 +1,7 @@
+package com.wiyun.game.proxy;
+
+public interface ConnectionListener {
+	void onConnected();
+	
+	void onDisconnected();
+}

@@ -1,0 +1,7 @@
+package com.wiyun.game.proxy;
+
+public interface DialogCallback {
+	void onPositiveClick(int dialogId);
+	
+	void onNegativeClick(int dialogId);
+}
