@@ -25,7 +25,7 @@ class BuyPkClickListener implements OnClickListener
 			activity.goldText.setText( PlayerData.getInstance( ).getGold( ) + "" );
 			PlayerData.getInstance( ).addPkTicket( 1 );
 			activity.propCText.setText( "x" + PlayerData.getInstance( ).getPkTicket( ) );
-			com.umeng.a.b.c( activity, "shop_buy_pk" );
+			com.umeng.analytics.MobclickAgent.onEvent( activity, "shop_buy_pk" );
 		}
 		else
 		{

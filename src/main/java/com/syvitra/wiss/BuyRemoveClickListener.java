@@ -25,7 +25,7 @@ class BuyRemoveClickListener implements OnClickListener
 			activity.goldText.setText( PlayerData.getInstance( ).getGold( ) + "" );
 			PlayerData.getInstance( ).addQu( 1 );
 			activity.propBText.setText( "x" + PlayerData.getInstance( ).getQuCount( ) );
-			com.umeng.a.b.c( activity, "shop_buy_qu" );
+			com.umeng.analytics.MobclickAgent.onEvent( activity, "shop_buy_qu" );
 		}
 		else
 		{

@@ -24,7 +24,7 @@ class BuyReviveClickListener implements OnClickListener
 			activity.goldText.setText( PlayerData.getInstance( ).getGold( ) + "" );
 			PlayerData.getInstance( ).addMian( 1 );
 			activity.propATText.setText( "x" + PlayerData.getInstance( ).getMianCount( ) );
-			com.umeng.a.b.c( activity, "shop_buy_mian" );
+			com.umeng.analytics.MobclickAgent.onEvent( activity, "shop_buy_mian" );
 		}
 		else
 		{

@@ -351,12 +351,12 @@ public class ChooseDateActivity extends MyActivity implements com.dranero.escore
 		}
 
 		// 增加显示广告
-		String marketOpen = com.umeng.a.b.f(
+		String marketOpen = com.umeng.analytics.MobclickAgent.getConfigParams(
 				ChooseDateActivity.this, "mm_ad");
 		if (marketOpen.equals("1")) {
 			// 如果当前页面大于最新解锁页面
 			if (to > (QuestionRepository.getInstance().getSeasonProgress() / 6)) {
-				String ad_ration = com.umeng.a.b.f(
+				String ad_ration = com.umeng.analytics.MobclickAgent.getConfigParams(
 						ChooseDateActivity.this, "other_ad_ration");
 				if (AdsUtils.isRatio(ad_ration)) {
 					com.dranero.escore.c.a_2.a(ChooseDateActivity.this).a(
@@ -388,7 +388,7 @@ public class ChooseDateActivity extends MyActivity implements com.dranero.escore
 	@Override
 	protected void onShareStats() {
 		super.onShareStats();
-		com.umeng.a.b.c(ChooseDateActivity.this, "jidu_share");
+		com.umeng.analytics.MobclickAgent.onEvent(ChooseDateActivity.this, "jidu_share");
 	}
 	
 	@Override

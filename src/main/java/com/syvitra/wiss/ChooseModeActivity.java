@@ -19,13 +19,13 @@ public class ChooseModeActivity extends MyActivity {
 	@Override
 	protected void onShopStats() {
 		super.onShopStats();
-		com.umeng.a.b.c(ChooseModeActivity.this, "shop_mode");
+		com.umeng.analytics.MobclickAgent.onEvent(ChooseModeActivity.this, "shop_mode");
 	}
 	
 	@Override
 	protected void onShareStats() {
 		super.onShareStats();
-		com.umeng.a.b.c(ChooseModeActivity.this, "share_mode");
+		com.umeng.analytics.MobclickAgent.onEvent(ChooseModeActivity.this, "share_mode");
 	}
 
 	@Override

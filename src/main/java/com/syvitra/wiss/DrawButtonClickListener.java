@@ -33,7 +33,7 @@ class DrawButtonClickListener implements View.OnClickListener {
 					// With no uid no draw starts; the flag stays false.
 					dh.v();
 				} else {
-					com.umeng.a.b.c(activity, "draw_draw_btn");
+					com.umeng.analytics.MobclickAgent.onEvent(activity, "draw_draw_btn");
 					if (UserProgress.getInstance().getGold() >= 50) {
 						// Set before the task starts so repeated taps are refused until the wheels
 						// stop or an error resets it.

@@ -17,7 +17,7 @@ class GetGoldListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		com.umeng.a.b.c(buttonListener.activity, "draw_get_gold");
+		com.umeng.analytics.MobclickAgent.onEvent(buttonListener.activity, "draw_get_gold");
 		Intent intent = new Intent(buttonListener.activity, ShopActivity.class);
 		// The shop receives 3 in the "open" extra.
 		intent.putExtra("open", 3);

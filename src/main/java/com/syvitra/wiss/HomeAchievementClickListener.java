@@ -17,7 +17,7 @@ class HomeAchievementClickListener implements android.view.View.OnClickListener 
 
 	@Override
 	public void onClick(View view) {
-		com.umeng.a.b.c(activity, "chengjiu");
+		com.umeng.analytics.MobclickAgent.onEvent(activity, "chengjiu");
 		SoundManager.getInstance().playClick();
 		com.wiyun.game.dh.r();
 	}

@@ -19,7 +19,7 @@ class HomeChapterClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The event is recorded before the screen changes.
-		com.umeng.a.b.c(activity, "chuangguan");
+		com.umeng.analytics.MobclickAgent.onEvent(activity, "chuangguan");
 		SoundManager.getInstance().playClick();
 		Intent intent = new Intent(activity, ChooseModeActivity.class);
 		activity.startActivity(intent);

@@ -19,7 +19,7 @@ class HomeDrawClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		com.umeng.a.b.c(activity, "draw_home_btn");
+		com.umeng.analytics.MobclickAgent.onEvent(activity, "draw_home_btn");
 		SoundManager.getInstance().playClick();
 		if (activity.huodongActive) {
 			Intent intent = new Intent(activity, DrawActivity.class);
@@ -30,8 +30,8 @@ class HomeDrawClickListener implements android.view.View.OnClickListener {
 			new DialogBuilder(activity)
 					.setTitle("温馨小提示").setMessage(
 							"抽大奖活动将于"
-									+ com.umeng.a.b
-											.f(activity,
+									+ com.umeng.analytics.MobclickAgent
+											.getConfigParams(activity,
 													"home_huodong_tip")
 									+ "开始，敬请期待吧，少年！").setPositiveButton(
 							"我知道了", new DrawTipClickListener(this))

@@ -17,7 +17,7 @@ class HomeForumClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		com.umeng.a.b.c(activity, "luntan");
+		com.umeng.analytics.MobclickAgent.onEvent(activity, "luntan");
 		SoundManager.getInstance().playClick();
 		com.wiyun.game.dh.q();
 		

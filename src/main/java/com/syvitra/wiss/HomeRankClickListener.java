@@ -17,7 +17,7 @@ class HomeRankClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		com.umeng.a.b.c(activity, "paihang");
+		com.umeng.analytics.MobclickAgent.onEvent(activity, "paihang");
 		SoundManager.getInstance().playClick();
 		com.wiyun.game.dh.u();
 		

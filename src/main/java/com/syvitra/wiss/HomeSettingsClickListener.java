@@ -17,7 +17,7 @@ class HomeSettingsClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		com.umeng.a.b.c(activity, "shezhi");
+		com.umeng.analytics.MobclickAgent.onEvent(activity, "shezhi");
 		SoundManager.getInstance().playClick();
 		InfoPanel sp = new InfoPanel(activity, R.style.MyDialog);
 		// The panel receives the same player instance the home activity holds.

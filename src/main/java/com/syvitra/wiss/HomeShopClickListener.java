@@ -18,7 +18,7 @@ class HomeShopClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		com.umeng.a.b.c(activity, "shangdian");
+		com.umeng.analytics.MobclickAgent.onEvent(activity, "shangdian");
 		SoundManager.getInstance().playClick();
 		// Starts the shop on top of home without finishing home.
 		Intent intent = new Intent(activity, ShopActivity.class);

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Callback that hops back to the home handler instead of touching the UI directly.
  */
-class HomeUpdateCallback implements com.umeng.a.g {
+class HomeUpdateCallback implements com.umeng.analytics.OnlineConfigListener {
 	final HomeActivity activity;
 
 	HomeUpdateCallback(HomeActivity homeactivity) {
@@ -16,7 +16,7 @@ class HomeUpdateCallback implements com.umeng.a.g {
 	}
 
 	@Override
-	public void a(JSONObject data) {
+	public void onDataReceived(JSONObject data) {
 		Log.v("devtag", "" + Thread.currentThread().getId() + data);
 		// Message 101 makes HomeHandler call initHuodong on the handler's thread.
 		this.activity.handler.sendEmptyMessage(101);

@@ -19,7 +19,7 @@ class InfiniteUseClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		com.umeng.a.b.c(activity, "qu_infinite");
+		com.umeng.analytics.MobclickAgent.onEvent(activity, "qu_infinite");
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(activity.getApplicationContext());	
 		// When the spend fails, the count is unchanged and a message is shown instead.

@@ -22,7 +22,7 @@ class MianQuanClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		com.umeng.a.b.c(activity.context, "miandaquan");
+		com.umeng.analytics.MobclickAgent.onEvent(activity.context, "miandaquan");
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
 		// Only a successful spend touches the timer, UI or counter, so a failed spend changes
 		// nothing.

@@ -116,14 +116,14 @@ public class NormalResultActivity extends MyResultActivity
 	protected void onShopClicked()
 	{
 		super.onShopClicked();
-		com.umeng.a.b.c(NormalResultActivity.this, "result_shop");
+		com.umeng.analytics.MobclickAgent.onEvent(NormalResultActivity.this, "result_shop");
 	}
 
 	@Override
 	protected void onShareClicked()
 	{
 		super.onShareClicked();
-		com.umeng.a.b.c(NormalResultActivity.this, "result_share");
+		com.umeng.analytics.MobclickAgent.onEvent(NormalResultActivity.this, "result_share");
 	}
 
 	@Override
@@ -228,7 +228,7 @@ public class NormalResultActivity extends MyResultActivity
 			@Override
 			public void onClick(View v)
 			{
-				com.umeng.a.b.c(NormalResultActivity.this, "fafanhFandian");
+				com.umeng.analytics.MobclickAgent.onEvent(NormalResultActivity.this, "fafanhFandian");
 			}
 		});
 		ImageView mImageView1 = (ImageView) findViewById(R.id.result_wangwang);
@@ -251,13 +251,13 @@ public class NormalResultActivity extends MyResultActivity
 			@Override
 			public void onClick(View v)
 			{
-				com.umeng.a.b.c(NormalResultActivity.this, "mm_hfh_take");
+				com.umeng.analytics.MobclickAgent.onEvent(NormalResultActivity.this, "mm_hfh_take");
 			}
 		});
 
 		// 按在线参数决定是否弹出广告
-		if (com.umeng.a.b.f(this, "mm_ad").equals("1")
-				&& (Utils.rollChance(com.umeng.a.b.f(this, "result_ad_ration")))
+		if (com.umeng.analytics.MobclickAgent.getConfigParams(this, "mm_ad").equals("1")
+				&& (Utils.rollChance(com.umeng.analytics.MobclickAgent.getConfigParams(this, "result_ad_ration")))
 		)
 		{
 			a_2.a(this).a(findViewById(android.R.id.content), 2);
@@ -267,14 +267,14 @@ public class NormalResultActivity extends MyResultActivity
 		String today = "" + Calendar.getInstance().get(Calendar.YEAR)
 				+ (Calendar.getInstance().get(Calendar.MONTH) + 1)
 				+ Calendar.getInstance().get(Calendar.DATE);
-		String houfeihongReward = com.umeng.a.b.f(this, "day_win_reward");
+		String houfeihongReward = com.umeng.analytics.MobclickAgent.getConfigParams(this, "day_win_reward");
 		// 每天首次获胜时提示领取奖励
 		if (houfeihongReward.length() > 1 && questionCount > 0
 				&& !sharedPreferences.getString("huangfeihonglastday", "")
 				.equals(today))
 		{
 
-			com.umeng.a.b.c(this, "coupon_show");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "coupon_show");
 			new DialogBuilder(this).setTitle("领取奖励")
 					.setMessage("恭喜您，每天闯关或对战赢得一人，就会\n获得" + houfeihongReward + "哦")
 					.setPositiveButton("取消", new DialogInterface.OnClickListener()

@@ -22,7 +22,7 @@ class QuCuoQuanClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		com.umeng.a.b.c(activity.context, "qucuoquan");
+		com.umeng.analytics.MobclickAgent.onEvent(activity.context, "qucuoquan");
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
 		// UI changes and counting happen only when one unit was actually spent.
 		boolean result = UserProgress.getInstance().spendQu(1);

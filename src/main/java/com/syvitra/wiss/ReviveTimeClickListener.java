@@ -19,7 +19,7 @@ class ReviveTimeClickListener implements OnClickListener
 	@Override
 	public void onClick( View v )
 	{
-		com.umeng.a.b.c( activity, "qu_time" );
+		com.umeng.analytics.MobclickAgent.onEvent( activity, "qu_time" );
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences( activity.getApplicationContext( ) );
 		if ( PlayerData.getInstance( ).spendQu( 1 ) )
 		{

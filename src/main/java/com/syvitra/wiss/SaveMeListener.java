@@ -20,7 +20,7 @@ class SaveMeListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        com.umeng.a.b.c(activity.context, "save_me_normal");
+        com.umeng.analytics.MobclickAgent.onEvent(activity.context, "save_me_normal");
         // Unpause before either branch, so a spend that fails still leaves the activity running.
         activity.paused = false;
 

@@ -38,7 +38,7 @@ class ShareClickListener implements OnClickListener
 			sendIntent.setType( "text/plain" );
 			activity.startActivity( Intent.createChooser( sendIntent, activity.getTitle( ) ) );
 
-			com.umeng.a.b.c( activity, "shop_mission_share" );
+			com.umeng.analytics.MobclickAgent.onEvent( activity, "shop_mission_share" );
 
 			PlayerData.getInstance( ).addGold( 20 );
 			activity.goldText.setText( PlayerData.getInstance( ).getGold( ) + "" );

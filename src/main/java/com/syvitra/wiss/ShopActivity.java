@@ -178,12 +178,12 @@ public class ShopActivity extends MyActivity implements com.dranero.escore.sdk.e
 
 		//////连续登陆
 		TextView loginText = (TextView) view.findViewById(R.id.mission_login_text);
-		String appkey = com.umeng.a.b.f(this, "login_gold");
+		String appkey = com.umeng.analytics.MobclickAgent.getConfigParams(this, "login_gold");
 		loginGold = DEFAULT_LOGIN_GOLD;
 		// The online value overrides DEFAULT_LOGIN_GOLD only when it is non-empty. A non-numeric
 		// value makes parseInt throw a NumberFormatException.
 		if(appkey.length()>0) {
-			loginGold = Integer.parseInt(com.umeng.a.b.f(this, "login_gold"));
+			loginGold = Integer.parseInt(com.umeng.analytics.MobclickAgent.getConfigParams(this, "login_gold"));
 		}
 		loginText.setText("+"+loginGold);
 

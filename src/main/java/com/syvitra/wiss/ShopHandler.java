@@ -71,22 +71,22 @@ class ShopHandler extends Handler
 				if ( productId.equals( "30000277978201" ) )
 				{
 					PlayerData.getInstance( ).addGold( 200 );
-					com.umeng.a.b.c( activity, "buy_2" );
+					com.umeng.analytics.MobclickAgent.onEvent( activity, "buy_2" );
 				}
 				else if ( productId.equals( "30000277978202" ) )
 				{
 					PlayerData.getInstance( ).addGold( 450 );
-					com.umeng.a.b.c( activity, "buy_4" );
+					com.umeng.analytics.MobclickAgent.onEvent( activity, "buy_4" );
 				}
 				else if ( productId.equals( "30000277978203" ) )
 				{
 					PlayerData.getInstance( ).addGold( 700 );
-					com.umeng.a.b.c( activity, "buy_6" );
+					com.umeng.analytics.MobclickAgent.onEvent( activity, "buy_6" );
 				}
 				else if ( productId.equals( "30000277978204" ) )
 				{
 					PlayerData.getInstance( ).addGold( 1500 );
-					com.umeng.a.b.c( activity, "buy_10" );
+					com.umeng.analytics.MobclickAgent.onEvent( activity, "buy_10" );
 				}
 				activity.goldText.setText( PlayerData.getInstance( ).getGold( ) + "" );
 				break;

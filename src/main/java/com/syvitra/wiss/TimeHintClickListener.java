@@ -21,7 +21,7 @@ class TimeHintClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 友盟自定义事件
-        com.umeng.a.b.c(activity, "mian_time");
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "mian_time");
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
         // The skip counts as a correct answer only if one skip could be spent. Otherwise the tip
         // dialog is shown and nothing changes.

@@ -21,7 +21,7 @@ class TimeResultAgainListener implements View.OnClickListener {
     public void onClick(View v) {
         SoundManager.getInstance().playClick();
         // 友盟统计自定义事件
-        com.umeng.a.b.c(activity, "again_time_result");
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "again_time_result");
         // Finishes the result screen and opens a new timed round, so going back skips this result
         // screen.
         activity.finish();

@@ -21,7 +21,7 @@ class TimeResultRankListener implements View.OnClickListener {
         // Plays the click sound, records the event, then opens the ranking.
         SoundManager.getInstance().playClick();
         // 友盟统计
-        com.umeng.a.b.c(activity, "rank_time_result");
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "rank_time_result");
         com.wiyun.game.dh.e("6bbc2e35390d2002");
     }
 }

@@ -18,7 +18,7 @@ class InfiniteModeListener implements View.OnClickListener {
             dialog.soundPool
                     .play(dialog.clickSoundId, 1f, 1f, 0, 0, 1f);
         }
-        com.umeng.a.b.c(dialog.context, "mode_infinite");
+        com.umeng.analytics.MobclickAgent.onEvent(dialog.context, "mode_infinite");
 
         Intent intent = new Intent(dialog.context, InfiniteActivity.class);
         dialog.context.startActivity(intent);

@@ -24,7 +24,7 @@ class ModeNormalClickListener implements View.OnClickListener
         {
             dialog.soundPool.play(dialog.clickSoundId, 1.0F, 1.0F, 0, 0, 1.0F);
         }
-        com.umeng.a.b.c(dialog.context, "mode_normal");
+        com.umeng.analytics.MobclickAgent.onEvent(dialog.context, "mode_normal");
         Intent localIntent = new Intent(dialog.context, ChooseDateActivity.class);
         dialog.context.startActivity(localIntent);
         dialog.cancel();

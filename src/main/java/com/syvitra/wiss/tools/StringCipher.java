@@ -2,14 +2,11 @@ package com.syvitra.wiss.tools;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class StringCipher {
@@ -66,12 +63,9 @@ public class StringCipher {
 	}
 
 	private static byte[] deriveKey(byte[] password) throws NoSuchAlgorithmException {
-		KeyGenerator keyGen = KeyGenerator.getInstance("AES");
-		SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG");
-		secureRandom.setSeed(password);
-		keyGen.init(128, secureRandom);
-		SecretKey secretKey = keyGen.generateKey();
-		return secretKey.getEncoded();
+		// A SHA1PRNG seeded with the password is no longer repeatable on Android 7 and later, so the
+		// 128-bit key is taken from a digest of the password.
+		return java.util.Arrays.copyOf(java.security.MessageDigest.getInstance("SHA-256").digest(password), 16);
 	}
 
 	private static byte[] decryptBytes(byte[] key, byte[] data) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {

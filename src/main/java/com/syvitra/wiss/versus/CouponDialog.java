@@ -31,7 +31,7 @@ class CouponDialog extends Dialog {
 		String url = "http://taoquan.taobao.com/coupon/shopbonus/buyer_apply.htm?activityId=ACTIVITY_ID&sellerId=SELLER_ID";
 		// An online config value replaces the built-in URL. An empty value keeps the default. A
 		// null value would throw at length().
-		String ad = com.umeng.a.b.f(activity, "day_win_reward_url");
+		String ad = com.umeng.analytics.MobclickAgent.getConfigParams(activity, "day_win_reward_url");
 		if (ad.length()>0) {
 			url = ad;
 		}

@@ -86,8 +86,8 @@ public class PkResultActivity extends MyResultActivity implements
 		
 		// Both values come from remote config. The ad is shown only when mm_ad is "1" and the
 		// chance roll succeeds.
-		if ( com.umeng.a.b.f(this, "mm_ad").equals("1") ) {
-			if (Utils.rollChance(com.umeng.a.b.f(this, "result_ad_ration"))) {
+		if ( com.umeng.analytics.MobclickAgent.getConfigParams(this, "mm_ad").equals("1") ) {
+			if (Utils.rollChance(com.umeng.analytics.MobclickAgent.getConfigParams(this, "result_ad_ration"))) {
 				com.dranero.escore.c.a_2.a(this).a(findViewById(android.R.id.content), 2);
 			}
 		}
@@ -97,12 +97,12 @@ public class PkResultActivity extends MyResultActivity implements
 		Calendar c = Calendar.getInstance();
 		// the daily win reward is offered at most once per calendar day
 		String date = "" + c.get(Calendar.YEAR) + ( c.get(Calendar.MONTH)+1) + c.get(Calendar.DATE);
-		String reward = com.umeng.a.b.f(this, "day_win_reward");
+		String reward = com.umeng.analytics.MobclickAgent.getConfigParams(this, "day_win_reward");
 		// The reward dialog appears only when the reward text is longer than one character, the
 		// round was won, and it has not been shown for today's date string.
 		if ( reward.length() > 1 &&  getIntent().getBooleanExtra("success", false)
 				&& !pref.getString("huangfeihonglastday", "").equals(date)) {
-			com.umeng.a.b.c(this, "coupon_show");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "coupon_show");
 			new DialogBuilder(this)
 			.setTitle("领取奖励")
 			.setMessage("恭喜您，每天闯关或对战赢得一人，就会\n获得" + reward + "哦")

@@ -15,7 +15,7 @@ class PkResultCouponClickListener implements android.content.DialogInterface.OnC
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		//领取优惠券
-		com.umeng.a.b.c(activity, "coupon_get");
+		com.umeng.analytics.MobclickAgent.onEvent(activity, "coupon_get");
 		// The last number is a compiled theme resource id.
 		new CouponDialog(activity, activity, 2131230720).show();
 	}
