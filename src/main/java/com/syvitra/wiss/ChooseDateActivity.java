@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import com.syvitra.wiss.database.AppDatabases;
 import com.syvitra.wiss.database.DbConstants;
 import com.syvitra.wiss.database.QuestionRepository;
-import com.syvitra.wiss.tools.AdsUtils;
+import com.syvitra.wiss.tools.Utils;
 import com.syvitra.wiss.tools.BitmapUtils;
 import com.syvitra.wiss.tools.FolderCoverView;
 import com.syvitra.wiss.tools.ScreenChangeListener;
@@ -31,7 +31,7 @@ import com.syvitra.wiss.tools.SoundManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class ChooseDateActivity extends MyActivity implements com.dranero.escore.sdk.e.a_2,
+public class ChooseDateActivity extends MyActivity implements com.dranero.escore.sdk.data.CallbackListener,
 		ScreenChangeListener {
 	private final static String TAG = "choosedate";
 	private static final int MSG_INIT_GRID = 101;
@@ -324,12 +324,12 @@ public class ChooseDateActivity extends MyActivity implements com.dranero.escore
 	}
 
 	@Override
-	public void a(int progress, int max, int value, String msg) {
+	public void onProgress(int progress, int max, int value, String msg) {
 
 	}
 
 	@Override
-	public void a(int statusCode, int specify, String message) {
+	public void onError(int statusCode, int specify, String message) {
 
 	}
 
@@ -358,8 +358,8 @@ public class ChooseDateActivity extends MyActivity implements com.dranero.escore
 			if (to > (QuestionRepository.getInstance().getSeasonProgress() / 6)) {
 				String ad_ration = com.umeng.analytics.MobclickAgent.getConfigParams(
 						ChooseDateActivity.this, "other_ad_ration");
-				if (AdsUtils.isRatio(ad_ration)) {
-					com.dranero.escore.c.a_2.a(ChooseDateActivity.this).a(
+				if (Utils.rollChance(ad_ration)) {
+					com.dranero.escore.popup.PopupManager.getInstance(ChooseDateActivity.this).show(
 							findViewById(android.R.id.content),
 							2);
 				}

@@ -3,7 +3,7 @@ package com.syvitra.wiss;
 import android.view.View;
 import android.widget.Toast;
 
-import com.wiyun.game.dh;
+import com.wiyun.game.WiGame;
 import com.syvitra.wiss.versus.GameNetworkManager;
 import com.syvitra.wiss.tools.DialogBuilder;
 import com.syvitra.wiss.tools.SoundManager;
@@ -31,7 +31,7 @@ class DrawButtonClickListener implements View.OnClickListener {
 				String uid = GameNetworkManager.getInstance().getUid();
 				if (uid == null) {
 					// With no uid no draw starts; the flag stays false.
-					dh.v();
+					WiGame.showLogin();
 				} else {
 					com.umeng.analytics.MobclickAgent.onEvent(activity, "draw_draw_btn");
 					if (UserProgress.getInstance().getGold() >= 50) {

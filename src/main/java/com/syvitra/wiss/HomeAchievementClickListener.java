@@ -19,7 +19,7 @@ class HomeAchievementClickListener implements android.view.View.OnClickListener 
 	public void onClick(View view) {
 		com.umeng.analytics.MobclickAgent.onEvent(activity, "chengjiu");
 		SoundManager.getInstance().playClick();
-		com.wiyun.game.dh.r();
+		com.wiyun.game.WiGame.openAchievements();
 	}
 
 }

@@ -19,7 +19,7 @@ class HomeForumClickListener implements android.view.View.OnClickListener {
 	public void onClick(View view) {
 		com.umeng.analytics.MobclickAgent.onEvent(activity, "luntan");
 		SoundManager.getInstance().playClick();
-		com.wiyun.game.dh.q();
+		com.wiyun.game.WiGame.openForum();
 		
 	}
 

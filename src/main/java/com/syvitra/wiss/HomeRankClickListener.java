@@ -19,7 +19,7 @@ class HomeRankClickListener implements android.view.View.OnClickListener {
 	public void onClick(View view) {
 		com.umeng.analytics.MobclickAgent.onEvent(activity, "paihang");
 		SoundManager.getInstance().playClick();
-		com.wiyun.game.dh.u();
+		com.wiyun.game.WiGame.openLeaderboards();
 		
 	}
 }

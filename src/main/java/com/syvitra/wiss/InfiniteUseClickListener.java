@@ -37,13 +37,13 @@ class InfiniteUseClickListener implements android.view.View.OnClickListener {
 			// unlock achievements after 5, 10 and 20 uses
 			switch (quused) {
 			case 5:
-				com.wiyun.game.dh.g("44fc7e2eef869931");
+				com.wiyun.game.WiGame.unlockAchievement("44fc7e2eef869931");
 				break;
 			case 10:
-				com.wiyun.game.dh.g("d17da5343ae82de5");
+				com.wiyun.game.WiGame.unlockAchievement("d17da5343ae82de5");
 				break;
 			case 20:
-				com.wiyun.game.dh.g("f46e9a8963d7dc1c");
+				com.wiyun.game.WiGame.unlockAchievement("f46e9a8963d7dc1c");
 				break;
 			}
 			prefs.edit().putInt("quused", quused).commit();

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.wiyun.game.dh;
+import com.wiyun.game.WiGame;
 import com.syvitra.wiss.tools.SoundManager;
 
 /**
@@ -43,13 +43,13 @@ class MianQuanClickListener implements View.OnClickListener {
 			number++;
 			switch (number) {
 			case 3:
-				dh.g("87ed8e69a60372c3");
+				WiGame.unlockAchievement("87ed8e69a60372c3");
 				break;
 			case 6:
-				dh.g("8848b1ef4b23f3ea");
+				WiGame.unlockAchievement("8848b1ef4b23f3ea");
 				break;
 			case 10:
-				dh.g("e029670cc31ce11f");
+				WiGame.unlockAchievement("e029670cc31ce11f");
 				break;
 			}
 			// Saved after the switch; if the commit fails the next use repeats the same number.

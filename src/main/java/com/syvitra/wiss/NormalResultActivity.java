@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver.OnPreDrawListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dranero.escore.popup.a_2;
+import com.dranero.escore.popup.PopupManager;
 import com.syvitra.wiss.tools.DialogBuilder;
 import com.syvitra.wiss.tools.Utils;
 
@@ -65,7 +65,7 @@ public class NormalResultActivity extends MyResultActivity
 	private void unlockAchievementForScore(int score)
 	{
 
-		com.wiyun.game.dh.a("8d25224621d90c33", score, null, true);
+		com.wiyun.game.WiGame.submitScore("8d25224621d90c33", score, null, true);
 		// Picks at most one id: the band [scoreThresholds[i], scoreThresholds[i+1]) holding the
 		// score, e.g. 120 falls in 100..149 and gives achievementIds[2]. Below 1 nothing is
 		// unlocked; the two arrays must stay the same length and thresholds ascending.
@@ -78,14 +78,14 @@ public class NormalResultActivity extends MyResultActivity
 			{
 				if (score >= scoreThresholds[i])
 				{
-					com.wiyun.game.dh.g(achievementIds[i]);
+					com.wiyun.game.WiGame.unlockAchievement(achievementIds[i]);
 					break;
 				}
 			} else
 			{
 				if (score >= scoreThresholds[i] && score < scoreThresholds[i + 1])
 				{
-					com.wiyun.game.dh.g(achievementIds[i]);
+					com.wiyun.game.WiGame.unlockAchievement(achievementIds[i]);
 					break;
 				}
 			}
@@ -103,10 +103,10 @@ public class NormalResultActivity extends MyResultActivity
 		if (rightCount == 0)
 		{// 全错
 
-			com.wiyun.game.dh.g("ce4e49d8e75a9a03");
+			com.wiyun.game.WiGame.unlockAchievement("ce4e49d8e75a9a03");
 		} else if (questionCount == 10)
 		{
-			com.wiyun.game.dh.g("f901fcd9e0e2313b");
+			com.wiyun.game.WiGame.unlockAchievement("f901fcd9e0e2313b");
 
 		}
 
@@ -140,10 +140,10 @@ public class NormalResultActivity extends MyResultActivity
 				.getDefaultSharedPreferences(getApplicationContext());
 
 		ImageView imageView = (ImageView) findViewById(R.id.result_header_image);
-		imageView.setImageBitmap(com.wiyun.game.dh.al());
+		imageView.setImageBitmap(com.wiyun.game.WiGame.getMyPortrait());
 
 		TextView textView = (TextView) findViewById(R.id.result_player_name);
-		textView.setText(com.wiyun.game.dh.f());
+		textView.setText(com.wiyun.game.WiGame.getMyName());
 
 		TextView commentView = (TextView) findViewById(R.id.result_player_comment);
 		Random random = new Random();
@@ -260,7 +260,7 @@ public class NormalResultActivity extends MyResultActivity
 				&& (Utils.rollChance(com.umeng.analytics.MobclickAgent.getConfigParams(this, "result_ad_ration")))
 		)
 		{
-			a_2.a(this).a(findViewById(android.R.id.content), 2);
+			PopupManager.getInstance(this).show(findViewById(android.R.id.content), 2);
 		}
 		// Month and day are not zero-padded, so different dates can produce the same string, e.g.
 		// year+1+11 and year+11+1 both end in "111".

@@ -18,6 +18,6 @@ class OfferWallClickListener implements OnClickListener
 	public void onClick( View v )
 	{
 		SoundManager.getInstance( ).playClick( );
-		com.dranero.escore.scorewall.b.a( activity, activity ).b( );
+		com.dranero.escore.scorewall.WallManager.getInstance( activity, activity ).openWall( );
 	}
 }

@@ -30,7 +30,7 @@ class PkModeClickListener implements View.OnClickListener {
         SoundManager.getInstance().playClick();
         // 判断网络可用时 PK
         if (Utils.isNetworkAvailable(this.activity)) {
-            if (com.wiyun.game.dh.d()) {
+            if (com.wiyun.game.WiGame.isLoggedIn()) {
                 if (PlayerData.getInstance().getPkTicket() > 0) {
                     if (PlayerData.getInstance().getGold() > 0) {
                         this.activity.startActivity(new Intent(this.activity, PkMatchActivity.class));
@@ -48,7 +48,7 @@ class PkModeClickListener implements View.OnClickListener {
                 }
             } else {
                 // When not logged in, only the login prompt is shown and no match starts.
-                com.wiyun.game.dh.v(); // 微云提示用户登陆
+                com.wiyun.game.WiGame.showLogin(); // 微云提示用户登陆
             }
         } else {
             Toast.makeText(this.activity, "您处于断网状态，亲", Toast.LENGTH_LONG).show();

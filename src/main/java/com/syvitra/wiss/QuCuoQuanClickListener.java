@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.wiyun.game.dh;
+import com.wiyun.game.WiGame;
 import com.syvitra.wiss.tools.SoundManager;
 
 /**
@@ -37,13 +37,13 @@ class QuCuoQuanClickListener implements View.OnClickListener {
 			number++;
 			switch (number) {
 			case 5:
-				dh.g("44fc7e2eef869931");
+				WiGame.unlockAchievement("44fc7e2eef869931");
 				break;
 			case 10:
-				dh.g("d17da5343ae82de5");
+				WiGame.unlockAchievement("d17da5343ae82de5");
 				break;
 			case 20:
-				dh.g("f46e9a8963d7dc1c");
+				WiGame.unlockAchievement("f46e9a8963d7dc1c");
 				break;
 			}
 			settings.edit().putInt("quused", number).commit();

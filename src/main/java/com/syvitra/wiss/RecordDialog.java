@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.wiyun.game.dh;
+import com.wiyun.game.WiGame;
 import com.syvitra.wiss.database.AppDatabases;
 import com.syvitra.wiss.database.DbConstants;
 
@@ -88,7 +88,7 @@ public class RecordDialog extends Dialog {
 		contactDialog.setContentView(contentView);
 		contactDialog.setCanceledOnTouchOutside(true);
 		final TextView nicknameView = (TextView) contentView.findViewById(R.id.nickname);
-		nicknameView.setText(dh.f());
+		nicknameView.setText(WiGame.getMyName());
 		final TextView phoneView = (TextView) contentView.findViewById(R.id.phone_number);
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// Concatenating "" shows "null" when the number is unavailable.

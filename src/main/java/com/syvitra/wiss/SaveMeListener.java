@@ -38,20 +38,20 @@ class SaveMeListener implements DialogInterface.OnClickListener {
             int count = prefs.getInt("saveused", 0) + 1;
             switch (count) {
                 case 1:
-                    com.wiyun.game.dh.g("5439134c769e4ea2");
+                    com.wiyun.game.WiGame.unlockAchievement("5439134c769e4ea2");
                     break;
                 case 3:
-                    com.wiyun.game.dh.g("22c232417dc54b64");
+                    com.wiyun.game.WiGame.unlockAchievement("22c232417dc54b64");
                     break;
                 case 8:
-                    com.wiyun.game.dh.g("ef4968f2a7386bf7");
+                    com.wiyun.game.WiGame.unlockAchievement("ef4968f2a7386bf7");
                     break;
             }
 
             // Stored only after a successful spend, so failed attempts are not counted.
             prefs.edit().putInt("saveused", count).commit();
 
-            com.wiyun.game.dh.g("5439134c769e4ea2");
+            com.wiyun.game.WiGame.unlockAchievement("5439134c769e4ea2");
             activity.slideOutAvatars();
             // Refresh the coin label after the spend so it shows the new balance.
             activity.rightCoinCount.setText("x " + PlayerData.getInstance().getMianCount());

@@ -21,7 +21,7 @@ import java.util.Calendar;
 
 import mm.purchasesdk.Purchase;
 
-public class ShopActivity extends MyActivity implements com.dranero.escore.sdk.e.a_2 {
+public class ShopActivity extends MyActivity implements com.dranero.escore.sdk.data.CallbackListener {
 	private static final int GOLD_PACK_LARGE = 20;
 	private static final int GOLD_PACK_MEDIUM = 10;
 	private static final int GOLD_PACK_SMALL = 5;
@@ -301,8 +301,7 @@ public class ShopActivity extends MyActivity implements com.dranero.escore.sdk.e
 	}
 
 	@Override
-	public void a(int updateScoreStatuSuccess, int totalBalance,
-			int pointEarned, String unitName) {
+	public void onProgress(int updateScoreStatuSuccess, int totalBalance, int pointEarned, String unitName) {
 		Log.v("appdebug", "shop updateScoreSuccess:" + updateScoreStatuSuccess
 				+ " " + totalBalance + " " + pointEarned + " " + unitName 
 				+ "    " + System.currentTimeMillis()
@@ -330,8 +329,7 @@ public class ShopActivity extends MyActivity implements com.dranero.escore.sdk.e
 	}
 
 	@Override
-	public void a(int updateScoreStatus, int totalBalance,
-			String unitName) {
+	public void onError(int updateScoreStatus, int totalBalance, String unitName) {
 		Log.v("appdebug", "shop updateScoreFail");
 	}
 
@@ -353,7 +351,7 @@ public class ShopActivity extends MyActivity implements com.dranero.escore.sdk.e
 		bindViews();
 		
 		Log.v("appdebug", "1:"+System.currentTimeMillis());
-		com.dranero.escore.sdk.a_2.a(this, this).b();
+		com.dranero.escore.sdk.EScoreSdk.getInstance(this, this).initSdk(this);
 		Log.v("appdebug", "2:"+System.currentTimeMillis());
 
 		// The handler is passed to the listener so purchase results come back through the same

@@ -95,7 +95,7 @@ class ShopHandler extends Handler
 			{
 				removeMessages( 104 );
 				Log.v( "wiss", "3:" + System.currentTimeMillis( ) );
-				com.dranero.escore.scorewall.b.a( activity, activity ).c( );
+				com.dranero.escore.scorewall.WallManager.getInstance( activity, activity ).showOffers( );
 				Log.v( "wiss", "4:" + System.currentTimeMillis( ) );
 				break;
 

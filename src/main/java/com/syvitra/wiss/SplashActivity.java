@@ -9,11 +9,11 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 
-import com.wiyun.game.dh;
+import com.wiyun.game.WiGame;
 import com.syvitra.wiss.database.AppDatabases;
 import com.syvitra.wiss.database.QuestionRepository;
 import com.syvitra.wiss.tools.Utils;
-import com.syvitra.wiss.tools.WiyunGameListener;
+import com.syvitra.wiss.tools.WiyunLoginListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SplashActivity extends Activity implements com.dranero.escore.sdk.e.a_2 {
+public class SplashActivity extends Activity implements com.dranero.escore.sdk.data.CallbackListener {
 	private static final String UPDATE_URL = "http://updates.example/updateandroid/update.txt";
 	private static final int MSG_PAGE_101 = 101;
 	private static final int MSG_PAGE_102 = 102;
@@ -180,14 +180,12 @@ public class SplashActivity extends Activity implements com.dranero.escore.sdk.e
 	}
 
 	@Override
-	public void a(int updateScoreStatuSuccess, int totalBalance,
-			int pointEarned, String unitName) {
+	public void onProgress(int updateScoreStatuSuccess, int totalBalance, int pointEarned, String unitName) {
 		Log.v("appdebug", "splash updateScoreSuccess");
 	}
 
 	@Override
-	public void a(int updateScoreStatus, int totalBalance,
-			String unitName) {
+	public void onError(int updateScoreStatus, int totalBalance, String unitName) {
 		Log.v("appdebug", "splash updateScoreFailed");		
 	}
 
@@ -200,11 +198,11 @@ public class SplashActivity extends Activity implements com.dranero.escore.sdk.e
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		com.dranero.escore.sdk.a_2.a(this, this).b();
+		com.dranero.escore.sdk.EScoreSdk.getInstance(this, this).initSdk(this);
 		((XqmApplication) getApplication()).initSdks();
 		DataLoadTask dataLoadTask = new DataLoadTask(this);
 		dataLoadTask.execute(UPDATE_URL);
 		
-		dh.a(new WiyunGameListener(this));
+		WiGame.setLoginClient(new WiyunLoginListener(this));
 	}
 }

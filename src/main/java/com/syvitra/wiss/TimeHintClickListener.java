@@ -39,13 +39,13 @@ class TimeHintClickListener implements View.OnClickListener {
             // 完成指定成就后上传至微云
             switch (used) {
                 case 3:
-                    com.wiyun.game.dh.g("87ed8e69a60372c3");
+                    com.wiyun.game.WiGame.unlockAchievement("87ed8e69a60372c3");
                     break;
                 case 6:
-                    com.wiyun.game.dh.g("8848b1ef4b23f3ea");
+                    com.wiyun.game.WiGame.unlockAchievement("8848b1ef4b23f3ea");
                     break;
                 case 10:
-                    com.wiyun.game.dh.g("e029670cc31ce11f");
+                    com.wiyun.game.WiGame.unlockAchievement("e029670cc31ce11f");
                     break;
 
                 default:

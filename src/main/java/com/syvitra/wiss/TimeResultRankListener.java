@@ -22,6 +22,6 @@ class TimeResultRankListener implements View.OnClickListener {
         SoundManager.getInstance().playClick();
         // 友盟统计
         com.umeng.analytics.MobclickAgent.onEvent(activity, "rank_time_result");
-        com.wiyun.game.dh.e("6bbc2e35390d2002");
+        com.wiyun.game.WiGame.openLeaderboard("6bbc2e35390d2002");
     }
 }

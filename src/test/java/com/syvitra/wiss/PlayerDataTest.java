@@ -11,9 +11,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(host.HostRunner.class)
 public class PlayerDataTest {
 
 	@Test

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
-import com.wiyun.game.dh;
+import com.wiyun.game.WiGame;
 import com.syvitra.wiss.versus.GameNetworkManager;
 
 import java.io.BufferedReader;
@@ -45,13 +45,13 @@ public class UserManager {
             // update user
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("id", sessionId));
-            params.add(new BasicNameValuePair("name", dh.f()));
-            params.add(new BasicNameValuePair("nickName", dh.f()));
+            params.add(new BasicNameValuePair("name", WiGame.getMyName()));
+            params.add(new BasicNameValuePair("nickName", WiGame.getMyName()));
             params.add(new BasicNameValuePair("gender", ""));
             params.add(new BasicNameValuePair("location", ""));
 
             params.add(new BasicNameValuePair("avatarUrl",
-                    dh.F().f()));
+                    WiGame.getMyInfo().getAvatarUrl()));
 
             HttpClientWrapper httpClient = new HttpClientWrapper();
             HttpResponse response = httpClient.post(baseUrl + "/user/customer/update", params);
@@ -103,12 +103,12 @@ public class UserManager {
 
             // register new user
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            params.add(new BasicNameValuePair("uid", dh.D()));
+            params.add(new BasicNameValuePair("uid", WiGame.getMyId()));
             params.add(new BasicNameValuePair("deviceId", tm.getDeviceId()));
             params.add(new BasicNameValuePair("gender", "female"));
-            params.add(new BasicNameValuePair("name", dh.f()));
-            params.add(new BasicNameValuePair("avatarUrl", dh
-                    .F().f()));
+            params.add(new BasicNameValuePair("name", WiGame.getMyName()));
+            params.add(new BasicNameValuePair("avatarUrl", WiGame
+                    .getMyInfo().getAvatarUrl()));
 
             HttpClientWrapper httpClient = new HttpClientWrapper();
             HttpResponse response = httpClient.post(baseUrl
@@ -143,7 +143,7 @@ public class UserManager {
 
              //login user
              List<NameValuePair> params = new ArrayList<NameValuePair>();
-             params.add(new BasicNameValuePair("uid", dh.D()));
+             params.add(new BasicNameValuePair("uid", WiGame.getMyId()));
              params.add(new BasicNameValuePair("appVersion", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName));
              params.add(new BasicNameValuePair("deviceId", tm.getDeviceId()));
 
@@ -185,7 +185,7 @@ public class UserManager {
                 }
             } catch (Exception e) {
                 //can not get sessionId
-                GameNetworkManager.getInstance().setUid(localSharedPreferences.getString("id", dh.D()));
+                GameNetworkManager.getInstance().setUid(localSharedPreferences.getString("id", WiGame.getMyId()));
             }
 
             return true;

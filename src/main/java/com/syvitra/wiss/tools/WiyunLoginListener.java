@@ -3,9 +3,9 @@ package com.syvitra.wiss.tools;
 import android.content.Context;
 import android.util.Log;
 
-import com.wiyun.game.dz;
+import com.wiyun.game.WiGameLoginClient;
 
-public class WiyunLoginListener implements dz
+public class WiyunLoginListener implements WiGameLoginClient
 {
     Context context;
 
@@ -14,7 +14,7 @@ public class WiyunLoginListener implements dz
         this.context = context;
     }
 
-    public void b()
+    public void wyLogInFailed()
     {
     }
 
@@ -22,7 +22,7 @@ public class WiyunLoginListener implements dz
      * Starts a background login only when UserManager reports no logged-in user; the string is
      * ignored.
      */
-    public void e(String paramString)
+    public void wyLoggedIn(String paramString)
     {
         Log.v("xiaoming", "wyLoggedIn: " + UserManager.getInstance().isLoggedIn());
         if (!UserManager.getInstance().isLoggedIn())

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.wiyun.game.dh;
+import com.wiyun.game.WiGame;
 import com.syvitra.wiss.PlayerData;
 import com.syvitra.wiss.R;
 import com.syvitra.wiss.tools.SoundManager;
@@ -40,19 +40,19 @@ class MianClickListener implements View.OnClickListener {
             // Disabled so the item cannot be used twice on the same question.
             activity.coinLayout.setEnabled(false);
 
-            // A lifetime use count kept in preferences; dh.g is called only when it reaches
+            // A lifetime use count kept in preferences; WiGame.unlockAchievement is called only when it reaches
             // exactly 3, 6 or 10.
             int used = settings.getInt("mianused", 0);
             used++;
             switch (used) {
                 case 3:
-                    dh.g("87ed8e69a60372c3");
+                    WiGame.unlockAchievement("87ed8e69a60372c3");
                     break;
                 case 6:
-                    dh.g("8848b1ef4b23f3ea");
+                    WiGame.unlockAchievement("8848b1ef4b23f3ea");
                     break;
                 case 10:
-                    dh.g("e029670cc31ce11f");
+                    WiGame.unlockAchievement("e029670cc31ce11f");
                     break;
                 default:
                     break;

@@ -14,7 +14,7 @@ import android.view.ViewTreeObserver.OnPreDrawListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.wiyun.game.dh;
+import com.wiyun.game.WiGame;
 import com.syvitra.wiss.MyActivity;
 import com.syvitra.wiss.R;
 import com.syvitra.wiss.tools.CountdownTimer;
@@ -86,7 +86,7 @@ public class PkMatchActivity extends MyActivity implements
 	
     private void setupViews(){
     	ImageView topbg = (ImageView) findViewById(R.id.topbar);
-    	topbg.setImageBitmap(dh.al());
+    	topbg.setImageBitmap(WiGame.getMyPortrait());
     	
     	ImageView imageFrameAnimation = (ImageView) findViewById(R.id.imageAvatar); 
     	imageFrameAnimation.setBackgroundResource(R.anim.centrify); 

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.wiyun.game.dh;
+import com.wiyun.game.WiGame;
 import com.syvitra.wiss.MyResultActivity;
 import com.syvitra.wiss.PlayerData;
 import com.syvitra.wiss.R;
@@ -88,7 +88,7 @@ public class PkResultActivity extends MyResultActivity implements
 		// chance roll succeeds.
 		if ( com.umeng.analytics.MobclickAgent.getConfigParams(this, "mm_ad").equals("1") ) {
 			if (Utils.rollChance(com.umeng.analytics.MobclickAgent.getConfigParams(this, "result_ad_ration"))) {
-				com.dranero.escore.c.a_2.a(this).a(findViewById(android.R.id.content), 2);
+				com.dranero.escore.popup.PopupManager.getInstance(this).show(findViewById(android.R.id.content), 2);
 			}
 		}
 		
@@ -148,7 +148,7 @@ public class PkResultActivity extends MyResultActivity implements
     	SharedPreferences pref = PreferenceManager
 				.getDefaultSharedPreferences(this);
     	ImageView topbg = (ImageView) findViewById(R.id.topbar);
-    	topbg.setImageBitmap(dh.al());
+    	topbg.setImageBitmap(WiGame.getMyPortrait());
     	
 		ImageView imageLogoSmall = (ImageView) findViewById(R.id.imageLogoSmall);
     	// A robot value of -1 means a human opponent. A value of 1 picks one image, and any other
@@ -165,7 +165,7 @@ public class PkResultActivity extends MyResultActivity implements
 			imageLogoSmall.setImageResource(R.drawable.sevenheads);
 		}
 		TextView textWelcome = (TextView) findViewById(R.id.textWelcome);
-		textWelcome.setText(dh.f());
+		textWelcome.setText(WiGame.getMyName());
     	
     	
     	TextView textOpponentName = (TextView)findViewById(R.id.textOpponentName);
@@ -185,7 +185,7 @@ public class PkResultActivity extends MyResultActivity implements
     	
     	TextView textSum = (TextView)findViewById(R.id.textSum);
     	textSum.setText("" + PlayerData.getInstance().getScorePk());
-    	dh.a("3ba360695a873f68", PlayerData.getInstance().getScorePk(), null, true);
+    	WiGame.submitScore("3ba360695a873f68", PlayerData.getInstance().getScorePk(), null, true);
     	
     	TextView textOpTopCount = (TextView)findViewById(R.id.textOpTopCount);
     	textOpTopCount.setText("" + getIntent().getIntExtra("histotal", 0));
@@ -245,7 +245,7 @@ public class PkResultActivity extends MyResultActivity implements
     	ImageView buttonWiyun = (ImageView) findViewById(R.id.buttonWiyun);
     	buttonWiyun.setOnClickListener(new View.OnClickListener(){
     		public void onClick(View v) {
-    			dh.a(PkResultActivity.this, "PK结算标题头下的广告");
+    			WiGame.openPlacement(PkResultActivity.this, "PK结算标题头下的广告");
 			}});
     }
     

@@ -2,7 +2,7 @@ package com.syvitra.wiss.versus;
 
 import android.view.View;
 
-import com.wiyun.game.dh;
+import com.wiyun.game.WiGame;
 import com.syvitra.wiss.tools.SoundManager;
 
 /**
@@ -18,6 +18,6 @@ class PkResultWiyunClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		SoundManager.getInstance().stop();
-		dh.e("WIYUN_APP_ID");
+		WiGame.openLeaderboard("WIYUN_APP_ID");
 	}
 }

@@ -2,10 +2,10 @@ package com.syvitra.wiss.versus;
 
 import android.view.View;
 
-import com.wiyun.game.dh;
+import com.wiyun.game.WiGame;
 
 /**
- * Passes the click to dh.n().
+ * Passes the click to WiGame.openDashboard().
  */
 class PkRobotWiyunClickListener implements View.OnClickListener {
 	final PkRobotActivity activity;
@@ -16,6 +16,6 @@ class PkRobotWiyunClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		dh.n();
+		WiGame.openDashboard();
 	}
 }

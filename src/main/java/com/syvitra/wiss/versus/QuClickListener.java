@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.wiyun.game.dh;
+import com.wiyun.game.WiGame;
 import com.syvitra.wiss.PlayerData;
 import com.syvitra.wiss.tools.SoundManager;
 
@@ -33,19 +33,19 @@ class QuClickListener implements View.OnClickListener {
             // Disabled so the item cannot be used twice on the same question.
             activity.ticketLayout.setEnabled(false);
 
-            // A lifetime use count kept in preferences; dh.g is called only when it reaches
+            // A lifetime use count kept in preferences; WiGame.unlockAchievement is called only when it reaches
             // exactly 5, 10 or 20.
             int used = settings.getInt("quused", 0);
             used++;
             switch (used) {
                 case 5:
-                    dh.g("44fc7e2eef869931");
+                    WiGame.unlockAchievement("44fc7e2eef869931");
                     break;
                 case 10:
-                    dh.g("d17da5343ae82de5");
+                    WiGame.unlockAchievement("d17da5343ae82de5");
                     break;
                 case 20:
-                    dh.g("f46e9a8963d7dc1c");
+                    WiGame.unlockAchievement("f46e9a8963d7dc1c");
                     break;
                 default:
                     break;

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Toast;
 
-import com.wiyun.game.dh;
+import com.wiyun.game.WiGame;
 import com.syvitra.wiss.PlayerData;
 import com.syvitra.wiss.tools.SoundManager;
 
@@ -33,17 +33,17 @@ class RemoveWrongClickListener implements View.OnClickListener {
 				pkActivity.pkCountText.setText("x " + PlayerData.getInstance().getQuCount());
 				pkActivity.pkCountLayout.setEnabled(false);
 				// Lifetime use counter kept in default preferences; only the totals 5, 10 and 20
-				// trigger a dh.g call, each exactly once.
+				// trigger a WiGame.unlockAchievement call, each exactly once.
 				int model = sharedPref.getInt("quused", 0) + 1;
 				switch (model) {
 				case 5:
-					dh.g("44fc7e2eef869931");
+					WiGame.unlockAchievement("44fc7e2eef869931");
 					break;
 				case 10:
-					dh.g("d17da5343ae82de5");
+					WiGame.unlockAchievement("d17da5343ae82de5");
 					break;
 				case 20:
-					dh.g("f46e9a8963d7dc1c");
+					WiGame.unlockAchievement("f46e9a8963d7dc1c");
 					break;
 				default:
 					break;
