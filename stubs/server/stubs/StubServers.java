@@ -32,7 +32,7 @@ import javax.net.ssl.SSLContext;
 
 public final class StubServers {
 
-	private static final Map<String, HttpHandler> hosts = new ConcurrentHashMap<>();
+	private static final Map<String, HttpHandler> routes = new ConcurrentHashMap<>();
 
 	private StubServers() {
 	}
@@ -43,6 +43,7 @@ public final class StubServers {
 			return;
 		}
 		InetAddress address = InetAddress.getByName("www.quizserver.example");
+		// each area's routes
 
 		HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
@@ -55,14 +56,27 @@ public final class StubServers {
 		System.setProperty("stubs.started", address.getHostAddress());
 	}
 
-	/** Serves the given host (name without port) with the handler. */
-	public static void route(String host, HttpHandler handler) {
-		hosts.put(host, handler);
+	/**
+	 * Serves a host (name without port), or a path under it ("host/path"), with the handler; the
+	 * longest route that a request starts with takes it.
+	 */
+	public static void route(String hostAndPath, HttpHandler handler) {
+		routes.put(hostAndPath, handler);
 	}
 
 	private static void dispatch(HttpExchange exchange) throws IOException {
 		String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
-		HttpHandler handler = hosts.get(host);
+		String target = host + exchange.getRequestURI().getPath();
+		HttpHandler handler = null;
+		int length = -1;
+		for (Map.Entry<String, HttpHandler> route : routes.entrySet()) {
+			if ((target.equals(route.getKey()) || target.startsWith(route.getKey())
+					&& (route.getKey().indexOf('/') > 0 || target.charAt(route.getKey().length()) == '/'))
+					&& route.getKey().length() > length) {
+				handler = route.getValue();
+				length = route.getKey().length();
+			}
+		}
 		try {
 			if (handler == null) {
 				send(exchange, 404, "text/plain", "no stand-in for " + host);
