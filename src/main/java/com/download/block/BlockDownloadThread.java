@@ -79,7 +79,7 @@ public class BlockDownloadThread extends Thread implements DownloadListener {
 				if(task.tempFile.length() < task.downloadInfo.totalBytes && isTaskComplete){
 					Logger2.error(EngineConstants.logTag, "initBlockInfo,length is lower than TotalBytes,fileName:" + task.downloadInfo.fileName);
 					//整个文件无法下载完整了，删除掉临时文件并重新开始下载
-					if(task.isM2P(blockIndex)){
+					if(task.activateBlock(blockIndex)){
 						FileUtils.deleteFile(task.tempFile.getAbsolutePath());
 						task.blockList.clear();
 						// The block list is reset to one block covering the whole file with status
@@ -152,7 +152,7 @@ public class BlockDownloadThread extends Thread implements DownloadListener {
 			}
 			if(!task.isMp2sp && task.urls != null && task.urls.length >= 2 && !TextUtils.isEmpty(task.urls[0])){
 				Logger2.debug(EngineConstants.logTag, "use  p2sp address to download all tasks");
-				if(task.isM2P(blockIndex)){
+				if(task.activateBlock(blockIndex)){
 					try {
 						Logger2.debug(EngineConstants.logTag, "begin to redownload, use  p2sp url:" + task.downloadInfo.downloadUrl);
 						task.isMp2sp = true;
@@ -264,7 +264,7 @@ public class BlockDownloadThread extends Thread implements DownloadListener {
 					blockInfo[0] = 0;
 					blockInfo[3] = 0;
 					blockInfo[1] = task.downloadInfo.totalBytes - 1;
-					if(!task.isM2P(blockIndex)){
+					if(!task.activateBlock(blockIndex)){
 						stopDownload();
 						return;
 					}else{
@@ -302,7 +302,7 @@ public class BlockDownloadThread extends Thread implements DownloadListener {
 							//写数据
 							int length = fileInfo.writeAt(data, 0, len, blockInfo[3] + blockInfo[0]);
 						    if(length!=-1){
-						    	task.downloadInfo.speedBytes += length;//已下载速度计算
+						    	task.downloadInfo.downloadedInGap += length;//已下载速度计算
 					    		//更新该线程块的下载情况供初始化当前任务时判别任务是否完成
 								blockInfo[3] += length;
 								long downloadedBytes = task.getDownloadedBytes();
@@ -425,7 +425,7 @@ public class BlockDownloadThread extends Thread implements DownloadListener {
 						return;
 					}else{
 						Logger2.error(EngineConstants.logTag,"download complete,length is lower than TotalBytes,fileName:"+task.downloadInfo.fileName + " length:" + task.tempFile.length() + " mTotalBytes:"+task.downloadInfo.totalBytes);
-						if(task.isM2P(blockIndex)){
+						if(task.activateBlock(blockIndex)){
 							FileUtils.deleteFile(task.tempFile.getAbsolutePath());
 							task.blockList.clear();
 							task.blockList.add(new long[]{ 0, task.downloadInfo.totalBytes - 1 , 0, 0});

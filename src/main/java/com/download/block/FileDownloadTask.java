@@ -38,7 +38,7 @@ public class FileDownloadTask extends DownloadTask
 	 * non-negative index after that wins, stops every other thread and gets true, and any later
 	 * call gets false while startedIndex stays set.
 	 */
-	private synchronized boolean activateBlock(int index) 
+	synchronized boolean activateBlock(int index) 
 	{ 
 		boolean success = false; 
 		if (index < 0) 
@@ -410,7 +410,7 @@ public class FileDownloadTask extends DownloadTask
 	{
 		try
 		{
-			Logger2.debug(EngineConstants.logTag,"Stop task:"+downloadInfo.name+",id:"+downloadInfo.id);
+			Logger2.debug(EngineConstants.logTag,"Stop task:"+downloadInfo.name+",id:"+downloadInfo.downloadId);
 			// Set before the store is closed and the threads are stopped, and stopTime keeps the
 			// first stop time if onCancel runs twice.
 			finished = true;

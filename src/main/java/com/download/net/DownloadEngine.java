@@ -59,7 +59,7 @@ public class DownloadEngine {
 	 */
 	private void applyConfig(EngineConfig engineConfigInfo) {
 		if (engineConfigInfo == null) {
-			Logger2.e(logTag, "Wrong parameters to engine!");
+			Logger2.error(logTag, "Wrong parameters to engine!");
 			throw sneakyThrow(new Exception());
 		}
 		logDirectory = engineConfigInfo.getLogPath();
@@ -90,7 +90,7 @@ public class DownloadEngine {
 				continue;
 			}
 			try {
-				Logger2.e(logTag, "restart task,name:"
+				Logger2.error(logTag, "restart task,name:"
 						+ ((DownloadTask) this.downloadingList.get(i)).downloadInfo.name
 						+ ",id:"
 						+ ((DownloadTask) this.downloadingList.get(i)).downloadInfo.downloadId);
@@ -108,7 +108,7 @@ public class DownloadEngine {
 				i--;
 			} catch (Exception e) {
 				e.printStackTrace();
-				Logger2.e(logTag, "Failed to restart task,name:"
+				Logger2.error(logTag, "Failed to restart task,name:"
 						+ ((DownloadTask) this.downloadingList.get(i)).downloadInfo.name
 						+ ",id:"
 						+ ((DownloadTask) this.downloadingList.get(i)).downloadInfo.downloadId);
@@ -140,7 +140,7 @@ public class DownloadEngine {
 			// is taken at once.
 			if (currentDownloadSpeedRecord.rate < ((DownloadTask) this.downloadingList
 					.get(i)).progress) {
-				Logger2.d(logTag, "modify modify rate,the real rate is:"
+				Logger2.debug(logTag, "modify modify rate,the real rate is:"
 						+ currentDownloadSpeedRecord.rate);
 				double modifyRate = ((DownloadTask) this.downloadingList.get(i)).progress
 						- currentDownloadSpeedRecord.rate;
@@ -159,7 +159,7 @@ public class DownloadEngine {
 				// The percentage is capped just below 1.0 while the task is still downloading.
 				if (currentDownloadSpeedRecord.percentage >= 0.99990000000000001D) {
 					currentDownloadSpeedRecord.percentage = 0.99990000000000001D;
-					Logger2.e(logTag,
+					Logger2.error(logTag,
 							"the Percentage is more than 100%,check the error!!");
 				}
 			}
@@ -182,7 +182,7 @@ public class DownloadEngine {
 	 */
 	public synchronized void pauseTask(DownloadInfo downloadInfo) {
 		try {
-			Logger2.d(logTag, "try to pause the downloadTask in engine.url:"
+			Logger2.debug(logTag, "try to pause the downloadTask in engine.url:"
 					+ downloadInfo.url);
 			boolean successful = false;
 			// A queued task that is cancelled here has not used a running slot, so the counter is
@@ -193,7 +193,7 @@ public class DownloadEngine {
 					if (downloadInfo.url
 							.equals(((DownloadTask) this.downloadTaskQueue
 									.get(i)).downloadInfo.url)) {
-						Logger2.d(logTag,
+						Logger2.debug(logTag,
 								"Find the downloadTask that intent to pause in 'downloadTaskQueue'.");
 						DownloadTask downloadTask = (DownloadTask) this.downloadTaskQueue
 								.get(i);
@@ -214,7 +214,7 @@ public class DownloadEngine {
 							|| (((DownloadTask) this.downloadingList.get(j)).downloadInfo.state == 2)) {
 						continue;
 					}
-					Logger2.d(logTag,
+					Logger2.debug(logTag,
 							"Find the downloadTask that intent to pause in 'downloadingList'.");
 					((DownloadTask) this.downloadingList.get(j)).onCancel();
 					((DownloadTask) this.downloadingList.get(j)).downloadInfo.state = 3;
@@ -223,13 +223,13 @@ public class DownloadEngine {
 			}
 
 			if (!successful && !pausedRunning) {
-				Logger2.e(logTag, "Failed to pause downloadTask,url"
+				Logger2.error(logTag, "Failed to pause downloadTask,url"
 						+ downloadInfo.url);
 				throw new Exception("can't find itin engine");
 			}
 			// only a task taken from the downloading list frees a running slot
 			if (pausedRunning) {
-				Logger2.d(logTag,
+				Logger2.debug(logTag,
 						"engine try to synchronize the maxDownloadTaskLock-lock to add task22.");
 				// The running count is clamped at 0, and waiting threads are woken so that a
 				// queued task can take the freed slot.
@@ -239,7 +239,7 @@ public class DownloadEngine {
 						this.runningTaskNumber = 0;
 					}
 					this.maxDownloadTaskLock.notifyAll();
-					Logger2.d(
+					Logger2.debug(
 							logTag,
 							"Notify the thread in maxDownloadTaskLoack!currentRunningTaskNumber2--:"
 									+ this.runningTaskNumber);
@@ -247,9 +247,9 @@ public class DownloadEngine {
 			}
 			// The stop time is what restartTimedOutTasks measures the restart wait from.
 			downloadInfo.stopTime = System.currentTimeMillis();
-			Logger2.d(logTag, "Successful to pause the downloadTask in engine.");
+			Logger2.debug(logTag, "Successful to pause the downloadTask in engine.");
 		} catch (Exception e) {
-			Logger2.e(logTag, "Failed to pause downloadTask,e:" + e.toString());
+			Logger2.error(logTag, "Failed to pause downloadTask,e:" + e.toString());
 			e.printStackTrace();
 			throw sneakyThrow(new Exception());
 		}
@@ -262,11 +262,11 @@ public class DownloadEngine {
 	 */
 	public void addDownloadTask2(DownloadInfo downloadInfo, int position) {
 		if (downloadInfo == null) {
-			Logger2.e(logTag,
+			Logger2.error(logTag,
 					"the parameter in method addDownloadTask(DownloadInfo downloadInfo) can't be null!");
 			throw sneakyThrow(new Exception());
 		}
-		Logger2.d(logTag, "new task is added to engine,downloadInfo:"
+		Logger2.debug(logTag, "new task is added to engine,downloadInfo:"
 				+ downloadInfo);
 
 		try {
@@ -278,7 +278,7 @@ public class DownloadEngine {
 									.get(i)).downloadInfo.url))
 							|| (!downloadInfo.isNewTask))
 						continue;
-					Logger2.e(
+					Logger2.error(
 							logTag,
 							"Find the downloadTask already  in 'downloadTaskQueue'.Cancel to add the task!");
 					return;
@@ -286,7 +286,7 @@ public class DownloadEngine {
 
 			}
 		} catch (Exception e) {
-			Logger2.e(logTag,
+			Logger2.error(logTag,
 					"Exception,when check if the task in downloadTaskQueue-list.");
 			e.printStackTrace();
 		}
@@ -298,7 +298,7 @@ public class DownloadEngine {
 					if ((downloadInfo.url
 							.equals(((DownloadTask) this.downloadingList.get(i)).downloadInfo.url))
 							&& (((DownloadTask) this.downloadingList.get(i)).downloadInfo.state == 5)) {
-						Logger2.e(
+						Logger2.error(
 								logTag,
 								"Find the downloadTask already in 'downloadingList'.Cancel to add the task!");
 						return;
@@ -306,7 +306,7 @@ public class DownloadEngine {
 				}
 			}
 		} catch (Exception e) {
-			Logger2.e(logTag,
+			Logger2.error(logTag,
 					"Exception,when check if the task in downloading-list.");
 			e.printStackTrace();
 		}
@@ -324,13 +324,13 @@ public class DownloadEngine {
 					URL url = new URL(downloadInfo.url);
 					downloadInfo.fileName = ("noNameFile" + url.getHost());
 				}
-				Logger2.e(
+				Logger2.error(
 						logTag,
 						"The download file name is null,fetch the filename from url:"
 								+ downloadInfo.fileName);
 			}
 		} catch (Exception e) {
-			Logger2.e(
+			Logger2.error(
 					logTag,
 					"Filed to fetch the file name of the task,cancle to download,e:"
 							+ e.toString());
@@ -343,12 +343,12 @@ public class DownloadEngine {
 		downloadInfo.state = 6;
 		DownloadTask task = new FileDownloadTask(downloadInfo);
 		try {
-			Logger2.d(
+			Logger2.debug(
 					logTag,
 					downloadInfo.fileName
 							+ " try to synchronize the downloadTaskQueue-lock to add task.");
 			synchronized (this.downloadTaskQueue) {
-				Logger2.d(
+				Logger2.debug(
 						logTag,
 						downloadInfo.fileName
 								+ " successful to synchronize the downloadTaskQueue-lock to add task.");
@@ -360,14 +360,14 @@ public class DownloadEngine {
 						this.downloadTaskQueue.add(task);
 					}
 				} else
-					Logger2.e(logTag, downloadInfo.fileName + " has been paused");
+					Logger2.error(logTag, downloadInfo.fileName + " has been paused");
 				// Wakes QueueThread if it is waiting on an empty queue.
 				this.downloadTaskQueue.notifyAll();
-				Logger2.d(logTag, "Successful to add a new HttpdownLoadTask for "
+				Logger2.debug(logTag, "Successful to add a new HttpdownLoadTask for "
 						+ downloadInfo.fileName);
 			}
 		} catch (Exception e) {
-			Logger2.e(logTag,
+			Logger2.error(logTag,
 					"Excpetion when add new downloadTask into downloadTaskQueque,e:"
 							+ e.toString());
 			e.printStackTrace();
@@ -428,7 +428,7 @@ public class DownloadEngine {
 		appArgs.put("ua", Build.MODEL);
 		appArgs.put("resolution", screenResolution);
 		EngineConstants.appArgs = appArgs;
-		Logger2.d(logTag, "appArgs:" + appArgs.toString());
+		Logger2.debug(logTag, "appArgs:" + appArgs.toString());
 
 		new EngineInitThread(this).start();
 		startThreads();
@@ -440,7 +440,7 @@ public class DownloadEngine {
 	 */
 	public void download(String url, String targetPath, String fileName) {
 		if ((url == null) || (targetPath == null)) {
-			Logger2.e(logTag,
+			Logger2.error(logTag,
 					"Wrong parameters ,can't execute the download task,url:"
 							+ url + ",targetPath:" + targetPath + ",fileName:"
 							+ fileName);
@@ -455,7 +455,7 @@ public class DownloadEngine {
 			info.fileName = info.url.substring(info.url.lastIndexOf("/") + 1,
 					info.url.length());
 		}
-		Logger2.d(logTag, "Perpare to download only by url,ur:" + info.url
+		Logger2.debug(logTag, "Perpare to download only by url,ur:" + info.url
 				+ ",path:" + info.destination + ",fileName:" + info.fileName);
 		addDownloadTask2(info, APPEND_INDEX);
 	}
@@ -469,7 +469,7 @@ public class DownloadEngine {
 	}
 
 	public void notifyEngine() {
-		Logger2.d(logTag, "notify Engine,current max task number is:"
+		Logger2.debug(logTag, "notify Engine,current max task number is:"
 				+ maxConcurrentTasks);
 		synchronized (this.maxDownloadTaskLock) {
 			this.maxDownloadTaskLock.notifyAll();
@@ -481,13 +481,13 @@ public class DownloadEngine {
 	 * ignored, and the file and its ".cfg" companion are deleted anyway.
 	 */
 	public synchronized void deleteTask(DownloadInfo downInfo) {
-		Logger2.d(logTag, "try to delte the downloadTask in engine.");
+		Logger2.debug(logTag, "try to delte the downloadTask in engine.");
 		try {
 			downInfo.state = 3;
 			pauseTask(downInfo);
 
 		} catch (Exception e) {
-			Logger2.e(logTag, "The downloadTask maybe has been paused before.");
+			Logger2.error(logTag, "The downloadTask maybe has been paused before.");
 			e.printStackTrace();
 		}
 		try {
@@ -495,7 +495,7 @@ public class DownloadEngine {
 			FileUtils.deleteFile(downInfo.destination + downInfo.fileName
 					+ ".cfg");
 		} catch (Exception e) {
-			Logger2.e(logTag, "Failed to delete downloadTask,e:" + e.toString());
+			Logger2.error(logTag, "Failed to delete downloadTask,e:" + e.toString());
 			e.printStackTrace();
 		}
 	}
@@ -507,7 +507,7 @@ public class DownloadEngine {
 	public void stop() {
 
 		try {
-			Logger2.d(logTag, "begin to stop engine...");
+			Logger2.debug(logTag, "begin to stop engine...");
 			running = false;
 			List<DownloadInfo> tmp = new ArrayList<DownloadInfo>();
 			for (int i = 0; i < downloadTaskQueue.size(); i++) {
@@ -531,9 +531,9 @@ public class DownloadEngine {
 			}
 			downloadStore.saveTasks(tmp);
 			instance = null;
-			Logger2.d(logTag, "successful to stop engine...");
+			Logger2.debug(logTag, "successful to stop engine...");
 		} catch (Exception e) {
-			Logger2.e(logTag, "failed to stop engine.e:" + e.toString());
+			Logger2.error(logTag, "failed to stop engine.e:" + e.toString());
 			e.printStackTrace();
 		}
 
@@ -544,25 +544,25 @@ public class DownloadEngine {
 	 * wakes QueueThread.
 	 */
 	public void onTaskFinished() {
-		Logger2.d(logTag,
+		Logger2.debug(logTag,
 				"engine try to synchronize the maxDownloadTaskLock-lock.");
 		try {
 			synchronized (this.maxDownloadTaskLock) {
-				Logger2.d(logTag,
+				Logger2.debug(logTag,
 						"engine successful to synchronize the maxDownloadTaskLock-lock.");
 				this.runningTaskNumber -= 1;
 				if (this.runningTaskNumber < 0) {
 					this.runningTaskNumber = 0;
 				}
 				this.maxDownloadTaskLock.notifyAll();
-				Logger2.d(
+				Logger2.debug(
 						logTag,
 						"Notify the thread in maxDownloadTaskLoack!currentRunningTaskNumber--:"
 								+ this.runningTaskNumber);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger2.e(logTag,
+			Logger2.error(logTag,
 					"Error,when notify engine task finish,e:" + e.toString());
 		}
 

@@ -18,7 +18,7 @@ class EngineInitThread extends Thread
 			P2spClient.registDevice();
 		}catch(Exception e){
 			e.printStackTrace();
-			Logger2.e(logTag, "init engine error:"+e.toString());
+			Logger2.error(logTag, "init engine error:"+e.toString());
 		}
   	}
 }

@@ -326,9 +326,9 @@ public class HttpUtils {
 				if (entity != null) {
 					// getContentLength gives -1 when the length is unknown, and that value is
 					// passed on unchanged.
-					as.onContentInfo(entity.getContentLength(), acceptRanges);
+					as.onFileSize(entity.getContentLength(), acceptRanges);
 				} else {
-					as.onContentInfo(0l, acceptRanges);
+					as.onFileSize(0l, acceptRanges);
 					Logger2.error(EngineConstants.logTag,
 							"The content from server size is 0");
 				}

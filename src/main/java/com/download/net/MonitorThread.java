@@ -11,7 +11,7 @@ class MonitorThread extends Thread
   	final DownloadEngine engine ;
   	public void run()
   	{
-          Logger2.d(logTag, "monitorThread has been started...");
+          Logger2.debug(logTag, "monitorThread has been started...");
           int checkP2spCounts = 0;
           // Each loop waits while no task is downloading. It then updates rates every tick and
           // restarts timed-out tasks every fifth tick.
@@ -22,7 +22,7 @@ class MonitorThread extends Thread
             	{
             		if (engine.downloadingList.size() <= 0)
             		{
-            			Logger2.d(logTag, "There is no task in monitorThread ,wait...");
+            			Logger2.debug(logTag, "There is no task in monitorThread ,wait...");
             			engine.downloadingList.wait();
             		}
             	}
@@ -43,7 +43,7 @@ class MonitorThread extends Thread
             	}
             }
             catch (Exception e){
-                Logger2.e(logTag, "Excpetion in monitorThread,e:" + e.toString());
+                Logger2.error(logTag, "Excpetion in monitorThread,e:" + e.toString());
                 e.printStackTrace();
             }
   	}

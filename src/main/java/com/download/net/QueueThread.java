@@ -13,25 +13,25 @@ class QueueThread extends Thread
   	final DownloadEngine engine;
   	public void run()
   	{
-  		Logger2.d(logTag, "quequeExcuteThread has been started...");
+  		Logger2.debug(logTag, "quequeExcuteThread has been started...");
         // Moves queued tasks into running threads, keeping the count of running tasks within
         // maxConcurrentTasks.
         while (engine.running) {
         	try{
-              	Logger2.d(EngineConstants.logTag, "engine try to synchronize the downloadTaskQueue-lock to add task.");
+              	Logger2.debug(EngineConstants.logTag, "engine try to synchronize the downloadTaskQueue-lock to add task.");
               	DownloadTask task ;
               	synchronized(engine.downloadTaskQueue){
               		// After waking, the loop carries on even if the queue is still empty. The
               		// resulting remove(0) exception is caught, and the loop starts again.
               		if (engine.downloadTaskQueue.size() <= 0)
               		{
-              			Logger2.d(logTag, "There is no task in downloadTaskQueque ,wait...");
+              			Logger2.debug(logTag, "There is no task in downloadTaskQueque ,wait...");
               			engine.downloadTaskQueue.wait();
               		}
-              		Logger2.d(logTag, "new task in downloadTaskQueque,prepare to excute the task...");
+              		Logger2.debug(logTag, "new task in downloadTaskQueque,prepare to excute the task...");
               		if (engine.runningTaskNumber >= EngineConstants.maxConcurrentTasks)
                 	{
-                		Logger2.d(logTag, "The running task number is reach the max runningTaskNumber,wait until prevenient task finish...");
+                		Logger2.debug(logTag, "The running task number is reach the max runningTaskNumber,wait until prevenient task finish...");
                 		synchronized(engine.maxDownloadTaskLock){
                 			// The wait on maxDownloadTaskLock happens while the queue lock is
                 			// still held, so adding a task blocks until a slot frees up. The
@@ -43,13 +43,13 @@ class QueueThread extends Thread
 
                 	engine.runningTaskNumber += 1;
                 	task = (DownloadTask)engine.downloadTaskQueue.remove(0);
-                	Logger2.d(logTag, "currentRunningTaskNumber++:" + engine.runningTaskNumber);
+                	Logger2.debug(logTag, "currentRunningTaskNumber++:" + engine.runningTaskNumber);
                 	new TaskThread(this, task).start();
                 	task.downloadInfo.state = 5;
-                	Logger2.d(logTag, "engine try to synchronize the downloadingList-lock to add task.");
+                	Logger2.debug(logTag, "engine try to synchronize the downloadingList-lock to add task.");
                 	synchronized (engine.downloadingList)
                 	{
-				    	Logger2.d(logTag, "engine successful to synchronize the downloadingList-lock.");
+				    	Logger2.debug(logTag, "engine successful to synchronize the downloadingList-lock.");
 				    
 						// if task already in downloadingList, delete it
 						for (int i=0;i<engine.downloadingList.size();i++) {
@@ -62,15 +62,15 @@ class QueueThread extends Thread
 						}
 						engine.downloadingList.add(task);
 						engine.downloadingList.notifyAll();
-              	  		Logger2.d(logTag, "engine successful to un-synchronize the downloadingList-lock to add task.");
+              	  		Logger2.debug(logTag, "engine successful to un-synchronize the downloadingList-lock to add task.");
                 	}
               	}
 			}catch (Exception e){
-            	Logger2.e(logTag, "Excpetion in quequeExcuteThread,e:" + e.toString());
+            	Logger2.error(logTag, "Excpetion in quequeExcuteThread,e:" + e.toString());
             	e.printStackTrace();
           	}
 
-          	Logger2.d(logTag, "engine un-synchronize the downloadTaskQueue-lock to add task.");
+          	Logger2.debug(logTag, "engine un-synchronize the downloadTaskQueue-lock to add task.");
         }
   	}
 }

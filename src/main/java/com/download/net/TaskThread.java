@@ -15,10 +15,10 @@ class TaskThread extends Thread
 
   	public void run()
   	{
-  		Logger2.d(logTag, "start new thread to load file:" + this.task.downloadInfo.fileName);
+  		Logger2.debug(logTag, "start new thread to load file:" + this.task.downloadInfo.fileName);
   		// onStart runs the whole download on this thread. The count logged afterwards is only
   		// updated elsewhere.
   		this.task.onStart();
-  		Logger2.d(logTag, "Finish one task,currentRunningTaskNumber:" + this.queueThread.engine.runningTaskNumber);
+  		Logger2.debug(logTag, "Finish one task,currentRunningTaskNumber:" + this.queueThread.engine.runningTaskNumber);
   	}
 }

@@ -29,6 +29,8 @@ public class DownloadInfo implements Serializable
   public String packageName;
   public String imageUrl;
   public String url;
+  public String downloadUrl;
+  public boolean useP2sp;
   public String destination;
   public int state;
   public long startTime;

@@ -28,7 +28,7 @@ public abstract class DownloadTask {
 	public boolean finished;
 	public File cfgFile;
 	public double progress = 0;
-	public ArrayList blockList = null;
+	public ArrayList<long[]> blockList = null;
 	public File tempFile;
 	public boolean is1000chi = false;
 	public static final String CFG_SUFFIX = ".cfg";

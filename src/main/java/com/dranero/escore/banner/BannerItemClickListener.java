@@ -29,13 +29,13 @@ class BannerItemClickListener implements View.OnClickListener {
 			// Type 0 opens the detail screen and type 1 the web page, both through shared
 			// SdkConfig fields; other types toggle the overlay in place.
 			if (adItem.adType == 0) {
-				SdkConfig.selectedAd = this.adItem;
+				SdkConfig.detailItem = this.adItem;
 				Intent intent = new Intent();
 				intent.setClass(this.context, DetailActivity.class);
-				SdkConfig.navState = 4;
+				SdkConfig.sourceType = 4;
 				this.context.startActivity(intent);
 			} else if (adItem.adType == 1) {
-				SdkConfig.selectedWebAd = this.adItem;
+				SdkConfig.webItem = this.adItem;
 				Intent intent = new Intent();
 				intent.setClass(this.context, WebActivity.class);
 				this.context.startActivity(intent);

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.download.net.Logger2;
-import com.dranero.escore.cache.AdCache;
+import com.dranero.escore.core.AdCache;
 import com.dranero.escore.sdk.SdkConfig;
 import com.dranero.escore.sdk.ad.HttpClient2;
 import com.dranero.escore.sdk.data.AdItem;
@@ -85,17 +85,15 @@ public class BannerUtils {
 			adItem.adImageHeight = json.getInt("adimage_height");
 			adItem.adUrl = json.getString("ad_url");
 			adItem.adType = json.getInt("ad_type");
-			// The general block's keys are mapped onto ResourceInfo fields whose names differ from
-			// the keys.
 			JSONObject generalJson = json.getJSONObject("general");
 			adItem.general = new ResourceInfo();
-			adItem.general.title = generalJson.getString("wall_icon_Url");
-			adItem.general.description = generalJson
+			adItem.general.iconUrl = generalJson.getString("wall_icon_Url");
+			adItem.general.title = generalJson
 					.getString("wall_left_first");
-			adItem.general.iconUrl = generalJson.getString("wall_left_second");
-			adItem.general.imageUrl = generalJson.getString("wall_left_third");
-			adItem.general.downloadUrl = generalJson.getString("wall_right");
-			adItem.general.sizeText = generalJson.getString("wall_desc");
+			adItem.general.description = generalJson.getString("wall_left_second");
+			adItem.general.leftThird = generalJson.getString("wall_left_third");
+			adItem.general.points = generalJson.getString("wall_right");
+			adItem.general.desc = generalJson.getString("wall_desc");
 		} catch (Exception e) {
 			Logger2.debug("[ERR]", "json2WallInfo: " + e);
 			adItem = null;
@@ -166,10 +164,10 @@ public class BannerUtils {
 								JSONObject wallPageJson = dataJson
 										.getJSONObject("wallPage");
 								// Paging totals are stored only when none have been stored yet.
-								if (SdkConfig.wallResultSize == 0) {
-									SdkConfig.wallResultSize = wallPageJson
+								if (SdkConfig.resultSize == 0) {
+									SdkConfig.resultSize = wallPageJson
 											.getInt("resultSize");
-									SdkConfig.wallPageCount = wallPageJson
+									SdkConfig.pageCount = wallPageJson
 											.getInt("pageCount");
 								}
 							}
@@ -184,14 +182,14 @@ public class BannerUtils {
 										// running-download lookup below.
 										if (PackageUtils.isPackageInstalled(
 												context, item.packageName)) {
-											item.installState = 3;
+											item.state = 3;
 										}
 										// take the state of a running download for this ad
-										if (item.installState == 0) {
-											DownloadThread dt = (DownloadThread) AdCache.downloadTasks
+										if (item.state == 0) {
+											DownloadThread dt = (DownloadThread) AdCache.taskMap
 													.get(String.valueOf(item.id));
 											if (dt != null) {
-												item.installState = dt.task.installState;
+												item.state = dt.task.state;
 											}
 										}
 										if ((pageType == 0
@@ -211,11 +209,11 @@ public class BannerUtils {
 								}
 								if ((pageType == 0
 										|| pageType == 1 || pageType == 2)
-										&& (!SdkConfig.localMode)) {
-									SdkConfig.primaryDrawables = DrawableLoader
-											.getPrimaryDrawables(context);
+										&& (!SdkConfig.primaryDrawablesLoaded)) {
+									SdkConfig.drawables.putAll(DrawableLoader
+											.getPrimaryDrawables(context));
 								}
-								SdkConfig.adsWithImages = adsWithImage;
+								SdkConfig.bannerItems = adsWithImage;
 								// The only path that returns a list; every other path reaches the
 								// null assignment below.
 								return result;
@@ -419,7 +417,7 @@ public class BannerUtils {
 
 	private static AnimationSet slideInFromRightAnimation(Context context) {
 		// Distance comes from SdkConfig rather than the banner width.
-		TranslateAnimation anim = new TranslateAnimation(SdkConfig.slideDistance,
+		TranslateAnimation anim = new TranslateAnimation(SdkConfig.screenWidth,
 				0.0F, 0.0F, 0.0F);
 		anim.setDuration(2500L);
 		AnimationSet set = new AnimationSet(true);
@@ -429,7 +427,7 @@ public class BannerUtils {
 
 	private static AnimationSet slideOutToLeftAnimation(Context context) {
 		TranslateAnimation anim = new TranslateAnimation(0.0F,
-				-SdkConfig.slideDistance, 0.0F, 0.0F);
+				-SdkConfig.screenWidth, 0.0F, 0.0F);
 		anim.setDuration(2500L);
 		AnimationSet set = new AnimationSet(true);
 		set.addAnimation(anim);

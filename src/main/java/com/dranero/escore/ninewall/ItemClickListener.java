@@ -28,7 +28,7 @@ class ItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// listItemView点击事件处理
-		if (((AdItem) adapter.items.get(position)).linkType == 0) {
+		if (((AdItem) adapter.items.get(position)).adType == 0) {
 			// The item is handed over through a static field, not an Intent extra, so the field
 			// must be set before startActivity. A linkType of 0 opens details. Any other value
 			// opens the web page.
@@ -36,7 +36,7 @@ class ItemClickListener implements View.OnClickListener {
 			// 跳转到详情
 			Intent intentDetail = new Intent();
 			intentDetail.setClass(adapter.context, DetailActivity.class);
-			SdkConfig.detailFrom = 2;
+			SdkConfig.sourceType = 2;
 			adapter.context.startActivity(intentDetail);
 		} else {
 			SdkConfig.webItem = (AdItem) adapter.items.get(position);

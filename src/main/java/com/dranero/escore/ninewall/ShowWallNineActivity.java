@@ -126,7 +126,7 @@ public class ShowWallNineActivity extends Activity {
 			started = true;
 			loading = false;
 			pageNo = 1;
-			SdkConfig.totalCount = 0;
+			SdkConfig.resultSize = 0;
 			SdkConfig.pageCount = 0;
 			Intent intent = new Intent(context, ShowWallNineActivity.class);
 			intent.putExtra("page_type", page_type);
@@ -362,14 +362,12 @@ public class ShowWallNineActivity extends Activity {
 			// general
 			JSONObject joGeneral = jo.getJSONObject("general");
 			adItem.general = new ResourceInfo();
-			// Field names in ResourceInfo do not match the JSON keys they are filled from; keep
-			// the mapping as written.
-			adItem.general.title = joGeneral.getString("wall_icon_Url");
-			adItem.general.description = joGeneral.getString("wall_left_first");
-			adItem.general.iconUrl = joGeneral.getString("wall_left_second");
-			adItem.general.imageUrl = joGeneral.getString("wall_left_third");
-			adItem.general.downloadUrl = joGeneral.getString("wall_right");
-			adItem.general.sizeText = joGeneral.getString("wall_desc");
+			adItem.general.iconUrl = joGeneral.getString("wall_icon_Url");
+			adItem.general.title = joGeneral.getString("wall_left_first");
+			adItem.general.description = joGeneral.getString("wall_left_second");
+			adItem.general.leftThird = joGeneral.getString("wall_left_third");
+			adItem.general.points = joGeneral.getString("wall_right");
+			adItem.general.desc = joGeneral.getString("wall_desc");
 
 			// For wall page types an id already in wallItems is dropped and the server total is
 			// lowered by one per duplicate.
@@ -378,14 +376,14 @@ public class ShowWallNineActivity extends Activity {
 				Iterator iterator = wallItems.iterator();
 				while (iterator.hasNext()) {
 					AdItem tmpItem = (AdItem) iterator.next();
-					if (adItem.id == tmpItem.id) {
+					if (adItem.id.equals(tmpItem.id)) {
 						existing = true;
 						break;
 					}
 				}
 				if (existing) {
 					adItem = null;
-					SdkConfig.totalCount--;
+					SdkConfig.resultSize--;
 				}
 			}
 		} catch (Exception e) {
@@ -421,7 +419,7 @@ public class ShowWallNineActivity extends Activity {
 				+ SdkConfig.uuid + "&pageNo=" + pageNo + "&pageSize=10"
 				+ "&page_type=" + page_type + "&image_type=" + image_type;
 
-		byte[] buffer = HttpClient2.request(
+		byte[] buffer = HttpClient2.post(
 				context, adListUrl, params);
 
 		if (buffer == null) {
@@ -446,8 +444,8 @@ public class ShowWallNineActivity extends Activity {
 							JSONObject joPage = joData.getJSONObject("wallPage");
 							// Totals are taken only from the first response after launch, while
 							// totalCount is still 0.
-							if (SdkConfig.totalCount == 0) {
-								SdkConfig.totalCount = joPage.getInt("resultSize");
+							if (SdkConfig.resultSize == 0) {
+								SdkConfig.resultSize = joPage.getInt("resultSize");
 								SdkConfig.pageCount = joPage.getInt("pageCount");
 							}
 						}
@@ -465,13 +463,13 @@ public class ShowWallNineActivity extends Activity {
 									// existing download task supplies the current status.
 									if (PackageUtils.isPackageInstalled(
 											context, adItem.packageName)) {
-										adItem.status = 3;
+										adItem.state = 3;
 									}
-									if (adItem.status == 0) {
-										DownloadThread downloadThread = (DownloadThread) AdCache.downloads
+									if (adItem.state == 0) {
+										DownloadThread downloadThread = (DownloadThread) AdCache.taskMap
 												.get(String.valueOf(adItem.id));
 										if (downloadThread != null) {
-											adItem.status = downloadThread.task.status;
+											adItem.state = downloadThread.task.state;
 										}
 									}
 									if (page_type == 0 || page_type == 1
@@ -494,9 +492,9 @@ public class ShowWallNineActivity extends Activity {
 								}
 							}
 							if ((page_type == 0 || page_type == 1 || page_type == 2)
-									&& !SdkConfig.drawablesLoaded) {
-								SdkConfig.drawables = DrawableLoader
-										.getPrimaryDrawables(context);
+									&& !SdkConfig.primaryDrawablesLoaded) {
+								SdkConfig.drawables.putAll(DrawableLoader
+										.getPrimaryDrawables(context));
 							}
 							// The banner list is replaced on every successful page, not appended.
 							SdkConfig.bannerItems = tmpImageList;
@@ -542,7 +540,7 @@ public class ShowWallNineActivity extends Activity {
 					Message msg = Message.obtain();
 					msg.what = 5;
 					Bundle bundle = new Bundle();
-					bundle.putString("message", SdkConfig.texts.loadFailedMessage);
+					bundle.putString("message", SdkConfig.texts.networkErrorText);
 					msg.setData(bundle);
 					instance.messageHandler.sendMessage(msg);
 				}

@@ -163,13 +163,13 @@ public class WallAdapter extends BaseAdapter {
 
 		// 图片
 		viewHolder.image.setImageDrawable(ImageCache.getDrawable(context,
-				((AdItem) items.get(position)).appInfo.iconUrl, "grip_icon_defaut.png"));
+				((AdItem) items.get(position)).general.iconUrl, "grip_icon_defaut.png"));
 		// 背景
 		viewHolder.background.setImageDrawable(ImageLoader
 				.fetchDrawable("grip_icon_defaut.png"));
 
 		// 名称
-		viewHolder.title.setText(((AdItem) items.get(position)).appInfo.name);
+		viewHolder.title.setText(((AdItem) items.get(position)).general.title);
 
 		// A fresh listener is bound on each call because a recycled row now shows a different
 		// position.

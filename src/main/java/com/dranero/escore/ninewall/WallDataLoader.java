@@ -14,13 +14,13 @@ class WallDataLoader implements Runnable {
 	@Override
 	public void run() {
 		// Polls once a second while initialisation is still running.
-		while (SdkConfig.initStatus == 2) {
+		while (SdkConfig.initState == 2) {
 			try {
 				Thread.sleep(1000);
 			} catch (Exception e) {
 			}
 		}
-		if (SdkConfig.initStatus == 1) {
+		if (SdkConfig.initState == 1) {
 			try {
 				activity.pendingItems = ShowWallNineActivity.fetchAdList(
 						ShowWallNineActivity.instance, ShowWallNineActivity.pageNo, 2, 1);
@@ -33,7 +33,7 @@ class WallDataLoader implements Runnable {
 			} catch (Exception e) {
 				Logger2.debug("[ERR]", "initWallData: " + e);
 			}
-		} else if (SdkConfig.initStatus == 3) {
+		} else if (SdkConfig.initState == 3) {
 			// Failed initialisation closes the page through message 5.
 			ShowWallNineActivity.instance.messageHandler.sendEmptyMessage(5);
 		}

@@ -31,7 +31,7 @@ class WallItemClickListener implements View.OnClickListener {
 
 			Intent intent = new Intent();
 			intent.setClass(ShowWallNineActivity.instance, DetailActivity.class);
-			SdkConfig.detailSource = 2;
+			SdkConfig.sourceType = 2;
 			ShowWallNineActivity.instance.startActivity(intent);
 		} else {
 			SdkConfig.webItem = item;

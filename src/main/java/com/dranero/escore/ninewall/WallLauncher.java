@@ -33,7 +33,7 @@ public class WallLauncher {
 	 */
 	public void showWall() {
 		// Status 2 also launches; the loader thread waits until initialisation leaves that state.
-		switch (SdkConfig.initStatus) {
+		switch (SdkConfig.initState) {
 		case 0:
 			Toast.makeText(context, "未进行初始化!", Toast.LENGTH_SHORT).show();
 			break;

@@ -30,7 +30,7 @@ class WallMessageHandler extends Handler {
 				AdItem item = DownloadManager.findTaskById(
 						(int) b.getLong("mId", 0), ShowWallNineActivity.wallItems);
 				if (item != null) {
-					item.status = 0;
+					item.state = 0;
 				}
 			}
 				break;
@@ -39,7 +39,7 @@ class WallMessageHandler extends Handler {
 				AdItem item = DownloadManager.findTaskById(
 						(int) b.getLong("mId", 0), ShowWallNineActivity.wallItems);
 				if (item != null) {
-					item.status = 1;
+					item.state = 1;
 				}
 			}
 				break;
@@ -49,9 +49,9 @@ class WallMessageHandler extends Handler {
 				AdItem item = DownloadManager.findTaskById(
 						(int) b.getLong("mId", 0), ShowWallNineActivity.wallItems);
 				if (item != null) {
-					item.status = 2;
+					item.state = 2;
 					Toast.makeText(ShowWallNineActivity.instance,
-							item.title + SdkConfig.texts.downloadedSuffix, 1)
+							item.title + SdkConfig.texts.downloadCompleteText, 1)
 							.show();
 				}
 
@@ -61,7 +61,7 @@ class WallMessageHandler extends Handler {
 				item = DownloadManager.findTaskById((int) b.getLong("mId", 0),
 						ShowWallNineActivity.wallItems);
 				if (item != null) {
-					item.status = 3;
+					item.state = 3;
 				}
 			}
 				break;

@@ -27,13 +27,13 @@ class AdImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adInfo.adType == 0) {
-            SdkConfig.detailAd = adInfo;
+            SdkConfig.detailItem = adInfo;
             Intent intent = new Intent();
             intent.setClass(context, DetailActivity.class);
-            SdkConfig.requestType = 5;
+            SdkConfig.sourceType = 5;
             context.startActivity(intent);
         } else if (adInfo.adType == 1) {
-            SdkConfig.webAd = adInfo;
+            SdkConfig.webItem = adInfo;
             Intent intent = new Intent();
             intent.setClass(context, WebActivity.class);
             context.startActivity(intent);

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.download.net.Logger2;
-import com.dranero.escore.cache.AdCache;
+import com.dranero.escore.core.AdCache;
 import com.dranero.escore.sdk.SdkConfig;
 import com.dranero.escore.sdk.ad.HttpClient2;
 import com.dranero.escore.sdk.data.AdItem;
@@ -69,12 +69,12 @@ public class AdPopupHelper {
 
             JSONObject generalObject = jsonObject.getJSONObject("general");
             info.general = new ResourceInfo();
-            info.general.wallIconUrl = generalObject.getString("wall_icon_Url");
-            info.general.wallLeftFirst = generalObject.getString("wall_left_first");
-            info.general.wallLeftSecond = generalObject.getString("wall_left_second");
-            info.general.wallLeftThird = generalObject.getString("wall_left_third");
-            info.general.wallRight = generalObject.getString("wall_right");
-            info.general.wallDesc = generalObject.getString("wall_desc");
+            info.general.iconUrl = generalObject.getString("wall_icon_Url");
+            info.general.title = generalObject.getString("wall_left_first");
+            info.general.description = generalObject.getString("wall_left_second");
+            info.general.leftThird = generalObject.getString("wall_left_third");
+            info.general.points = generalObject.getString("wall_right");
+            info.general.desc = generalObject.getString("wall_desc");
 
         } catch (Exception e) {
             Logger2.debug("[ERR]", "json2WallInfo: " + e);
@@ -91,7 +91,7 @@ public class AdPopupHelper {
         List<AdItem> tempArray = null;
         String posturl = "http://sdk.adservice.example/EScore_Service/visit/page_adlistE.do";
         StringBuilder param = new StringBuilder();
-        param.append("sid=" + SdkConfig.sid);
+        param.append("sid=" + SdkConfig.sessionId);
         param.append("&uuid=" + SdkConfig.uuid);
         param.append("&pageNo=" + pageNo);
         param.append("&pageSize=10");
@@ -162,11 +162,11 @@ public class AdPopupHelper {
                     }
 
                     if (pageType == 0 || pageType == 1 || pageType == 2) {
-                        if (!SdkConfig.drawablesLoaded) {
-                            SdkConfig.primaryDrawables = DrawableLoader.getPrimaryDrawables(context);
+                        if (!SdkConfig.primaryDrawablesLoaded) {
+                            SdkConfig.drawables.putAll(DrawableLoader.getPrimaryDrawables(context));
                         }
                     }
-                    SdkConfig.primaryAdList = primaryAdInfoArray;
+                    SdkConfig.bannerItems = primaryAdInfoArray;
 
                     // rerurn the AdItems
                     return tempArray;

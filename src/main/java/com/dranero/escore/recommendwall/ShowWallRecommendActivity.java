@@ -19,7 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.download.net.Logger2;
-import com.dranero.escore.cache.AdCache;
+import com.dranero.escore.core.AdCache;
+import com.dranero.escore.scorewall.LoadingFooterView;
 import com.dranero.escore.sdk.SdkConfig;
 import com.dranero.escore.sdk.report.DownloadThread;
 import com.dranero.escore.sdk.data.AdItem;
@@ -45,7 +46,7 @@ public class ShowWallRecommendActivity extends Activity {
     static int pageNo = 1;
     public static boolean isLoading = false;
     WallLayout wallLayout;
-    WallLoadingView loadingView;
+    LoadingFooterView loadingView;
     WallAdapter adapter = null;
     List pendingList = null;
     List inAnimations;
@@ -68,7 +69,7 @@ public class ShowWallRecommendActivity extends Activity {
 
     private void initViews() {
         instance = this;
-        loadingView = new WallLoadingView(this);
+        loadingView = new LoadingFooterView(this);
         recommendList = new LinkedList();
         pendingList = new LinkedList();
         wallLayout.contentFrame.addView(loadingView);
@@ -129,10 +130,10 @@ public class ShowWallRecommendActivity extends Activity {
         scrollThread = null;
         initAnimations(getApplicationContext());
         
-        for (int index = 0; index < SdkConfig.pendingAds.size(); index++) {
-        	AdItem wallItem = (AdItem)SdkConfig.pendingAds.get(index);
+        for (int index = 0; index < SdkConfig.bannerItems.size(); index++) {
+        	AdItem wallItem = (AdItem)SdkConfig.bannerItems.get(index);
         	ImageView imageView = new ImageView(this);
-        	LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(SdkConfig.slideDistance, AppConfig.dipToPx(this, 126F));
+        	LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(SdkConfig.screenWidth, AppConfig.dipToPx(this, 126F));
         	
         	imageView.setLayoutParams(param);
         	imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -145,7 +146,7 @@ public class ShowWallRecommendActivity extends Activity {
             wallLayout.bannerView.removeViews(0, wallLayout.bannerView.getChildCount() - 6);
 
         // Rotate the banners only when there is more than one
-        if (SdkConfig.pendingAds.size() > 1) {
+        if (SdkConfig.bannerItems.size() > 1) {
             scrolling = true;
             scrollThread = new Thread(new WallScrollRunnable(this));
             scrollThread.start();
@@ -168,7 +169,7 @@ public class ShowWallRecommendActivity extends Activity {
     private AnimationSet createSlideInFromLeft(Context context)
     {
         AnimationSet animSet = new AnimationSet(true);
-        TranslateAnimation animIn = new TranslateAnimation(Animation.ABSOLUTE, SdkConfig.slideDistance,
+        TranslateAnimation animIn = new TranslateAnimation(Animation.ABSOLUTE, SdkConfig.screenWidth,
                 Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
         animIn.setDuration(2500L);
         animSet.addAnimation(animIn);
@@ -179,7 +180,7 @@ public class ShowWallRecommendActivity extends Activity {
     {
         AnimationSet animSet = new AnimationSet(true);
         TranslateAnimation animOut = new TranslateAnimation(Animation.ABSOLUTE, 0.0f,
-                Animation.ABSOLUTE, -SdkConfig.slideDistance, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
+                Animation.ABSOLUTE, -SdkConfig.screenWidth, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
         animOut.setDuration(2500L);
         animSet.addAnimation(animOut);
         return animSet;
@@ -275,20 +276,20 @@ public class ShowWallRecommendActivity extends Activity {
             adItem.adUrl = jsonObject.getString("ad_url");
             adItem.adType = jsonObject.getInt("ad_type");
             JSONObject jsonObject1 = jsonObject.getJSONObject("general");
-            adItem.resourceInfo = new ResourceInfo()	;
-            adItem.resourceInfo.iconUrl = jsonObject1.getString("wall_icon_Url");
-            adItem.resourceInfo.leftFirst = jsonObject1.getString("wall_left_first");
-            adItem.resourceInfo.leftSecond = jsonObject1.getString("wall_left_second");
-            adItem.resourceInfo.leftThird = jsonObject1.getString("wall_left_third");
-            adItem.resourceInfo.right = jsonObject1.getString("wall_right");
-            adItem.resourceInfo.desc = jsonObject1.getString("wall_desc");
+            adItem.general = new ResourceInfo()	;
+            adItem.general.iconUrl = jsonObject1.getString("wall_icon_Url");
+            adItem.general.title = jsonObject1.getString("wall_left_first");
+            adItem.general.description = jsonObject1.getString("wall_left_second");
+            adItem.general.leftThird = jsonObject1.getString("wall_left_third");
+            adItem.general.points = jsonObject1.getString("wall_right");
+            adItem.general.desc = jsonObject1.getString("wall_desc");
             if (pageType == 0 || pageType == 1 || pageType == 2) {
                 // Skip ads already shown on earlier pages
                 if (pageType == 1) {
                     boolean adRedundant = false;
                     for (Iterator iterator = recommendList.iterator(); iterator.hasNext();) {
                         AdItem wallItem = (AdItem)iterator.next();
-                        if (adItem.id == wallItem.id) {
+                        if (adItem.id.equals(wallItem.id)) {
                             adRedundant = true;
                             break;
                         }
@@ -346,11 +347,11 @@ public class ShowWallRecommendActivity extends Activity {
                             AdItem adItem = parseWallInfo(jsonArray.getJSONObject(k), pageType);
                             if (adItem != null) {
                                 if (PackageUtils.isPackageInstalled(context, adItem.packageName))
-                                    adItem.status = 3;
-                                if (adItem.status == 0) {
-                                    DownloadThread downloadThread = (DownloadThread)AdCache.downloadTasks.get(String.valueOf(adItem.id));
+                                    adItem.state = 3;
+                                if (adItem.state == 0) {
+                                    DownloadThread downloadThread = (DownloadThread)AdCache.taskMap.get(String.valueOf(adItem.id));
                                     if (downloadThread != null)
-                                        adItem.status = downloadThread.adItem.status;
+                                        adItem.state = downloadThread.task.state;
                                 }
                                 if ((pageType == 0 || pageType == 1 || pageType == 2) && adItem.adImageUrl != null && !adItem.adImageUrl.trim().equals("") && ImageCache.getDrawable(context, adItem.adImageUrl, null) != null)
                                     pendingAds.add(adItem);
@@ -358,10 +359,10 @@ public class ShowWallRecommendActivity extends Activity {
                             }
                             k++;
                         } while (true);
-                        if ((pageType == 0 || pageType == 1 || pageType == 2) && !SdkConfig.adsLoaded) {
-                            SdkConfig.drawableMap = DrawableLoader.getPrimaryDrawables(context);
+                        if ((pageType == 0 || pageType == 1 || pageType == 2) && !SdkConfig.primaryDrawablesLoaded) {
+                            SdkConfig.drawables.putAll(DrawableLoader.getPrimaryDrawables(context));
                         }
-                        SdkConfig.pendingAds = pendingAds;
+                        SdkConfig.bannerItems = pendingAds;
                         return adItems;
                     }
                
@@ -395,7 +396,7 @@ public class ShowWallRecommendActivity extends Activity {
             Message message = Message.obtain();
             message.what = 5;
             Bundle bundle = new Bundle();
-            bundle.putString("message", SdkConfig.errorInfo.message);
+            bundle.putString("message", SdkConfig.texts.networkErrorText);
             message.setData(bundle);
             instance.handler.sendMessage(message);
         }

@@ -27,7 +27,7 @@ class WallHandler extends Handler {
 						(int) message.getData().getLong("mId", 0L),
 						ShowWallRecommendActivity.recommendList);
 				if (adItem != null)
-					adItem.status = 0;
+					adItem.state = 0;
 				if (activity.adapter != null)
 					activity.adapter.notifyDataSetChanged();
 				break;
@@ -38,7 +38,7 @@ class WallHandler extends Handler {
 						(int) message.getData().getLong("mId", 0L),
 						ShowWallRecommendActivity.recommendList);
 				if (adItem != null)
-					adItem.status = 1;
+					adItem.state = 1;
 				if (activity.adapter != null)
 					activity.adapter.notifyDataSetChanged();
 				break;
@@ -49,9 +49,9 @@ class WallHandler extends Handler {
 						(int) message.getData().getLong("mId", 0L),
 						ShowWallRecommendActivity.recommendList);
 				if (adItem != null) {
-					adItem.status = 2;
+					adItem.state = 2;
 					Toast.makeText(ShowWallRecommendActivity.instance,
-							(new StringBuilder(String.valueOf(adItem.title))).append(SdkConfig.errorInfo.suffix).toString(), Toast.LENGTH_LONG).show();
+							(new StringBuilder(String.valueOf(adItem.title))).append(SdkConfig.texts.downloadCompleteText).toString(), Toast.LENGTH_LONG).show();
 				}
 				if (activity.adapter != null)
 					activity.adapter.notifyDataSetChanged();
@@ -63,17 +63,17 @@ class WallHandler extends Handler {
 						(int) message.getData().getLong("mId", 0L),
 						ShowWallRecommendActivity.recommendList);
 				if (adItem != null)
-					adItem.status = 3;
+					adItem.state = 3;
 				if (activity.adapter != null)
 					activity.adapter.notifyDataSetChanged();
 				break;
 			}
 
 			case 4: {
-				if (SdkConfig.pendingAds != null
-						&& SdkConfig.pendingAds.size() > 0)
+				if (SdkConfig.bannerItems != null
+						&& SdkConfig.bannerItems.size() > 0)
 					activity.refreshAds();
-				activity.wallLayout.titleBackground = (Drawable) SdkConfig.drawableMap
+				activity.wallLayout.titleBackground = (Drawable) SdkConfig.drawables
 						.get("wall_top_background.png");
 				activity.wallLayout.titleBar
 						.setBackgroundDrawable(activity.wallLayout.titleBackground);

@@ -36,8 +36,8 @@ public class LoadingFooterView extends FrameLayout {
 		this.setLayoutParams(
 				new AbsListView.LayoutParams(LayoutParams.FILL_PARENT, AppConfig.dipToPx(context, 78)));
 		// The layout params set above are AbsListView ones because this view lives as a list
-		// child. The background comes from SdkConfig.backgroundDrawables, not ImageLoader.
-		this.setBackgroundDrawable((Drawable) SdkConfig.backgroundDrawables.get("wall_list_down.png"));
+		// child. The background comes from SdkConfig.drawables, not ImageLoader.
+		this.setBackgroundDrawable((Drawable) SdkConfig.drawables.get("wall_list_down.png"));
 		
 		this.content = new LinearLayout(context);
 		FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(
@@ -53,7 +53,7 @@ public class LoadingFooterView extends FrameLayout {
 		this.titleView.setSingleLine();
 		this.titleView.setTextColor(Color.rgb(59, 62, 71));
 		this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-		this.titleView.setText(SdkConfig.strings.loadingLabel);
+		this.titleView.setText(SdkConfig.texts.loadingText);
 		this.content.addView(this.titleView);
 		
 

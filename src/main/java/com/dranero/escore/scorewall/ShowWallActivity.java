@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.download.net.Logger2;
-import com.dranero.escore.data.cache.AdCache;
+import com.dranero.escore.core.AdCache;
 import com.dranero.escore.sdk.SdkConfig;
 import com.dranero.escore.sdk.report.DownloadThread;
 import com.dranero.escore.sdk.data.AdItem;
@@ -103,21 +103,21 @@ public class ShowWallActivity extends Activity {
 			wallInfo.adUrl = json.getString("ad_url");
 			wallInfo.adType = json.getInt("ad_type");
 			JSONObject info = json.getJSONObject("general");
-			wallInfo.info = new ResourceInfo();
-			wallInfo.info.iconUrl = info.getString("wall_icon_Url");
-			wallInfo.info.leftFirst = info.getString("wall_left_first");
-			wallInfo.info.leftSecond = info.getString("wall_left_second");
-			wallInfo.info.leftThird = info.getString("wall_left_third");
-			wallInfo.info.right = info.getString("wall_right");
-			wallInfo.info.desc = info.getString("wall_desc");
+			wallInfo.general = new ResourceInfo();
+			wallInfo.general.iconUrl = info.getString("wall_icon_Url");
+			wallInfo.general.title = info.getString("wall_left_first");
+			wallInfo.general.description = info.getString("wall_left_second");
+			wallInfo.general.leftThird = info.getString("wall_left_third");
+			wallInfo.general.points = info.getString("wall_right");
+			wallInfo.general.desc = info.getString("wall_desc");
 			
 			if (pageType == 0 || pageType == 1 || pageType == 2) {
 				if (pageType == 0) {
 					Iterator it = wallItems.iterator();
 					while (it.hasNext()) {
 						AdItem item = (AdItem)(it.next());
-						if (wallInfo.id == item.id) {
-							SdkConfig.wallResultSize--;
+						if (wallInfo.id.equals(item.id)) {
+							SdkConfig.resultSize--;
 							wallInfo = null;
 							break;
 						}
@@ -169,9 +169,9 @@ public class ShowWallActivity extends Activity {
 					List ads = new ArrayList();
 					if (pageType == 0 || pageType == 1 || pageType == 2) {
 						JSONObject wallPage = json.getJSONObject("wallPage");
-						if (SdkConfig.wallResultSize == 0) {
-							SdkConfig.wallResultSize = wallPage.getInt("resultSize");
-							SdkConfig.wallPageCount = wallPage.getInt("pageCount");
+						if (SdkConfig.resultSize == 0) {
+							SdkConfig.resultSize = wallPage.getInt("resultSize");
+							SdkConfig.pageCount = wallPage.getInt("pageCount");
 						}
 					}
 					JSONArray adList = json.getJSONArray("adList");
@@ -203,11 +203,11 @@ public class ShowWallActivity extends Activity {
 								}
 							}
 							if (pageType == 0 || pageType == 1 || pageType == 2) {
-								if (!SdkConfig.imageLoaded) {
-									SdkConfig.drawableMap = DrawableLoader.getPrimaryDrawables(appContext);
+								if (!SdkConfig.primaryDrawablesLoaded) {
+									SdkConfig.drawables.putAll(DrawableLoader.getPrimaryDrawables(appContext));
 								}
 							}
-							SdkConfig.pageAds = ads;
+							SdkConfig.bannerItems = ads;
 							return items;
 						}
 					}
@@ -250,7 +250,7 @@ public class ShowWallActivity extends Activity {
 					Message message = Message.obtain();
 					message.what = 5;
 					Bundle data1 = new Bundle();
-					data1.putString("message", SdkConfig.notice.message);
+					data1.putString("message", SdkConfig.texts.networkErrorText);
 					message.setData(data1);
 					instance.handler.sendMessage(message);
 				}
@@ -287,8 +287,8 @@ public class ShowWallActivity extends Activity {
 			started = true;
 			isLoading = false;
 			pageIndex = 1;
-			SdkConfig.wallResultSize = 0;
-			SdkConfig.wallPageCount = 0;
+			SdkConfig.resultSize = 0;
+			SdkConfig.pageCount = 0;
 			Intent wallIntent = new Intent(context, ShowWallActivity.class);
 			wallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(wallIntent);
@@ -391,8 +391,8 @@ public class ShowWallActivity extends Activity {
 			contentView.banner.removeViewAt(0);
 		}
 		buildAnimations(getApplicationContext());
-		for (int i = 0, len = SdkConfig.pageAds.size(); i < len; i++) {
-			AdItem item = (AdItem)SdkConfig.pageAds.get(i);
+		for (int i = 0, len = SdkConfig.bannerItems.size(); i < len; i++) {
+			AdItem item = (AdItem)SdkConfig.bannerItems.get(i);
 			ImageView image = new ImageView(this);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					SdkConfig.screenWidth, AppConfig.dipToPx(this, 126.0f));
@@ -407,7 +407,7 @@ public class ShowWallActivity extends Activity {
 		if (contentView.banner.getChildCount() > 5) {
 			contentView.banner.removeViews(0, contentView.banner.getChildCount() - 6);
 		}
-		if (SdkConfig.pageAds.size() > 1) {
+		if (SdkConfig.bannerItems.size() > 1) {
 			flipping = true;
 			flipThread = new Thread(new WallRefreshTask(this));
 			flipThread.start();

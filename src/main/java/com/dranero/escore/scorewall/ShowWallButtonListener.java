@@ -25,13 +25,13 @@ class ShowWallButtonListener implements View.OnClickListener {
 		// Type 0 items open the detail screen and every other type opens the web screen. Both
 		// screens read the chosen item from static SdkConfig fields, so these fields are set
 		// before the activity starts.
-		if (item.type == 0) // 应用跳转到详情页
+		if (item.adType == 0) // 应用跳转到详情页
 		{
 			// 保存当前所选得项
 			SdkConfig.detailItem = item;
 			Intent intent = new Intent();
 			intent.setClass(ShowWallActivity.instance, DetailActivity.class);
-			SdkConfig.detailMode = 0;
+			SdkConfig.sourceType = 0;
 			// This launches through the static ShowWallActivity instance rather than the stored
 			// activity, so that instance must be set when the click arrives.
 			ShowWallActivity.instance.startActivity(intent);

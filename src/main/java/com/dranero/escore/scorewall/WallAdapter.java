@@ -91,11 +91,11 @@ public class WallAdapter extends BaseAdapter {
 		}
 		// Bind the data efficiently with the holder.
 		final AdItem item = (AdItem) this.items.get(position);
-		this.holder.icon.setImageDrawable(ImageCache.getDrawable(context, item.info.iconUrl, "icon_default.png"));
+		this.holder.icon.setImageDrawable(ImageCache.getDrawable(context, item.general.iconUrl, "icon_default.png"));
 		// Null text becomes an empty string so a recycled row never shows the old item's text.
-		this.holder.subtitleView.setText(item.info.description == null ? "" : item.info.description);
-		this.holder.titleView.setText(item.info.title == null ? "" : item.info.title);
-		this.holder.sideTextView.setText(item.info.points == null ? "" : item.info.points);
+		this.holder.subtitleView.setText(item.general.description == null ? "" : item.general.description);
+		this.holder.titleView.setText(item.general.title == null ? "" : item.general.title);
+		this.holder.sideTextView.setText(item.general.points == null ? "" : item.general.points);
 
 		// 根据广告Ad状态来选择相应的显示模式
 		switch (item.state) 
@@ -103,13 +103,13 @@ public class WallAdapter extends BaseAdapter {
 		// Each state sets text, colour, shadow and background, since a recycled button keeps its
 		// last values.
 		case 1:
-			holder.actionButton.setText(SdkConfig.strings.downloadLabel);
+			holder.actionButton.setText(SdkConfig.texts.downloadButtonText);
 			holder.actionButton.setTextColor(Color.rgb(92, 90, 90));
 			holder.actionButton.setShadowLayer(AppConfig.dipToPx(context, 1),  AppConfig.dipToPx(context, -1), AppConfig.dipToPx(context, -1), Color.rgb(206, 208, 208));
 			holder.actionButton.setBackgroundDrawable(defaultButtonBackground);
 			break;
 		case 3:
-			holder.actionButton.setText(SdkConfig.strings.openLabel);
+			holder.actionButton.setText(SdkConfig.texts.openButtonText);
 			holder.actionButton.setPadding( 0, 0, AppConfig.dipToPx(context, 10), 0);
 			holder.actionButton.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
 			holder.actionButton.setTextColor(Color.rgb(92, 90, 90));
@@ -119,10 +119,10 @@ public class WallAdapter extends BaseAdapter {
 		default:
 			// Without a known state, the label follows the type: type 1 shows open and others show
 			// download.
-			if (item.type == 1){
-				holder.actionButton.setText(SdkConfig.strings.openLabel);
+			if (item.adType == 1){
+				holder.actionButton.setText(SdkConfig.texts.openButtonText);
 			} else {
-				holder.actionButton.setText(SdkConfig.strings.downloadLabel);
+				holder.actionButton.setText(SdkConfig.texts.downloadButtonText);
 			}
 			holder.actionButton.setPadding( AppConfig.dipToPx(context, 10), 0, AppConfig.dipToPx(context, 10), 0);
 			holder.actionButton.setGravity(Gravity.CENTER_VERTICAL);
@@ -144,7 +144,7 @@ public class WallAdapter extends BaseAdapter {
 		holder.row.setOnClickListener(new WallItemClickListener(this,item,position));
 
 		// 显示到已加载的最后一项且还有未加载的条目时，请求加载更多
-		if (SdkConfig.totalCount - 1 > position
+		if (SdkConfig.resultSize - 1 > position
 				&& position == this.items.size() - 1
 				&& !ShowWallActivity.isLoading) {
 			// Message 7 asks for the next page when the last loaded row is shown, more rows exist

@@ -50,7 +50,7 @@ class WallHandler extends Handler {
 						msg.getData().getLong("mId", 0), ShowWallActivity.wallItems);
 				if (info != null) {
 					info.state = 2;
-					String suffix = SdkConfig.notice.suffix;
+					String suffix = SdkConfig.texts.downloadCompleteText;
 					Toast.makeText(ShowWallActivity.instance, info.title + suffix, Toast.LENGTH_LONG).show();
 				}
 				if (activity.adapter != null) {
@@ -68,10 +68,10 @@ class WallHandler extends Handler {
 				}
 				break;
 			case 4:
-				if (SdkConfig.pageAds != null && SdkConfig.pageAds.size() > 0) {
+				if (SdkConfig.bannerItems != null && SdkConfig.bannerItems.size() > 0) {
 					activity.populateWall();
 				}
-				activity.contentView.titleBackground = (Drawable) SdkConfig.drawableMap.get("wall_top_background.png");
+				activity.contentView.titleBackground = (Drawable) SdkConfig.drawables.get("wall_top_background.png");
 				activity.contentView.titleBar.setBackgroundDrawable(activity.contentView.titleBackground);
 				ShowWallActivity.wallItems.addAll(activity.pendingItems);
 				activity.pendingItems.clear();

@@ -21,7 +21,7 @@ class WallItemButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
         // Type 0 hands the download to DownloadManager with the wall's handler. Other types store
         // webItem in SdkConfig, where WebActivity reads it, and then open that activity.
-        if (item.type==0){
+        if (item.adType==0){
         	//下载
             DownloadManager.getInstance(
                     ShowWallActivity.instance.handler)

@@ -23,11 +23,11 @@ class WallItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// This uses the same dispatch as the wall button: type 0 opens details and other types
 		// open the web screen, each through static SdkConfig fields.
-		if (item.type == 0) {
+		if (item.adType == 0) {
 			SdkConfig.detailItem = item;
 			Intent intent = new Intent();
 			intent.setClass(this.adapter.context, DetailActivity.class);
-			SdkConfig.detailMode = 0;
+			SdkConfig.sourceType = 0;
 			this.adapter.context.startActivity(intent);
 		} else {
 			SdkConfig.webItem = item;

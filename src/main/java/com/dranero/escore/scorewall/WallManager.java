@@ -86,7 +86,7 @@ public class WallManager {
 		default:
 			ScoreClient client = new ScoreClient();
 			client.setListener(wallConfig);
-			client.consumeScore(context, pageType);
+			new Thread(new ScoreTask(client, context, true, pageType)).start();
 			break;
 		}
 	}
@@ -122,7 +122,7 @@ public class WallManager {
 		default:
 			ScoreClient client = new ScoreClient();
 			client.setListener(wallConfig);
-			client.getScore(context);
+			new Thread(new ScoreTask(client, context, false, 0)).start();
 			break;
 		}
 	}

@@ -1,10 +1,18 @@
 package com.dranero.escore.sdk;
 
+import android.app.NotificationManager;
 import android.content.Context;
 
+import com.download.net.DownloadEngine;
+import com.download.net.Logger2;
 import com.dranero.escore.core.AdCache;
+import com.dranero.escore.sdk.ad.EngineConfigProvider;
 import com.dranero.escore.sdk.data.CallbackListener;
-import com.dranero.escore.sdk.report.ReportSender;
+import com.dranero.escore.sdk.data.ResourceTexts;
+import com.dranero.escore.sdk.util.AppConfig;
+import com.dranero.escore.sdk.util.DrawableLoader;
+
+import java.util.HashMap;
 
 public class EScoreSdk {
 
@@ -44,9 +52,33 @@ public class EScoreSdk {
 		return listener;
 	}
 	
+	/**
+	 * Starts the SDK: its texts, screen sizes, images and download engine once, then the login
+	 * (again after a failed one) on a thread; initState is 2 until the login ends.
+	 */
 	public void initSdk(Context context) {
-        ReportSender.reportCoopInfo(context);
-    }
+		if (SdkConfig.texts == null) {
+			SdkConfig.texts = new ResourceTexts();
+		}
+		Context appContext = context.getApplicationContext();
+		if (SdkConfig.initState == 0) {
+			AppConfig.initDisplayMetrics(appContext);
+			AdCache.notificationManager =
+					(NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+			SdkConfig.drawables = new HashMap();
+			SdkConfig.drawables.putAll(DrawableLoader.getPrimaryDrawables(appContext));
+			SdkConfig.drawables.putAll(DrawableLoader.getSecondaryDrawables(appContext));
+			try {
+				DownloadEngine.getInstance().init(EngineConfigProvider.getInstance(), appContext, null);
+			} catch (Exception e) {
+				Logger2.debug("[ERR]", "initEngine: " + e);
+			}
+		}
+		if (SdkConfig.initState == 0 || SdkConfig.initState == 3) {
+			SdkConfig.initState = 2;
+			new Thread(new LoginTask(appContext)).start();
+		}
+	}
 	
 	public void setSdkId(String id){
 	    SdkConfig.sdkId = id;

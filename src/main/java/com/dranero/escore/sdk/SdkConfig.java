@@ -61,5 +61,32 @@ public class SdkConfig {
 	public static String appKey;
 	
 	public static List adList;
-	
+
+	/** 0 not initialised, 1 ready, 2 initialising, 3 failed */
+	public static int initState = 0;
+	public static String appId;
+	public static String devId;
+	public static String appChannel;
+	public static int screenWidth;
+	public static int screenHeight;
+
+	/** the wall images and the detail images, by file name */
+	public static Map drawables = null;
+	public static boolean primaryDrawablesLoaded = false;
+	public static boolean secondaryDrawablesLoaded = false;
+
+	/** the item handed to DetailActivity and WebActivity */
+	public static AdItem detailItem;
+	public static AdItem webItem;
+
+	/** the open wall's total and page count */
+	public static int resultSize = 0;
+	public static int pageCount = 0;
+	/** the ads whose images load, shown in the wall's banner */
+	public static List bannerItems;
+
+	public static int bannerState = 0;
+	public static int gridColumns = 3;
+	public static int badgeCount = 0;
+	public static int pageType = 0;
 }

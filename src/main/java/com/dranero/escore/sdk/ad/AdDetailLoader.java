@@ -18,7 +18,7 @@ public class AdDetailLoader {
         AdDetail adDetail = null;
         if(AppConfig.isNetworkAvailable(context)) {
             String postData = "sid=" + SdkConfig.sessionId + "&uuid=" + SdkConfig.uuid + "&adId=" + adId;
-            byte[] resp = HttpClient2.requestBytes(context, "http://sdk.adservice.example/EScore_Service/visit/ad_detailsE.do", postData);
+            byte[] resp = HttpClient2.post(context, "http://sdk.adservice.example/EScore_Service/visit/ad_detailsE.do", postData);
             if(resp != null) {
                 try {
                     JSONObject jsonObj = JsonParser.parseJson(resp);
@@ -29,8 +29,8 @@ public class AdDetailLoader {
                         JSONObject detailJson = data.getJSONObject("adDetail");
                         if(detailJson != null) {
                             AdDetail parsed = AdDetailParser.parseAdDetail(detailJson);
-                            if(!SdkConfig.drawablesLoaded){
-                                SdkConfig.secondaryDrawables = DrawableLoader.getSecondaryDrawables(context);
+                            if(!SdkConfig.secondaryDrawablesLoaded){
+                                SdkConfig.drawables.putAll(DrawableLoader.getSecondaryDrawables(context));
                             }
                             adDetail = parsed;
                         }

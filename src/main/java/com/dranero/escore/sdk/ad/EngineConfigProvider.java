@@ -21,7 +21,7 @@ public class EngineConfigProvider implements DownloadStore {
     }
     
     @Override
-    public EngineConfig getEngineConfig() {
+    public EngineConfig getConfig() {
         EngineConfig engineConfig = null;
         try {
             engineConfig = new EngineConfig("/YJFDownloads/" + ".Log/", SdkConfig.logLevel, 3);
@@ -33,20 +33,20 @@ public class EngineConfigProvider implements DownloadStore {
     }
 
     @Override
-    public void onTasksLoaded(List infos) {}
+    public void saveTasks(List infos) {}
 
     @Override
-    public void onTaskAdded(DownloadInfo info) {}
+    public void updateTask(DownloadInfo info) {}
 
     @Override
-    public void onTaskRemoved(DownloadInfo info) {
-        DownloadManager.cancelTaskById(info.downloadId);
+    public void onFinish(DownloadInfo info) {
+        DownloadManager.notifyTaskChanged(info.downloadId);
     }
 
     @Override
-    public void onTasksUpdated(List infos, boolean success) {}
+    public void onQdaParsed(List infos, boolean success) {}
 
     @Override
-    public void onTaskProgress(DownloadInfo info, int completed) {}
+    public void onError(DownloadInfo info, int completed) {}
     
 }

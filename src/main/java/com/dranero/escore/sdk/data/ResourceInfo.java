@@ -13,8 +13,8 @@ public class ResourceInfo implements Serializable{
 	public String title;
 	public String description;
 	public String iconUrl;
-	public String imageUrl;
-	public String downloadUrl;
-	public String sizeText;
+	public String leftThird;
+	public String points;
+	public String desc;
 	
 }

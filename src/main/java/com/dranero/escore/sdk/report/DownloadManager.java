@@ -7,6 +7,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.download.net.DownloadEngine;
+import com.download.net.FileUtils;
 import com.download.net.Logger2;
 import com.download.task.DownloadInfo;
 import com.dranero.escore.core.AdCache;
@@ -112,7 +113,7 @@ public class DownloadManager {
 	
 		try {
 			DownloadEngine.getInstance().deleteTask(downloadInfo);
-			FileUtil.deleteFile(downloadInfo.destination + downloadInfo.fileName);
+			FileUtils.deleteFile(downloadInfo.destination + downloadInfo.fileName);
 		} catch (Exception e) {
 			Logger2.debug("初始化未完成, 请稍候!", "deleteDownloadingTask: " + e.toString());
 		}
@@ -162,7 +163,7 @@ public class DownloadManager {
 	private static AdItem prepareTask(Context context, AdItem image){
 		image.downloadInfo = new DownloadInfo();
 		image.downloadInfo.downloadId = image.id;
-		image.downloadInfo.url = image.url;
+		image.downloadInfo.url = image.resourceUrl;
 		image.downloadInfo.fileName = image.fileName;
 		image.downloadInfo.name = image.title;
 		image.downloadInfo.destination = ImageCache.getCacheDir(context);
@@ -218,7 +219,7 @@ public class DownloadManager {
 	private static boolean checkNetworkAndSpace(Context context, AdItem image) {
 		boolean result = false;
 		if(AppConfig.isNetworkAvailable(context)) {
-			if(StorageUtil.getAvailableSpace(ImageCache.isExternalStorageMounted()) >  image.minSpace)
+			if(StorageUtil.getAvailableSpace(ImageCache.isExternalStorageMounted()) >  image.resourceSize)
 				result = true;
 			else
 				Toast.makeText(context, SdkConfig.texts.storageFullText, Toast.LENGTH_LONG).show();

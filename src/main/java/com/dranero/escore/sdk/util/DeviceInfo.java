@@ -156,7 +156,7 @@ public class DeviceInfo {
 
     try {
       Cursor cursor =
-          context.getContentResolver().query(SdkConfig.apnUri, new String[]{"_id", "apn",
+          context.getContentResolver().query(SdkConfig.preferApnUri, new String[]{"_id", "apn",
                   "type"}, null, null, null);
 
       cursor.moveToFirst();
@@ -181,7 +181,7 @@ public class DeviceInfo {
         } else {
           // This second query reads the "user" column when the first cursor has no current row.
           Cursor cursor2 = context.getContentResolver().query(
-              SdkConfig.apnUri, null, null, null, null);
+              SdkConfig.preferApnUri, null, null, null, null);
 
           cursor2.moveToFirst();
           String s = cursor2.getString(cursor2.getColumnIndex("user"));

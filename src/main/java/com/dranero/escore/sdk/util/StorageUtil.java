@@ -41,7 +41,7 @@ public class StorageUtil {
   public static String formatPercent(double percent) {
     DecimalFormat df = new DecimalFormat("0.0");
 
-    String rs = df.format(percent * 100) + "%" + SdkConfig.texts.percentSuffix;
+    String rs = df.format(percent * 100) + "%" + SdkConfig.texts.cancelDownloadText;
     return rs;
 
   }

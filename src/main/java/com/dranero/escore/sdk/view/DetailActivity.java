@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.download.net.Logger2;
+import com.dranero.escore.scorewall.LoadingFooterView;
 import com.dranero.escore.sdk.data.AdDetail;
 import com.dranero.escore.sdk.data.AdItem;
 import com.dranero.escore.sdk.util.AppConfig;
@@ -39,7 +40,7 @@ public class DetailActivity extends Activity{
 	DetailView detailContent;
 	private TextView titleText;
 	private RelativeLayout titleBar;
-	private DetailListView listView;
+	private LoadingFooterView listView;
 	boolean contentLoaded=false;
 	public Handler messageHandler=new DetailHandler(this);
 	private long startTime;
@@ -98,7 +99,7 @@ public class DetailActivity extends Activity{
 		titleText.setLayoutParams(lp4);
 		titleText.setShadowLayer(dipToPx(2), dipToPx(-1), dipToPx(-1), Color.rgb(47,48,50));
 		// Mode 0 shows the reward title; any other value shows the recommendation title.
-		if(SdkConfig.wallMode!=0){
+		if(SdkConfig.sourceType!=0){
 			titleText.setText("精品应用推荐");
 		}else{
 			titleText.setText("安装应用获得奖励");
@@ -112,7 +113,7 @@ public class DetailActivity extends Activity{
 		titleBar.addView(titleText);
 		titleBar.setGravity(Gravity.CENTER);
 		contentView.addView(titleBar);
-		listView = new DetailListView(this);
+		listView = new LoadingFooterView(this);
 		contentContainer = new LinearLayout(this);
 		contentContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		contentContainer.setOrientation(LinearLayout.VERTICAL);

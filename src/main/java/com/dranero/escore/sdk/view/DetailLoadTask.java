@@ -21,13 +21,13 @@ class DetailLoadTask implements Runnable{
 	public void run(){
 		// Runs on a worker thread, so it only fetches data and caches images; all view work is
 		// left to the handler.
-		activity.appResource = AdDetailLoader.fetchAdDetail(activity, activity.appInfo.adId);
+		activity.appResource = AdDetailLoader.fetchAdDetail(activity, activity.appInfo.id);
 		if(activity.appResource!=null && SdkConfig.drawables!=null){
 			List iconNames = new ArrayList();
 			// Built before message 0 is sent, because DetailHandler passes this list to
 			// DetailView.
 			activity.imageNames = new ArrayList();
-			List imageList = activity.appResource.imageUrls;
+			List imageList = activity.appResource.pictureUrls;
 			String iconRes = activity.appResource.iconUrl;
 			// Warms the cache for the icon, with "icon_default.png" as the fallback; the result is
 			// not kept here.

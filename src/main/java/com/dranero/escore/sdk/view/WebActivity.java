@@ -28,7 +28,7 @@ public class WebActivity extends Activity{
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		webAppInfo = SdkConfig.webItem;
 		// A null or blank URL, or no network, closes the page at once.
-		if(webAppInfo==null || webAppInfo.webUrl==null || webAppInfo.webUrl.trim().equals("") ||
+		if(webAppInfo==null || webAppInfo.adUrl==null || webAppInfo.adUrl.trim().equals("") ||
 				!AppConfig.isNetworkAvailable(getApplicationContext())){
 			finish();
 		}else{
@@ -37,7 +37,7 @@ public class WebActivity extends Activity{
 			webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 			setContentView(webView);
 			webView.getSettings().setJavaScriptEnabled(true);
-			webView.loadUrl(webAppInfo.webUrl);
+			webView.loadUrl(webAppInfo.adUrl);
 			// The client is set after loadUrl is called; it is still in place before the page
 			// starts loading on the main thread.
 			webView.setWebViewClient(new WebClient(this));
