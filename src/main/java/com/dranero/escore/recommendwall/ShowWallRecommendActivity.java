@@ -388,6 +388,7 @@ public class ShowWallRecommendActivity extends Activity {
                             instance.handler.sendMessage(message);
                         }
                     }
+                    return null;
                 }
         } catch (Exception exception) {
             Logger2.debug("[ERR]", (new StringBuilder("adListFromServer: ")).append(exception).toString());

@@ -239,6 +239,7 @@ public class ShowWallActivity extends Activity {
 							}
 						}
 					}
+					return null;
 				}
 			}
 		} catch (Exception e) {
