@@ -13,7 +13,6 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.dranero.escore.sdk.EScoreSdk;
@@ -33,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +59,9 @@ public class ScoreWallTest {
 	@Before
 	public void initSdk() throws Exception {
 		stubs.StubServers.start();
+		// the host's storage: mounted, with room for the ads' files
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 500, 500);
 		host = Robolectric.buildActivity(Activity.class).setup().get();
 		EScoreSdk.getInstance(host, listener).initSdk(host);
 		waitFor(() -> SdkConfig.initState == 1);
@@ -75,7 +78,9 @@ public class ScoreWallTest {
 	public void wallListsTheStandInsAdsAcrossTwoPages() {
 		ListView list = openWall();
 		assertEquals(10, list.getAdapter().getCount());
-		assertEquals("成语接龙", ((AdItem) list.getAdapter().getItem(0)).general.title);
+		WallItemView first = (WallItemView) list.getChildAt(0);
+		assertEquals("成语接龙", first.titleView.getText().toString());
+		assertEquals("+25金币", first.sideTextView.getText().toString());
 		assertEquals(3, wall.get().contentView.banner.getChildCount());
 
 		list.setSelection(9);
@@ -88,8 +93,7 @@ public class ScoreWallTest {
 		ListView list = openWall();
 		AdItem ad = (AdItem) list.getAdapter().getItem(1);
 		int balance = balance();
-		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 500, 500);
-		((WallItemView) list.getAdapter().getView(1, null, list)).actionButton.performClick();
+		((WallItemView) list.getChildAt(1)).actionButton.performClick();
 		waitFor(() -> ad.state == 2);
 
 		install(ad.packageName);
