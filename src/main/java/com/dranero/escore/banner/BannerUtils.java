@@ -164,10 +164,10 @@ public class BannerUtils {
 								JSONObject wallPageJson = dataJson
 										.getJSONObject("wallPage");
 								// Paging totals are stored only when none have been stored yet.
-								if (SdkConfig.resultSize == 0) {
-									SdkConfig.resultSize = wallPageJson
+								if (SdkConfig.wallResultSize == 0) {
+									SdkConfig.wallResultSize = wallPageJson
 											.getInt("resultSize");
-									SdkConfig.pageCount = wallPageJson
+									SdkConfig.wallPageCount = wallPageJson
 											.getInt("pageCount");
 								}
 							}

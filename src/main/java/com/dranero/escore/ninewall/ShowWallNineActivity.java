@@ -126,7 +126,7 @@ public class ShowWallNineActivity extends Activity {
 			started = true;
 			loading = false;
 			pageNo = 1;
-			SdkConfig.resultSize = 0;
+			SdkConfig.totalCount = 0;
 			SdkConfig.pageCount = 0;
 			Intent intent = new Intent(context, ShowWallNineActivity.class);
 			intent.putExtra("page_type", page_type);
@@ -383,7 +383,7 @@ public class ShowWallNineActivity extends Activity {
 				}
 				if (existing) {
 					adItem = null;
-					SdkConfig.resultSize--;
+					SdkConfig.totalCount--;
 				}
 			}
 		} catch (Exception e) {
@@ -444,8 +444,8 @@ public class ShowWallNineActivity extends Activity {
 							JSONObject joPage = joData.getJSONObject("wallPage");
 							// Totals are taken only from the first response after launch, while
 							// totalCount is still 0.
-							if (SdkConfig.resultSize == 0) {
-								SdkConfig.resultSize = joPage.getInt("resultSize");
+							if (SdkConfig.totalCount == 0) {
+								SdkConfig.totalCount = joPage.getInt("resultSize");
 								SdkConfig.pageCount = joPage.getInt("pageCount");
 							}
 						}

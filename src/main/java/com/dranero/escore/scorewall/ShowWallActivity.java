@@ -117,7 +117,7 @@ public class ShowWallActivity extends Activity {
 					while (it.hasNext()) {
 						AdItem item = (AdItem)(it.next());
 						if (wallInfo.id.equals(item.id)) {
-							SdkConfig.resultSize--;
+							SdkConfig.wallResultSize--;
 							wallInfo = null;
 							break;
 						}
@@ -169,9 +169,9 @@ public class ShowWallActivity extends Activity {
 					List ads = new ArrayList();
 					if (pageType == 0 || pageType == 1 || pageType == 2) {
 						JSONObject wallPage = json.getJSONObject("wallPage");
-						if (SdkConfig.resultSize == 0) {
-							SdkConfig.resultSize = wallPage.getInt("resultSize");
-							SdkConfig.pageCount = wallPage.getInt("pageCount");
+						if (SdkConfig.wallResultSize == 0) {
+							SdkConfig.wallResultSize = wallPage.getInt("resultSize");
+							SdkConfig.wallPageCount = wallPage.getInt("pageCount");
 						}
 					}
 					JSONArray adList = json.getJSONArray("adList");
@@ -288,8 +288,8 @@ public class ShowWallActivity extends Activity {
 			started = true;
 			isLoading = false;
 			pageIndex = 1;
-			SdkConfig.resultSize = 0;
-			SdkConfig.pageCount = 0;
+			SdkConfig.wallResultSize = 0;
+			SdkConfig.wallPageCount = 0;
 			Intent wallIntent = new Intent(context, ShowWallActivity.class);
 			wallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(wallIntent);

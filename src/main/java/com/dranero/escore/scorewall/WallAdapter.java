@@ -144,11 +144,11 @@ public class WallAdapter extends BaseAdapter {
 		holder.row.setOnClickListener(new WallItemClickListener(this,item,position));
 
 		// 显示到已加载的最后一项且还有未加载的条目时，请求加载更多
-		if (SdkConfig.resultSize - 1 > position
+		if (SdkConfig.wallResultSize - 1 > position
 				&& position == this.items.size() - 1
 				&& !ShowWallActivity.isLoading) {
 			// Message 7 asks for the next page when the last loaded row is shown, more rows exist
-			// and no load is running. For example, with totalCount 30 and 20 loaded, position 19
+			// and no load is running. For example, with wallResultSize 30 and 20 loaded, position 19
 			// triggers it. With all 30 loaded, position 29 does not, since 29 is not less than 29.
 			ShowWallActivity.instance.handler.sendEmptyMessage(7);
 		}

@@ -79,7 +79,10 @@ public class SdkConfig {
 	public static AdItem detailItem;
 	public static AdItem webItem;
 
-	/** the open wall's total and page count */
+	/** each wall's total and page count: score wall, nine-grid wall, recommend wall */
+	public static int wallResultSize = 0;
+	public static int wallPageCount = 0;
+	public static int totalCount = 0;
 	public static int resultSize = 0;
 	public static int pageCount = 0;
 	/** the ads whose images load, shown in the wall's banner */
