@@ -34,7 +34,7 @@ class DrawButtonClickListener implements View.OnClickListener {
 					WiGame.showLogin();
 				} else {
 					com.umeng.analytics.MobclickAgent.onEvent(activity, "draw_draw_btn");
-					if (UserProgress.getInstance().getGold() >= 50) {
+					if (PlayerData.getInstance().getGold() >= 50) {
 						// Set before the task starts so repeated taps are refused until the wheels
 						// stop or an error resets it.
 						activity.spinning = true;

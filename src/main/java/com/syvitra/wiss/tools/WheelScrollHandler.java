@@ -28,7 +28,7 @@ class WheelScrollHandler extends Handler {
 			wheel.scroller.forceFinished(true);
 		}
 		if (!wheel.scroller.isFinished()) {
-			wheel.scrollHandler.sendEmptyMessage(msg.what);
+			wheel.scrollHandler.sendEmptyMessageDelayed(msg.what, 10);
 		} else if (msg.what == 0) {
 			wheel.finishScroll();
 		} else {
