@@ -2,7 +2,6 @@ package com.syvitra.wiss;
 
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -14,8 +13,7 @@ import org.apache.http.client.ClientProtocolException;
 import com.syvitra.wiss.database.QuestionRepository;
 import com.syvitra.wiss.tools.HttpClientWrapper;
 
-@SuppressWarnings( "rawtypes" )
-class DataLoadTask extends AsyncTask
+class DataLoadTask extends AsyncTask<String, Void, String>
 {
 	final SplashActivity activity;
 
@@ -30,7 +28,7 @@ class DataLoadTask extends AsyncTask
 		if ( !( prefs.contains( "first_time_2.1" ) ) )
 		{
 			activity.extractQuestionDb( );
-			File progressDb = new File( Environment.getDataDirectory( ) + "/data/com.syvitra.wiss/databases/xqm.db" );
+			File progressDb = activity.getDatabasePath( "xqm.db" );
 			if ( progressDb.exists( ) )
 			{
 				QuestionRepository.getInstance( ).restoreProgress( activity, "xqm.db" );
@@ -38,7 +36,7 @@ class DataLoadTask extends AsyncTask
 			}
 			else
 			{
-				File defaultProgressDb = new File( Environment.getDataDirectory( ) + "/data/com.syvitra.wiss/databases/xqm_default.db" );
+				File defaultProgressDb = activity.getDatabasePath( "xqm_default.db" );
 				if ( defaultProgressDb.exists( ) )
 				{
 					QuestionRepository.getInstance( ).restoreProgress( activity, "xqm_default.db" );
@@ -76,9 +74,9 @@ class DataLoadTask extends AsyncTask
 	}
 
 	@Override
-	protected String doInBackground( Object... params )
+	protected String doInBackground( String... params )
 	{
-		return loadData( (String[]) params );
+		return loadData( params );
 	}
 
 }

@@ -27,7 +27,7 @@ class EditInfoDialog extends Dialog
 		setContentView( R.layout.dialog_editinfo );
 		setCanceledOnTouchOutside( true );
 
-		String[] infos = NetworkInfoHelper.getInstance( ).getInfo( );
+		String[] infos = NetworkInfoHelper.getInstance( ).getMessages( );
 		EditText tv4 = (EditText) findViewById( R.id.dialog_emailedt );
 		tv4.setText( infos[0] );
 		EditText tv1 = (EditText) findViewById( R.id.dialog_cityedt );

@@ -9,8 +9,7 @@ import com.syvitra.wiss.tools.HttpClientWrapper;
 
 import org.json.JSONObject;
 
-@SuppressWarnings("rawtypes")
-class NoticeFetchTask extends AsyncTask {
+class NoticeFetchTask extends AsyncTask<String, Void, String> {
 	final HomeActivity activity;
 
 	NoticeFetchTask(HomeActivity homeactivity) {
@@ -76,14 +75,14 @@ class NoticeFetchTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected String doInBackground(String... params) {
 		String res = null;
-		res = fetchNotice((String[]) params);
+		res = fetchNotice(params);
 		return res;
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		showNotice((String) result);
+	protected void onPostExecute(String result) {
+		showNotice(result);
 	}
 }

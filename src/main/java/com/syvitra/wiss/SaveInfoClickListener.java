@@ -36,7 +36,7 @@ class SaveInfoClickListener implements OnClickListener
 			params[1] = tv1.getText( ).toString( ).trim( );
 			params[2] = tv2.getText( ).toString( ).trim( );
 			params[3] = tv3.getText( ).toString( ).trim( );
-			NetworkInfoHelper.getInstance( ).save( params, dialog.owner.context );
+			NetworkInfoHelper.getInstance( ).saveMessages( params, dialog.owner.context );
 			Toast.makeText( dialog.owner.context, "保存成功", Toast.LENGTH_SHORT ).show( );
 			dialog.dismiss( );
 

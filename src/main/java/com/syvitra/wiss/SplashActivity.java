@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 
@@ -41,8 +40,8 @@ public class SplashActivity extends Activity implements com.dranero.escore.sdk.d
 		InflaterInputStream in;
 		try {
 			in = new InflaterInputStream(getAssets().open("question.zip"));
-			File file = new File(Environment.getDataDirectory()
-					+ "/data/com.syvitra.wiss/databases/question.db");
+			File file = getDatabasePath(AppDatabases.QUESTION_DB_NAME);
+			file.getParentFile().mkdirs();
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
@@ -52,7 +51,8 @@ public class SplashActivity extends Activity implements com.dranero.escore.sdk.d
 			}
 			fos.close();
 			in.close();
-			// Merging runs only after the extracted file is fully written and closed.
+			// question.db is opened, and merged, only after the extracted file is fully written and closed.
+			QuestionRepository.getInstance().init(this);
 			QuestionRepository.getInstance().mergeProgrammes();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -44,6 +44,10 @@ class SplashHandler extends Handler
 					prefs.edit( ).putBoolean( "first_time_gift", false ).commit( );
 					PlayerData.getInstance( ).save( activity );
 				}
+				else
+				{
+					sendEmptyMessage( 101 );
+				}
 				break;
 			}
 		}

@@ -24,6 +24,10 @@ public class SoundManager
     private int alertSoundId;
     private int swipeSoundId;
     private int errorSoundId;
+    private int rightSoundId;
+    private int wrongSoundId;
+    private int mianSoundId;
+    private int quSoundId;
     private boolean musicEnabled;
     private boolean soundEnabled;
     private MediaPlayer homeMusic = null;
@@ -56,6 +60,38 @@ public class SoundManager
     public boolean isSoundEnabled()
     {
         return soundEnabled;
+    }
+
+    public boolean isEnabled()
+    {
+        return soundEnabled;
+    }
+
+    /** The looping music of the menu screens, shared with home. */
+    public MediaPlayer getPlayer(Context paramContext)
+    {
+        return getHomeMusic(paramContext);
+    }
+
+    public MediaPlayer createMusicPlayer(Context paramContext)
+    {
+        return getHomeMusic(paramContext);
+    }
+
+    /** The looping music of the PK match screen. */
+    public MediaPlayer createMediaPlayer(Context paramContext)
+    {
+        return getGameMusic(paramContext);
+    }
+
+    /** Pauses whichever music is playing. */
+    public void stop()
+    {
+        for (MediaPlayer player : new MediaPlayer[] { homeMusic, gameMusic, menuMusic })
+        {
+            if (player != null && player.isPlaying())
+                player.pause();
+        }
     }
 
     /**
@@ -110,6 +146,10 @@ public class SoundManager
         alertSoundId = soundPool.load(paramContext, R.raw.alert, 0);
         swipeSoundId = soundPool.load(paramContext, R.raw.swipe, 0);
         errorSoundId = soundPool.load(paramContext, R.raw.error, 0);
+        rightSoundId = soundPool.load(paramContext, R.raw.right, 0);
+        wrongSoundId = soundPool.load(paramContext, R.raw.wrong, 0);
+        mianSoundId = soundPool.load(paramContext, R.raw.mian, 0);
+        quSoundId = soundPool.load(paramContext, R.raw.qu, 0);
     }
 
     /**
@@ -131,6 +171,79 @@ public class SoundManager
     {
         if (soundEnabled)
             soundPool.play(clickSoundId, 1.0F, 1.0F, 0, 0, 1.0F);
+    }
+
+    public void playClickSound()
+    {
+        playClick();
+    }
+
+    /** The right-answer sound. */
+    public void playCorrect()
+    {
+        if (soundEnabled)
+            soundPool.play(rightSoundId, 1.0F, 1.0F, 0, 0, 1.0F);
+    }
+
+    public void playCorrectSound()
+    {
+        playCorrect();
+    }
+
+    /** The wrong-answer sound. */
+    public void playWrong()
+    {
+        if (soundEnabled)
+            soundPool.play(wrongSoundId, 1.0F, 1.0F, 0, 0, 1.0F);
+    }
+
+    public void playWrongSound()
+    {
+        playWrong();
+    }
+
+    /** The sound of the skip item ("mian"). */
+    public void playSkip()
+    {
+        if (soundEnabled)
+            soundPool.play(mianSoundId, 1.0F, 1.0F, 0, 0, 1.0F);
+    }
+
+    public void playSkipSound()
+    {
+        playSkip();
+    }
+
+    public void playMianSound()
+    {
+        playSkip();
+    }
+
+    /** The sound of the remove-wrong-answers item ("qu"). */
+    public void playQuSound()
+    {
+        if (soundEnabled)
+            soundPool.play(quSoundId, 1.0F, 1.0F, 0, 0, 1.0F);
+    }
+
+    public void playEliminateSound()
+    {
+        playQuSound();
+    }
+
+    public void playItemSound()
+    {
+        playQuSound();
+    }
+
+    public void playUseItem()
+    {
+        playQuSound();
+    }
+
+    public void playEffect()
+    {
+        playQuSound();
     }
 
     public void playConfirm()

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.util.Log;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,8 +21,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Random;
-
-import org.apache.http.HttpResponse;
 
 /**
  * Various static methods that do not have an appropriate owner class.
@@ -97,7 +96,7 @@ public class Utils {
     }
     
     public static boolean isCmwapProxy() {
-        String networkType = NetworkInfoHelper.getInstance().getNetworkType();
+        String networkType = NetworkInfoHelper.getInstance().getActiveNetworkExtraInfo();
         if (networkType != null && networkType.equals("cmwap")) {
             return true;
         }
@@ -199,9 +198,8 @@ public class Utils {
         try {
             if (path.toLowerCase().startsWith("http://")) {
                 HttpClientWrapper client = new HttpClientWrapper();
-                HttpResponse res = client.get(path);
-                return Drawable.createFromStream(res.getEntity().getContent(),
-                        null);
+                return Drawable.createFromStream(
+                        new ByteArrayInputStream(client.download(path)), null);
             } else {
                 File imageFile = new File(path);
                 if (imageFile.exists()) {

@@ -122,7 +122,7 @@ public class PkResultActivity extends MyResultActivity implements
 			// it will not appear again that day.
 			pref.edit().putString("huangfeihonglastday", date).commit();
 		}
-		afterCreate();
+		setupCommonViews();
 	}
 	
 	@Override

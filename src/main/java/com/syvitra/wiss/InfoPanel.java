@@ -9,35 +9,31 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.UMFeedbackService;
-import com.syvitra.wiss.pk.PkManager;
-import com.syvitra.wiss.tools.CustomDialog;
-import com.syvitra.wiss.tools.MusicManager;
-import com.syvitra.wiss.tools.XqmProperties;
+import com.syvitra.wiss.tools.DialogBuilder;
+import com.syvitra.wiss.tools.SoundManager;
+import com.syvitra.wiss.versus.GameNetworkManager;
 
-public class SetDialog extends Dialog {
+public class InfoPanel extends Dialog {
 
     /**
      * 上下文环境
      */
-    private Context mContext;
+    Context context;
     private MediaPlayer mMusic;//音乐播放
 
-    public SetDialog(Context context, int theme) {
+    public InfoPanel(Context context, int theme) {
         super(context, theme);
-        mContext = context;
+        this.context = context;
     }
 
-    public void setMusic(MediaPlayer m) {
+    public void setMediaPlayer(MediaPlayer m) {
         this.mMusic = m;
     }
 
@@ -48,10 +44,10 @@ public class SetDialog extends Dialog {
 
         setCanceledOnTouchOutside(true);//设置点击Dialog外部任意区域关闭Dialog
 
-        PreferenceManager.getDefaultSharedPreferences(mContext.getApplicationContext());
+        PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 
         CheckBox music = (CheckBox) findViewById(R.id.set_music);
-        if (MusicManager.getInstance().isMusicOn()) {
+        if (SoundManager.getInstance().isMusicEnabled()) {
             music.setChecked(true);
         } else {
             music.setChecked(false);
@@ -63,19 +59,19 @@ public class SetDialog extends Dialog {
                                          boolean isChecked) {
                 if (isChecked) {
                     mMusic.start();
-                    MusicManager.getInstance().setIsMusicOn(true);
-                    MobclickAgent.onEvent(mContext, "home_set_music_on");
+                    SoundManager.getInstance().setMusicEnabled(true);
+                    MobclickAgent.onEvent(context, "home_set_music_on");
                 } else {
                     mMusic.pause();
-                    MusicManager.getInstance().setIsMusicOn(false);
-                    MobclickAgent.onEvent(mContext, "home_set_music_of");
+                    SoundManager.getInstance().setMusicEnabled(false);
+                    MobclickAgent.onEvent(context, "home_set_music_of");
                 }
 
             }
         });
 
         CheckBox sound = (CheckBox) findViewById(R.id.set_sound);
-        if (MusicManager.getInstance().isSoundOn()) {
+        if (SoundManager.getInstance().isSoundEnabled()) {
             sound.setChecked(true);
         } else {
             sound.setChecked(false);
@@ -86,11 +82,11 @@ public class SetDialog extends Dialog {
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
                 if (isChecked) {
-                    MusicManager.getInstance().setIsSoundOn(true);
-                    MobclickAgent.onEvent(mContext, "home_set_sound_on");
+                    SoundManager.getInstance().setSoundEnabled(true);
+                    MobclickAgent.onEvent(context, "home_set_sound_on");
                 } else {
-                    MusicManager.getInstance().setIsSoundOn(false);
-                    MobclickAgent.onEvent(mContext, "home_set_sound_off");
+                    SoundManager.getInstance().setSoundEnabled(false);
+                    MobclickAgent.onEvent(context, "home_set_sound_off");
                 }
 
             }
@@ -101,8 +97,8 @@ public class SetDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-                MusicManager.getInstance().playClick();
-                PkMsgDialog dialog = new PkMsgDialog(mContext, R.style.myDialogTheme);
+                SoundManager.getInstance().playClick();
+                EditInfoDialog dialog = new EditInfoDialog(InfoPanel.this, context, R.style.myDialogTheme);
                 dialog.show();
                 dismiss();
             }
@@ -113,8 +109,8 @@ public class SetDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-                MusicManager.getInstance().playClick();
-                UMFeedbackService.openUmengFeedbackSDK(mContext);
+                SoundManager.getInstance().playClick();
+                UMFeedbackService.openUmengFeedbackSDK(context);
                 dismiss();
             }
         });
@@ -124,7 +120,7 @@ public class SetDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-                MusicManager.getInstance().playClick();
+                SoundManager.getInstance().playClick();
                 showAboutDialog();
                 dismiss();
             }
@@ -134,8 +130,8 @@ public class SetDialog extends Dialog {
         set_chuti.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MusicManager.getInstance().playClick();
-                ChutiDialog dialog = new ChutiDialog(mContext, R.style.myDialogTheme);
+                SoundManager.getInstance().playClick();
+                ChutiDialog dialog = new ChutiDialog(context, R.style.myDialogTheme);
                 dialog.show();
                 dismiss();
             }
@@ -146,11 +142,11 @@ public class SetDialog extends Dialog {
     private void showAboutDialog() {
         String version = "1.6";
         try {
-            version = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
+        DialogBuilder builder = new DialogBuilder(context);
         builder.setTitle("关于我们")
                 .setMessage("一战到底v" + version + "\n" +
                         "公司：示例网络科技有限公司\n" +
@@ -169,64 +165,6 @@ public class SetDialog extends Dialog {
                         }).create().show();
     }
 
-    private class PkMsgDialog extends Dialog {
-
-        public PkMsgDialog(Context context, int theme) {
-            super(context, theme);
-        }
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setContentView(R.layout.set_pk_msg);
-
-            setCanceledOnTouchOutside(true);//设置点击Dialog外部任意区域关闭Dialog
-
-            String[] msg = XqmProperties.getInstance().getMsgs();
-            final EditText msg1 = (EditText) findViewById(R.id.msg1);
-            msg1.setText(msg[0]);
-            final EditText msg2 = (EditText) findViewById(R.id.msg2);
-            msg2.setText(msg[1]);
-            final EditText msg3 = (EditText) findViewById(R.id.msg3);
-            msg3.setText(msg[2]);
-            final EditText msg4 = (EditText) findViewById(R.id.msg4);
-            msg4.setText(msg[3]);
-
-            Button save = (Button) findViewById(R.id.pk_msg_save);
-            save.setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View v) {
-                    if (!"".equals(msg1.getText().toString().trim()) &&
-                            !"".equals(msg2.getText().toString().trim()) &&
-                            !"".equals(msg3.getText().toString().trim()) &&
-                            !"".equals(msg4.getText().toString().trim())) {
-                        String[] msgs = new String[4];
-                        msgs[0] = msg1.getText().toString().trim();
-                        msgs[1] = msg2.getText().toString().trim();
-                        msgs[2] = msg3.getText().toString().trim();
-                        msgs[3] = msg4.getText().toString().trim();
-                        XqmProperties.getInstance().setMsgs(msgs, mContext);
-                        Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
-                        dismiss();
-                    } else {
-                        Toast.makeText(mContext, "亲，消息不能为空哦~", Toast.LENGTH_LONG).show();
-                    }
-                }
-            });
-
-            Button cancel = (Button) findViewById(R.id.pk_msg_cancel);
-            cancel.setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View v) {
-                    dismiss();
-                }
-            });
-        }
-
-    }
-
     private class ChutiDialog extends Dialog {
 
         public ChutiDialog(Context context, int theme) {
@@ -241,7 +179,7 @@ public class SetDialog extends Dialog {
             setCanceledOnTouchOutside(true);//设置点击Dialog外部任意区域关闭Dialog
 
             WebView wv = (WebView) findViewById(R.id.draw_details_webview);
-            wv.loadUrl("http://www.quizapp.example/resource/question/mobile_upload?uid=" + ((PkManager.getInstance()).getUid()));
+            wv.loadUrl("http://www.quizapp.example/resource/question/mobile_upload?uid=" + GameNetworkManager.getInstance().getUid());
 
             ImageView close = (ImageView) findViewById(R.id.draw_details_close);
             close.setOnClickListener(new View.OnClickListener() {
