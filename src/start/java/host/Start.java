@@ -1,0 +1,180 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The start: launches the manifest's launcher activity with the stand-in servers up, follows the
+ * activities it starts, taps the views named by -Dtaps=id1,id2 (in the front activity or its open
+ * dialog), then prints the front screen and draws it to target/screen.png.
+ * Run: mvn -B -q test -Dtest=Start -Dtaps=...
+ */
+@RunWith(HostRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+	@Test
+	public void start() throws Exception {
+		stubs.StubServers.start();
+		Application app = RuntimeEnvironment.getApplication();
+		registerSounds(app);
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		launch(launch);
+		settle();
+		for (String tap : System.getProperty("taps", "").split(",")) {
+			if (!tap.isEmpty()) {
+				tap(tap.trim());
+				settle();
+			}
+		}
+		print();
+	}
+
+	/** The host's part of MediaPlayer.create: every raw sound of the app is known media. */
+	public static void registerSounds(Application app) throws Exception {
+		for (Field field : Class.forName(app.getPackageName() + ".R$raw").getFields()) {
+			DataSource source = DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + field.getInt(null));
+			ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(1000, 0));
+		}
+	}
+
+	private Activity front() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	private void launch(Intent intent) throws Exception {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		if (!stack.isEmpty()) {
+			stack.get(stack.size() - 1).pause();
+		}
+		stack.add(Robolectric.buildActivity(type, intent).setup());
+	}
+
+	/** Runs the main looper, background tasks and started activities until all is quiet. */
+	private void settle() throws Exception {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		int quiet = 0;
+		for (int i = 0; i < 600 && quiet < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (started != null && started.getComponent() != null) {
+				launch(started);
+				busy = true;
+			}
+			for (int k = stack.size() - 2; k >= 0; k--) {
+				if (stack.get(k).get().isFinishing()) {
+					stack.remove(k).stop().destroy();
+				}
+			}
+			if (front().isFinishing() && stack.size() > 1) {
+				stack.remove(stack.size() - 1).pause().stop().destroy();
+				stack.get(stack.size() - 1).resume();
+				busy = true;
+			}
+			quiet = busy ? 0 : quiet + 1;
+			Thread.sleep(busy ? 20 : 5);
+		}
+	}
+
+	private static Dialog openDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	private void tap(String name) {
+		Activity activity = front();
+		int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+		Dialog dialog = openDialog();
+		View view = dialog != null ? dialog.findViewById(id) : null;
+		if (view == null) {
+			view = activity.findViewById(id);
+		}
+		if (id == 0 || view == null) {
+			throw new AssertionError("no view '" + name + "' on " + activity.getClass().getName()
+					+ (dialog == null ? "" : " or its " + dialog.getClass().getName()));
+		}
+		System.out.println("tap: " + name);
+		view.performClick();
+	}
+
+	private void print() throws Exception {
+		Activity activity = front();
+		Dialog dialog = openDialog();
+		StringBuilder out = new StringBuilder("activity: " + activity.getClass().getName() + "\n");
+		out.append("dialog: ").append(dialog == null ? "-" : dialog.getClass().getName()).append('\n');
+		out.append("texts:\n");
+		if (dialog != null) {
+			texts(dialog.getWindow().getDecorView(), out);
+			out.append("  --- under the dialog ---\n");
+		}
+		texts(activity.getWindow().getDecorView(), out);
+		System.out.print(out);
+
+		View screen = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		screen.draw(canvas);
+		if (dialog != null) {
+			View window = dialog.getWindow().getDecorView();
+			canvas.drawColor(Color.argb(128, 0, 0, 0));
+			canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, (bitmap.getHeight() - window.getHeight()) / 2f);
+			window.draw(canvas);
+		}
+		try (FileOutputStream file = new FileOutputStream("target/screen.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
+		}
+	}
+
+	private static void texts(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			String id = "";
+			try {
+				id = view.getResources().getResourceEntryName(view.getId());
+			} catch (RuntimeException none) {
+				// a view without a resource id
+			}
+			out.append("  ").append(((TextView) view).getText()).append(id.isEmpty() ? "" : "  [" + id + "]").append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}
