@@ -7,7 +7,7 @@ public interface AgainListener {
 	
 	public void onAgain(int multiple);
 
-	public void onTimeout();
+	public void onCancel();
 	
-	public void onEnd();
+	public void onAgainEnd();
 }

@@ -15,7 +15,7 @@ public interface GameEventListener {
 	
 	public void onMoreQuestions(int []data);
 	
-	public void onStop();
+	public void onTurnTimeout();
 	
 	public void onEnd();
 }

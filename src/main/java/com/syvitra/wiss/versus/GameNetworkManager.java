@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.syvitra.wiss.tools.CountdownTimer;
 
@@ -211,7 +212,7 @@ public class GameNetworkManager {
 			}
 			this.context.startActivity(intent);
 			if (matchListener != null) {
-				matchListener.onStart();
+				matchListener.onMatchStarted();
 			}
 			// This branch returns without finishMessage, so the message stays at the queue head
 			// and later messages wait until something calls finishMessage or clearQueue.
@@ -243,7 +244,7 @@ public class GameNetworkManager {
 				if (gameListener != null) {
 					gameListener.onEnd();
 				} else if (againListener != null) {
-					againListener.onEnd();
+					againListener.onAgainEnd();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -280,10 +281,12 @@ public class GameNetworkManager {
 			JSONObject data = action.getData();
 			try {
 				this.token = data.getString("token");
+				// A robot match is staked like a new match against a player.
+				setMultiple(2);
 				Intent intent = new Intent(this.context, PkRobotActivity.class);
 				this.context.startActivity(intent);
 				if (matchListener != null) {
-					matchListener.onStart();
+					matchListener.onMatchStarted();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -441,6 +444,25 @@ public class GameNetworkManager {
 			timer.cancel();
 		}
 	}
+
+	/**
+	 * Leaves matchmaking: the robot request no longer fires, the queue is left and a found match
+	 * is ended with the reason.
+	 */
+	public void cancelMatch(String reason) {
+		stopTimer();
+		sendCancelQueue();
+		sendEnd(reason);
+	}
+
+	/**
+	 * Offers the opponent a rematch for the given gold; the multiple sent and kept is a tenth of it.
+	 */
+	public void triggerRematch(int gold) {
+		sendAgain(gold / 10);
+		setMultiple(gold / 10);
+		Toast.makeText(context, "再战一局请求已经发出~", Toast.LENGTH_LONG).show();
+	}
 	
 	/**
 	 * Timeout goes to the most specific listener present: game, then replay, then matchmaking.
@@ -449,7 +471,7 @@ public class GameNetworkManager {
 		if (gameListener != null) {
 			gameListener.onTimeout();
 		} else if (againListener != null) {
-			againListener.onTimeout();
+			againListener.onCancel();
 		} else if (matchListener != null) {
 			matchListener.onCancel();
 		}

@@ -3,27 +3,27 @@ package com.syvitra.wiss.versus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonFrameDecoder extends org.jboss.netty.d.a.d.e {
+public class JsonFrameDecoder extends org.jboss.netty.handler.codec.frame.FrameDecoder {
     @Override
-    protected Object a(final org.jboss.netty.channel.u ctx, final org.jboss.netty.channel.g channel,
-            final org.jboss.netty.b.e buffer) {
+    protected Object decode(final org.jboss.netty.channel.ChannelHandlerContext ctx, final org.jboss.netty.channel.Channel channel,
+            final org.jboss.netty.buffer.ChannelBuffer buffer) {
         // A frame is a 4-byte length followed by a JSON body
-        if (buffer.f() < 4) {
+        if (buffer.readableBytes() < 4) {
             return null;
         }
 
-        final int dataLength = buffer.w(buffer.a());
+        final int dataLength = buffer.getInt(buffer.readerIndex());
         if (dataLength < 0) {
             throw new IllegalArgumentException("Negative frame length: " + dataLength);
         }
         // Only a complete frame is read, so a partial body stays buffered.
-        if (buffer.f() - 4 < dataLength) {
+        if (buffer.readableBytes() - 4 < dataLength) {
             return null;
         }
-        buffer.m(4);
+        buffer.skipBytes(4);
 
         final byte[] data = new byte[dataLength];
-        buffer.a(data);
+        buffer.readBytes(data);
         // Decoded with the platform default charset; the encoder must match it.
         final String json = new String(data);
 

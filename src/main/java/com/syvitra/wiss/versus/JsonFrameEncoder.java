@@ -6,9 +6,9 @@ import android.util.Log;
  * Writes the 4-byte length, then the body, matching JsonFrameDecoder. Anything other than an
  * ActionMessage passes through as is.
  */
-public class JsonFrameEncoder extends org.jboss.netty.d.a.g.b {
+public class JsonFrameEncoder extends org.jboss.netty.handler.codec.oneone.OneToOneEncoder {
     @Override
-    protected Object a(final org.jboss.netty.channel.u ctx, final org.jboss.netty.channel.g channel, final Object msg) {
+    protected Object encode(final org.jboss.netty.channel.ChannelHandlerContext ctx, final org.jboss.netty.channel.Channel channel, final Object msg) {
         System.out.println("encoder");
         if (msg instanceof ActionMessage) {
             final ActionMessage jsonMsg = (ActionMessage) msg;
@@ -18,9 +18,9 @@ public class JsonFrameEncoder extends org.jboss.netty.d.a.g.b {
 
             int length = stringData.length;
             Log.v("pkdev", "" + new String(stringData));
-            final org.jboss.netty.b.e buffer = org.jboss.netty.b.t.a();
-            buffer.q(length);
-            buffer.b(stringData);
+            final org.jboss.netty.buffer.ChannelBuffer buffer = org.jboss.netty.buffer.ChannelBuffers.dynamicBuffer();
+            buffer.writeInt(length);
+            buffer.writeBytes(stringData);
             return buffer;
         } else {
             return msg;

@@ -5,7 +5,7 @@ package com.syvitra.wiss.versus;
  */
 public interface MatchStateListener {
 	
-	public void onStart();
+	public void onMatchStarted();
 	
 	public void onCancel();
 }

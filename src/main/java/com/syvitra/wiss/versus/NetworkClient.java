@@ -7,10 +7,10 @@ import java.util.concurrent.Executors;
 
 public class NetworkClient {
 	
-	org.jboss.netty.a.b bootstrap;
+	org.jboss.netty.bootstrap.ClientBootstrap bootstrap;
 	private java.lang.String host;
 	private int port;
-	private org.jboss.netty.channel.g channel;
+	private org.jboss.netty.channel.Channel channel;
 	private Handler handler = new PkMatchHandler(this);
 
 	public NetworkClient(String host, int port) {
@@ -24,15 +24,15 @@ public class NetworkClient {
 	 * bootstrap is released, while channel still holds the value taken from the failed future.
 	 */
 	private void connect() {
-		bootstrap = new org.jboss.netty.a.b(new org.jboss.netty.channel.c.b.l(Executors
+		bootstrap = new org.jboss.netty.bootstrap.ClientBootstrap(new org.jboss.netty.channel.socket.nio.NioClientSocketChannelFactory(Executors
 				.newCachedThreadPool(), Executors.newCachedThreadPool()));
-		bootstrap.a(new ProtocolPipelineFactory());
-		org.jboss.netty.channel.m future = bootstrap
-				.a(new InetSocketAddress(host, port));
-		channel = future.m().c();
-		if (!future.f()) {
-			future.g().printStackTrace();
-			bootstrap.f();
+		bootstrap.setPipelineFactory(new ProtocolPipelineFactory());
+		org.jboss.netty.channel.ChannelFuture future = bootstrap
+				.connect(new InetSocketAddress(host, port));
+		channel = future.awaitUninterruptibly().getChannel();
+		if (!future.isSuccess()) {
+			future.getCause().printStackTrace();
+			bootstrap.releaseExternalResources();
 		}
 	}
 
@@ -45,11 +45,11 @@ public class NetworkClient {
 	}
 
 	public void send(ActionMessage action) {
-		org.jboss.netty.channel.m future = channel
-				.a(action);
+		org.jboss.netty.channel.ChannelFuture future = channel
+				.write(action);
 		if (future != null) {
 			// Waits for the write to complete, blocking the calling thread.
-			future.m();
+			future.awaitUninterruptibly();
 		}
 
 	}
@@ -64,7 +64,7 @@ public class NetworkClient {
 
 	public void disconnect() {
 		// After the channel closes, message 101 is posted to the handler.
-		channel.j().m();
+		channel.close().awaitUninterruptibly();
 		handler.sendEmptyMessage(101);
 	}
 

@@ -56,9 +56,9 @@ class PkActivityHandler extends Handler {
                 int order = b.getInt("order");
                 Log.v("pkdev", "answer:" + answer + " order:" + order + " mQuestionPosition:" + activity.questionIndex);
 
-                // An answer with order below questionIndex belongs to an earlier question and is
-                // ignored.
-                if (order >= activity.questionIndex) {
+                // order is zero-based and questionIndex one-based; an answer to an earlier question
+                // is ignored.
+                if (order + 1 >= activity.questionIndex) {
                     // cancel the timer while we wait checking the result
                     activity.turnTimer.cancel();
 

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wiyun.game.WiGame;
+import com.syvitra.wiss.ChooseModeActivity;
 import com.syvitra.wiss.MyActivity;
 import com.syvitra.wiss.R;
 import com.syvitra.wiss.tools.CountdownTimer;
@@ -68,7 +69,7 @@ public class PkMatchActivity extends MyActivity implements
 	private void startCountdown() {
 		// The timeout runs for 20000 ms and ticks every 1000 ms, which gives 20 ticks.
 		countdown = new MatchTimeoutTimer(this, 20000, 1000);
-		countdown.startTimer();
+		countdown.start();
 	}
 
 	@Override
@@ -184,7 +185,7 @@ public class PkMatchActivity extends MyActivity implements
 			public void onClick(DialogInterface v, int w) {
 				GameNetworkManager.getInstance().cancelMatch("Normal");
 				GameNetworkManager.getInstance().sendDisconnect();
-				startActivity(new Intent(PkMatchActivity.this, PkIndexActivity.class));
+				startActivity(new Intent(PkMatchActivity.this, ChooseModeActivity.class));
 				finish();
 		    }
 		})
@@ -195,7 +196,7 @@ public class PkMatchActivity extends MyActivity implements
 					dialog.dismiss();
 					GameNetworkManager.getInstance().cancelMatch("Normal");
 					GameNetworkManager.getInstance().sendDisconnect();
-					startActivity(new Intent(PkMatchActivity.this, PkIndexActivity.class));
+					startActivity(new Intent(PkMatchActivity.this, ChooseModeActivity.class));
 					finish();
 					return true;
 				} else {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 101 calls bootstrap.f() on the owner. Other codes are ignored.
+ * Message 101 calls bootstrap.releaseExternalResources() on the owner. Other codes are ignored.
  */
 class PkMatchHandler extends Handler {
 	final NetworkClient owner;
@@ -17,7 +17,7 @@ class PkMatchHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch(msg.what) {
 		case 101:
-			owner.bootstrap.f();
+			owner.bootstrap.releaseExternalResources();
 			break;
 		}
 	}

@@ -22,6 +22,7 @@ import com.wiyun.game.WiGame;
 import com.syvitra.wiss.MyResultActivity;
 import com.syvitra.wiss.PlayerData;
 import com.syvitra.wiss.R;
+import com.syvitra.wiss.ShopActivity;
 import com.syvitra.wiss.tools.DialogBuilder;
 import com.syvitra.wiss.tools.Utils;
 
@@ -112,11 +113,7 @@ public class PkResultActivity extends MyResultActivity implements
 					
 			    }
 			})
-			.setNeutralButton("领取", new DialogInterface.OnClickListener(){
-				@Override
-				public void onClick(DialogInterface v, int w) {
-			    }
-			}).create().show();
+			.setNeutralButton("领取", new PkResultCouponClickListener(this)).create().show();
 			
 			// The date is stored as soon as the dialog is shown, whichever button is pressed, so
 			// it will not appear again that day.
@@ -206,12 +203,7 @@ public class PkResultActivity extends MyResultActivity implements
     	textOpponentSpeed.setText(Math.round( speedF *100) / 100d + "秒/题");
     	
     	nextButton = (ImageView)findViewById(R.id.imageAreaButton);
-    	nextButton.setOnClickListener(new View.OnClickListener(){
-
-			@Override
-			public void onClick(View v) {
-				showBetDialog();
-			}});
+    	nextButton.setOnClickListener(new PkResultContinueClickListener(this));
     	
     	FrameLayout areaResult = (FrameLayout)findViewById(R.id.areaResult);
     	TextView textGold = (TextView)findViewById(R.id.textGold);

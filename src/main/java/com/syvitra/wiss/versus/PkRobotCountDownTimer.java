@@ -63,7 +63,7 @@ class PkRobotCountDownTimer extends CountdownTimer {
 						activity.recordHit(false);
 					} else {
 						SoundManager.getInstance().playWrong();
-						activity.missCount++;
+						activity.opponentAnswerCount++;
 					}
 				}
 				// The correct option is shown on every tick after the threshold.

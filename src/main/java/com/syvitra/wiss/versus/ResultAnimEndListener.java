@@ -38,11 +38,11 @@ class ResultAnimEndListener implements Animation.AnimationListener {
         intent.putExtra("histotal", new Random().nextInt(200));
         intent.putExtra("hisname", activity.nicknameText.getText());
         // Average time per answer, e.g. 30000 over 5 answers plus 1 hit gives 5000. Zero answers
-        // and hits divide by 0.0f, giving NaN or Infinity, not an exception.
-        intent.putExtra("myspeed", activity.playerTotalTime / ((activity.answerCount + activity.playerHitCount) * 1.0f));
+        // and hits divide by 0.0, giving NaN or Infinity, not an exception. Speeds are put as doubles.
+        intent.putExtra("myspeed", activity.playerTotalTime / ((activity.answerCount + activity.playerHitCount) * 1.0));
         intent.putExtra(
                 "hisspeed",
-                activity.opponentTotalTime / ((activity.opponentAnswerCount + activity.opponentHitCount) * 1.0f));
+                activity.opponentTotalTime / ((activity.opponentAnswerCount + activity.opponentHitCount) * 1.0));
         intent.putExtra("robot", activity.opponentAvatarIndex);
         intent.putExtra("success", activity.playerWon);
 

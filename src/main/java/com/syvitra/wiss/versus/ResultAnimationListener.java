@@ -30,10 +30,10 @@ class ResultAnimationListener implements Animation.AnimationListener {
 			pkActivity.resultIntent.putExtra("myscore", pkActivity.myCorrectCount);
 			pkActivity.resultIntent.putExtra("myright", pkActivity.myCorrectCount);
 			// Average time per answered question, e.g. 30 total over 4 correct plus 2 hits gives
-			// 5.0; zero answers yields a float division by zero (Infinity or NaN), not an
+			// 5.0, put as a double; zero answers yields a division by zero (Infinity or NaN), not an
 			// exception.
 			pkActivity.resultIntent.putExtra("myspeed", pkActivity.myTotalTime
-					/ ((pkActivity.myCorrectCount + pkActivity.myHitCount) * 1.0f));
+					/ ((pkActivity.myCorrectCount + pkActivity.myHitCount) * 1.0));
 			pkActivity.resultIntent.putExtra("success", pkActivity.iWon);
 			pkActivity.finish();
 			// Detach before the result screen so later network events no longer reach this
