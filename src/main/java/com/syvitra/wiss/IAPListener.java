@@ -58,7 +58,7 @@ public class IAPListener implements OnPurchaseListener {
 		Log.v("dbg", "onInitFinish:" + code + " 100");
 		// Purchases are enabled only after init reports code 100.
 		if (code == 100) {
-			mContext.setPurchaseReady(true);
+			mContext.setPurchasing(true);
 		}
 	}
 

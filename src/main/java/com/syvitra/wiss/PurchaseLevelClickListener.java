@@ -19,7 +19,8 @@ class PurchaseLevelClickListener implements OnClickListener
 	public void onClick( View v )
 	{
 		SoundManager.getInstance( ).playClick( );
-		if ( activity.missionStage >= PlayerData.getInstance( ).getMissionLocalLevel( ) )
+		if ( PlayerData.getInstance( ).getMissionLocalLevel( ) < activity.missionRewards.length + 2
+				&& activity.missionStage >= PlayerData.getInstance( ).getMissionLocalLevel( ) )
 		{
 
 			PlayerData.getInstance( ).addGold( activity.missionRewards[PlayerData.getInstance( ).getMissionLocalLevel( ) - 2] );

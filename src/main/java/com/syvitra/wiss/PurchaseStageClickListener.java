@@ -19,7 +19,8 @@ class PurchaseStageClickListener implements OnClickListener
 	{
 		SoundManager.getInstance( ).playClick( );
 
-		if ( PlayerData.getInstance( ).getPkWin( ) >= activity.pkTargets[PlayerData.getInstance( ).getMissionPkLevel( )] )
+		if ( PlayerData.getInstance( ).getMissionPkLevel( ) < activity.pkTargets.length
+				&& PlayerData.getInstance( ).getPkWin( ) >= activity.pkTargets[PlayerData.getInstance( ).getMissionPkLevel( )] )
 		{
 			PlayerData.getInstance( ).addGold( activity.pkRewards[PlayerData.getInstance( ).getMissionPkLevel( )] );
 			activity.goldText.setText( PlayerData.getInstance( ).getGold( ) + "" );

@@ -154,7 +154,7 @@ public class ShopActivity extends MyActivity implements com.dranero.escore.sdk.d
 		ImageView revivePicButton = (ImageView) view
 				.findViewById(R.id.shop_buy_revive_pic);
 		revivePicButton
-				.setOnClickListener(new BuyRevivePlaceholder(this));
+				.setOnClickListener(new BuyReviveClickListener(this));
 		TextView revivePrice = (TextView)view.findViewById(R.id.shop_buy_revive_price);
 		revivePrice.setText(""+GOLD_PACK_LARGE);
 		
@@ -189,11 +189,9 @@ public class ShopActivity extends MyActivity implements com.dranero.escore.sdk.d
 
 		ImageView loginBox = (ImageView) view
 				.findViewById(R.id.mission_login_box);
-		// The day key joins year, month and day without padding, so different dates can give the
-		// same text. For example, 2024-1-12 and 2024-11-2 both become "2024112".
-		String today = ""+Calendar.getInstance().get(Calendar.YEAR)
-				+(Calendar.getInstance().get(Calendar.MONTH)+1)
-				+Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+		String today = String.format("%d%02d%02d", Calendar.getInstance().get(Calendar.YEAR),
+				Calendar.getInstance().get(Calendar.MONTH)+1,
+				Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 		// The box shows closed (claimable) unless the stored last-login day equals today's key.
 		// The click listener gets the same key so it can store it.
 		if(!today.equals(PlayerData.getInstance().getLoginLastDay())) {

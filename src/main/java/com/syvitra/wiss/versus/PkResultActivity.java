@@ -267,7 +267,7 @@ public class PkResultActivity extends MyResultActivity implements
 				@Override
 				public void onClick(DialogInterface v, int w) {
 					Intent i = new Intent(PkResultActivity.this, ShopActivity.class);
-					i.putExtra("item", 1);
+					i.putExtra("open", 3);
 					startActivity(i);
 					finish();
 			    }
