@@ -26,7 +26,7 @@ class MianQuanClickListener implements View.OnClickListener {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
 		// Only a successful spend touches the timer, UI or counter, so a failed spend changes
 		// nothing.
-		boolean result = UserProgress.getInstance().spendMian(1);
+		boolean result = PlayerData.getInstance().spendMian(1);
 		if (result) {
 			activity.countDownTimer.cancel();
 			activity.selectedOption.setBackgroundResource(R.drawable.freeknivesdesign);
@@ -35,7 +35,7 @@ class MianQuanClickListener implements View.OnClickListener {
 			
 			activity.slideOutAvatars();
 			
-			activity.rightCoinCount.setText("x " + UserProgress.getInstance().getMianCount());
+			activity.rightCoinCount.setText("x " + PlayerData.getInstance().getMianCount());
 			activity.leftHelpButton.setEnabled(false);
 			// The stored count is read and incremented before the switch, so each threshold fires
 			// exactly once, when the new total first equals it.

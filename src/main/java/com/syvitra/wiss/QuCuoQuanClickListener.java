@@ -25,11 +25,11 @@ class QuCuoQuanClickListener implements View.OnClickListener {
 		com.umeng.analytics.MobclickAgent.onEvent(activity.context, "qucuoquan");
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
 		// UI changes and counting happen only when one unit was actually spent.
-		boolean result = UserProgress.getInstance().spendQu(1);
+		boolean result = PlayerData.getInstance().spendQu(1);
 		if (result) {
 			SoundManager.getInstance().playEliminateSound();
 			activity.fadeOutWrongOptions();
-			activity.leftCoinCount.setText("x " + UserProgress.getInstance().getQuCount());
+			activity.leftCoinCount.setText("x " + PlayerData.getInstance().getQuCount());
 			activity.rightHelpButton.setEnabled(false);
 			// Incremented before matching, so thresholds 5, 10 and 20 each fire once as the
 			// running total reaches them.

@@ -274,6 +274,27 @@ public class QuestionRepository {
 	}
 
 	/**
+	 * The questions of one challenger (owner 0 to 9) of the programme of the given date, in order.
+	 */
+	public ArrayList getQuestions(String date, int owner) {
+		ArrayList result = new ArrayList();
+		Cursor cursor = questionDb.query(DbConstants.TABLE_QUESTION, DbConstants.QUESTION_COLUMNS,
+				"date = ? and owner = ?", new String[] { date, "" + owner }, null, null, "_id asc");
+		while (cursor.moveToNext()) {
+			QuestionItem item = new QuestionItem();
+			item.question = cursor.getString(cursor.getColumnIndex("question"));
+			item.optionA = cursor.getString(cursor.getColumnIndex("a"));
+			item.optionB = cursor.getString(cursor.getColumnIndex("b"));
+			item.optionC = cursor.getString(cursor.getColumnIndex("c"));
+			item.optionD = cursor.getString(cursor.getColumnIndex("d"));
+			item.rightAnswer = cursor.getString(cursor.getColumnIndex("right"));
+			result.add(item);
+		}
+		cursor.close();
+		return result;
+	}
+
+	/**
 	 * Maps the newest unlocked programme to a season step: in 2012 value 5 gives 3, in 2013 value
 	 * 5 gives 14. Returns 1 when nothing is unlocked or the year is any other.
 	 */

@@ -1,12 +1,12 @@
 package com.syvitra.wiss.tools;
 
 /**
- * Callbacks for scroll start and scroll progress, reported as two ints.
+ * Callbacks of a SlidableScreen: a drag starts, and a page settles (from, to).
  */
 public interface ScreenChangeListener
 {
 
-    public abstract void onScrolled(int i, int j);
+    public abstract void onScreenChanged(int from, int to);
 
-    public abstract void onScrollStarted();
+    public abstract void onScreenChangeStart();
 }

@@ -36,9 +36,9 @@ public class SoundDialog extends Dialog {
         ((ImageView) findViewById(R.id.infinite_button))
                 .setOnClickListener(new InfiniteModeListener(this));
         ((ImageView) findViewById(R.id.dizzy_button))
-                .setOnClickListener(new SmashboxModeListener(this));
+                .setOnClickListener(new ModeNormalClickListener(this));
         ((ImageView) findViewById(R.id.versus_button))
-                .setOnClickListener(new VersusModeListener(this));
+                .setOnClickListener(new ModeTimeClickListener(this));
     }
 
 }

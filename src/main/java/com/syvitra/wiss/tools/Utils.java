@@ -82,9 +82,9 @@ public class Utils {
         ArrayList list = new ArrayList();
         Random rand = new Random();
         int i = 0;
-        while(i < num) {
+        while(i < num && i < range) {
             int d = rand.nextInt(range);
-            if (!list.contains(d)) {
+            if (!list.contains(d + 1)) {
                 list.add(d + 1);
                 i++;
             }
