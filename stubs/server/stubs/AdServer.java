@@ -39,6 +39,8 @@ public final class AdServer {
 	private static final Map<String, Integer> balances = new HashMap<>();
 	/** "uuid ad id" of the awards given */
 	private static final Set<String> awarded = new HashSet<>();
+	/** page type -> the times its whole list was asked for */
+	private static final Map<Integer, Integer> turns = new HashMap<>();
 	/** "uuid ac id page_type" of each action reported */
 	public static final List<String> actions = Collections.synchronizedList(new ArrayList<String>());
 
@@ -130,7 +132,7 @@ public final class AdServer {
 		return ok(new JSONObject().put("uuid", uuid).put("sid", sessions.get(uuid)));
 	}
 
-	/** pageNo -1 (banner, popup) asks for every ad of the page type. */
+	/** pageNo -1 (banner, popup) asks for every ad of the page type, each time from the next ad on. */
 	private static JSONObject adList(int pageType, String imageType, int pageNo, int pageSize) throws Exception {
 		if (pageType < 0 || pageType > 5) {
 			return error("5001", "参数错误");
@@ -151,6 +153,9 @@ public final class AdServer {
 		int pageCount = (ads.size() + pageSize - 1) / pageSize;
 		if (pageNo > pageCount) {
 			return error("1002", "没有更多广告了");
+		}
+		if (pageNo < 0) {
+			Collections.rotate(ads, -(turns.merge(pageType, 1, Integer::sum) - 1));
 		}
 		List<JSONObject> page = pageNo < 0 ? ads
 				: ads.subList((pageNo - 1) * pageSize, Math.min(ads.size(), pageNo * pageSize));

@@ -2,6 +2,7 @@ package com.dranero.escore.banner;
 
 import android.content.Context;
 
+import com.dranero.escore.sdk.SdkConfig;
 import com.dranero.escore.sdk.view.bannerView;
 
 /**
@@ -35,6 +36,8 @@ public class BannerController {
 
 	public void showBanner(bannerView banner) {
 		// The stored context is cast to Activity further on, so it must be an Activity.
+		SdkConfig.running = true;
+		SdkConfig.bannerState = 1;
 		BannerUtils.startRefresh(appContext, banner, 0);
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.dranero.escore.sdk.SdkConfig;
@@ -15,12 +16,16 @@ class BannerItemClickListener implements View.OnClickListener {
 	private final AdItem adItem;
 	private final Context context;
 	private final RelativeLayout layout;
+	private final ImageView maskView;
+	private final ImageView openButton;
 
 	BannerItemClickListener(AdItem adItem, Context context,
-			RelativeLayout layout) {
+			RelativeLayout layout, ImageView maskView, ImageView openButton) {
 		this.adItem = adItem;
 		this.context = context;
 		this.layout = layout;
+		this.maskView = maskView;
+		this.openButton = openButton;
 	}
 
 	public void onClick(View view) {
@@ -41,27 +46,27 @@ class BannerItemClickListener implements View.OnClickListener {
 				this.context.startActivity(intent);
 			} else {
 				// toggle the mask and the open/download button
-				int vis = BannerUtils.openButton.getVisibility();
+				int vis = this.openButton.getVisibility();
 				switch (vis) {
 				case View.VISIBLE:
 					// Index 2 is removed before 1 so the mask does not shift into the removed
 					// slot.
 					this.layout.removeViewAt(2);
 					this.layout.removeViewAt(1);
-					BannerUtils.openButton.setVisibility(View.GONE);
+					this.openButton.setVisibility(View.GONE);
 					break;
 
 				case View.INVISIBLE:
 				case View.GONE:
 				default:
-					this.layout.addView(BannerUtils.maskView, 1);
-					this.layout.addView(BannerUtils.openButton, 2);
+					this.layout.addView(this.maskView, 1);
+					this.layout.addView(this.openButton, 2);
 					TranslateAnimation anim = new TranslateAnimation(500.0F,
 							0.0F, 0.0F, 0.0F);
 					anim.setDuration(200L);
 					anim.setFillAfter(true);
-					BannerUtils.openButton.startAnimation(anim);
-					BannerUtils.openButton.setVisibility(View.VISIBLE);
+					this.openButton.startAnimation(anim);
+					this.openButton.setVisibility(View.VISIBLE);
 					// The report is sent off the UI thread, only when the overlay is opened.
 					new Thread(new ShowDetailRunnable(this,
 							this.context, this.adItem)).start();

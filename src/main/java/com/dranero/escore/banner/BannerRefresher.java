@@ -9,15 +9,13 @@ import com.dranero.escore.sdk.view.bannerView;
 class BannerRefresher implements Runnable {
 	private final Context context;
 	private final bannerView banner;
-	private final String topActivityName;
 	private final String activityName;
 	private final String localClassName;
 	private final int refreshType;
 
-	BannerRefresher(String topActivityName, String activityName,
+	BannerRefresher(String activityName,
 			String localClassName, Context context,
 			bannerView banner, int refreshType) {
-		this.topActivityName = topActivityName;
 		this.activityName = activityName;
 		this.localClassName = localClassName;
 		this.context = context;
@@ -32,8 +30,9 @@ class BannerRefresher implements Runnable {
 		while (SdkConfig.running) {
 			try {
 				// refresh only while the banner's activity is on top
+				String topActivityName = BannerUtils.topActivityName(this.context);
 				if ((SdkConfig.bannerState==1)
-						&& ((this.topActivityName.equals(this.activityName)) || (this.topActivityName
+						&& ((topActivityName.equals(this.activityName)) || (topActivityName
 								.equals(this.localClassName)))) {
 					BannerUtils.refreshBanner(this.context, this.banner,
 							this.refreshType);

@@ -52,15 +52,6 @@ public class BannerUtils {
 	 * shown.
 	 */
 	static int refreshInterval = 2;
-	/**
-	 * Rebuilt on every refresh and shared with the click listener, which adds it to the layout at
-	 * index 1.
-	 */
-	static ImageView maskView;
-	/**
-	 * Rebuilt on every refresh; its visibility is the state the click listener toggles.
-	 */
-	static ImageView openButton;
 	private static Boolean installed = false;
 
 	/**
@@ -254,15 +245,17 @@ public class BannerUtils {
 		final String localName = context.getPackageName() + "."
 				+ ((Activity) context).getLocalClassName();
 		final String localClassName = ((Activity) context).getLocalClassName();
+		new Thread(new BannerRefresher(localName,
+				localClassName, context, banner, refreshType)).start();
+	}
+
+	/** the class name of the activity now in front */
+	static String topActivityName(Context context) {
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		// The top activity is captured once here, so the refresher keeps comparing against this
-		// value rather than a current one.
 		List runningTaskInfos = am.getRunningTasks(1);
-		final String runningActivity = ((ActivityManager.RunningTaskInfo) runningTaskInfos
+		return ((ActivityManager.RunningTaskInfo) runningTaskInfos
 				.get(0)).topActivity.getClassName();
-		new Thread(new BannerRefresher(runningActivity, localName,
-				localClassName, context, banner, refreshType)).start();
 	}
 
 	private static ImageView createMaskView(Context context) {
@@ -319,7 +312,7 @@ public class BannerUtils {
 							RelativeLayout.LayoutParams.WRAP_CONTENT);
 					rl.setLayoutParams(rllp);
 
-					openButton = new ImageView(context);
+					ImageView openButton = new ImageView(context);
 					RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
 							AppConfig.dipToPx(context, 122.0F),
 							AppConfig.dipToPx(context, 50.0F));
@@ -348,14 +341,14 @@ public class BannerUtils {
 					adImage.setScaleType(ScaleType.FIT_XY);
 					adImage.setImageDrawable(pressBgDrawable);
 
-					maskView = createMaskView(context);
+					ImageView maskView = createMaskView(context);
 					// The ad image sits at index 0 so the mask and button can be inserted at 1 and
 					// 2 on tap.
 					rl.addView(adImage, 0);
 					openButton.setOnClickListener(new BannerClickListener(
 							context, ad));
 					adImage.setOnClickListener(new BannerItemClickListener(ad,
-							context, rl));
+							context, rl, maskView, openButton));
 					// cycle through the animation pairs
 					if (animIndex < inAnimations.size()) {
 						banner.setInAnimation((Animation) inAnimations

@@ -66,7 +66,7 @@ public class ShowWallNineActivity extends Activity {
 	static boolean loading = false;
 
 	WallLayout wallView;
-	LoadingView loadingView;
+	DownloadItemView loadingView;
 	WallAdapter wallAdapter = null;
 
 	List pendingItems = null;
@@ -325,7 +325,7 @@ public class ShowWallNineActivity extends Activity {
 		instance = this;
 
 		// Loading view sits over the grid until handler message 4, 5 or 6 removes it.
-		loadingView = new LoadingView(this);
+		loadingView = new DownloadItemView(this);
 		wallItems = new LinkedList();
 		pendingItems = new LinkedList();
 		wallView.contentFrame.addView(loadingView);
@@ -527,14 +527,14 @@ public class ShowWallNineActivity extends Activity {
 								}
 							}
 						}
+						return null;
 					}
 				}
 			} catch (Exception e) {
 				Logger2.debug("[ERR]", "adListFromServer: " + e);
 			}
 
-			// Every path that reaches here posts message 5, so after an error status the page may
-			// receive two messages.
+			// An empty list or a reply that does not parse posts message 5.
 			if (page_type == 0 || page_type == 1 || page_type == 2) {
 				if (instance != null) {
 					Message msg = Message.obtain();

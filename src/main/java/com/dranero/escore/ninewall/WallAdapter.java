@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dranero.escore.sdk.SdkConfig;
 import com.dranero.escore.sdk.data.AdItem;
 import com.dranero.escore.sdk.ui.ImageLoader;
 import com.dranero.escore.sdk.util.AppConfig;
@@ -174,6 +175,12 @@ public class WallAdapter extends BaseAdapter {
 		// A fresh listener is bound on each call because a recycled row now shows a different
 		// position.
 		viewHolder.root.setOnClickListener(new ItemClickListener(this, position));
+
+		// the last loaded cell asks for the next page while the wall has more
+		if (SdkConfig.totalCount - 1 > position && position == items.size() - 1
+				&& !ShowWallNineActivity.loading) {
+			ShowWallNineActivity.instance.messageHandler.sendEmptyMessage(7);
+		}
 		return convertView;
 	}
 

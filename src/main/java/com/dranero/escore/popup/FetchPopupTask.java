@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.PopupWindow;
 
 import com.dranero.escore.sdk.data.AdItem;
 import com.dranero.escore.sdk.util.AppConfig;
@@ -15,7 +14,7 @@ import java.util.List;
 
 class FetchPopupTask implements Runnable {
 
-    private final Context context;
+    final Context context;
     private final int adType;
     private final View anchor;
 
@@ -47,14 +46,6 @@ class FetchPopupTask implements Runnable {
             return;
         }
 
-        PopupWindow window = new PopupWindow(context);
-        window.setFocusable(true);
-        window.setTouchable(true);
-        window.setOutsideTouchable(false);
-        View contentView = AdPopupHelper.buildPopupView(context, window, adInfo, drawable, adInfo.adImageWidth / 2, adInfo.adImageHeight / 2);
-        window.setContentView(contentView);
-		window.setWidth(AppConfig.dipToPx(context, adInfo.adImageWidth / 2));
-		window.setHeight(AppConfig.dipToPx(context, adInfo.adImageHeight / 2));
-        ((Activity) context).runOnUiThread(new ShowPopupTask(this, window, anchor));
+        ((Activity) context).runOnUiThread(new ShowPopupTask(this, adInfo, drawable, anchor));
     }
 }

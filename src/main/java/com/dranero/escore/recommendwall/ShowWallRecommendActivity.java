@@ -335,6 +335,7 @@ public class ShowWallRecommendActivity extends Activity {
                         if (SdkConfig.resultSize == 0) {
                         	SdkConfig.resultSize = jsonObject2.getInt("resultSize");
                         	SdkConfig.pageCount = jsonObject2.getInt("pageCount");
+                        	SdkConfig.badgeCount = SdkConfig.resultSize;
                         }
                     }
                     JSONArray jsonArray = jsonObject1.getJSONArray("adList");
