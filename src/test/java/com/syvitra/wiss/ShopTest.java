@@ -1,6 +1,7 @@
 package com.syvitra.wiss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dranero.escore.sdk.SdkConfig;
 import com.syvitra.wiss.database.AppDatabases;
 import com.syvitra.wiss.database.QuestionRepository;
 import com.syvitra.wiss.tools.SoundManager;
 
 import org.junit.Before;
 import org.junit.Test;
+import java.time.Duration;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -95,5 +99,26 @@ public class ShopTest {
 		tap(shop, R.id.mission_login_box);
 		tap(shop, R.id.mission_login_box);
 		assertEquals(gold + shop.loginGold, data.getGold());
+	}
+
+	@Test
+	public void adBalanceIsImportedIntoGoldOnce() throws Exception {
+		// a fresh process: the ad SDK logs in as a new device, whose stand-in balance is 30
+		SdkConfig.initState = 0;
+		PlayerData data = PlayerData.getInstance();
+		int gold = data.getGold();
+		ShopActivity shop = open(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		for (int i = 0; i < 200 && data.getGold() == gold; i++) {
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(gold + 30, data.getGold());
+		assertEquals("" + (gold + 30), shop.goldText.getText().toString());
+
+		ShopActivity again = open(1);
+		assertFalse(again.handler.hasMessages(104));
+		again.onProgress(1, 30, 0, "金币");
+		assertEquals(gold + 30, data.getGold());
 	}
 }
