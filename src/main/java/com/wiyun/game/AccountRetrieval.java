@@ -43,7 +43,7 @@ public class AccountRetrieval extends Activity implements View.OnClickListener, 
         newPasswordInput = (EditText) findViewById(ResourceIds.getId("wy_et_new_password"));
         confirmPasswordInput = (EditText) findViewById(ResourceIds.getId("wy_et_confirm_password"));
 
-        UserProfile me = Cleaner.getCurrentUser();
+        UserProfile me = WiGame.getMyInfo();
         oldPasswordInput.setVisibility(me.getHasUsablePassword() ? View.VISIBLE : View.GONE);
         ((TextView) findViewById(ResourceIds.getId("wy_tv_old_password"))).setVisibility(me.getHasUsablePassword() ? View.VISIBLE : View.GONE);
         ((TextView) findViewById(ResourceIds.getId("wy_tv_new_password"))).setText(me.getHasUsablePassword() ? ResourceIds.getStringId("wy_label_new_password_colon") : ResourceIds.getStringId("wy_label_password_colon"));
@@ -60,13 +60,15 @@ public class AccountRetrieval extends Activity implements View.OnClickListener, 
     }
 
     @Override
-    public void handleEvent(Event event) {
+    public void onEvent(Event event) {
         switch (event.type) {
             case 25:
                 if (event.failed) {
+                    // the form stays open to try again
                     runOnUiThread(new AccountResultTask(this, event));
+                    break;
                 } else {
-                    UserProfile me = Cleaner.getCurrentUser();
+                    UserProfile me = WiGame.getMyInfo();
                     String username = usernameInput.getText().toString().trim();
                     boolean isEmail = username.indexOf('@') != -1;
                     if (isEmail) {
@@ -75,10 +77,10 @@ public class AccountRetrieval extends Activity implements View.OnClickListener, 
                         me.setHeadline(username);
                     }
                     me.setHasUsablePassword(true);
-                    ApiClient.loadUser(Cleaner.getCurrentUserId());
+                    ApiClient.loadUser(WiGame.getMyId());
                 }
                 if (processPending) {
-                    Cleaner.processPendingOperations();
+                    WiGame.processPendingOperations();
                 }
                 finish();
         }
@@ -97,7 +99,7 @@ public class AccountRetrieval extends Activity implements View.OnClickListener, 
                 Toast.makeText(this, ResourceIds.getStringId("wy_toast_please_input_bound_info"), Toast.LENGTH_SHORT).show();
             } else if (isEmail && !ScreenshotBitmaps.isValidEmail(username)) {
                 Toast.makeText(this, ResourceIds.getStringId("wy_toast_email_is_invalid"), Toast.LENGTH_SHORT).show();
-            } else if (Cleaner.getCurrentUser().getHasUsablePassword() && TextUtils.isEmpty(oldPassword)) {
+            } else if (WiGame.getMyInfo().getHasUsablePassword() && TextUtils.isEmpty(oldPassword)) {
                 Toast.makeText(this, ResourceIds.getStringId("wy_toast_old_password_cannot_be_empty"), Toast.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(newPassword)) {
                 Toast.makeText(this, ResourceIds.getStringId("wy_toast_new_password_cannot_be_empty"), Toast.LENGTH_SHORT).show();
@@ -112,7 +114,7 @@ public class AccountRetrieval extends Activity implements View.OnClickListener, 
             }
         } else if (id == ResourceIds.getId("wy_b_skip")) {
             if (processPending) {
-                Cleaner.processPendingOperations();
+                WiGame.processPendingOperations();
             }
             finish();
         }
@@ -124,7 +126,7 @@ public class AccountRetrieval extends Activity implements View.OnClickListener, 
         Intent intent = getIntent();
         processPending = intent.getBooleanExtra("process_pending", false);
         forced = intent.getBooleanExtra("force", false);
-        setRequestedOrientation(Cleaner.orientation);
+        setRequestedOrientation(WiGame.screenOrientation);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(ResourceIds.getLayout("wy_activity_account_retrieval"));

@@ -31,7 +31,7 @@ public class BidPicker extends Activity implements View.OnClickListener {
     private void initViews() {
         infoText = (TextView) findViewById(ResourceIds.getId("wy_text"));
         bidInput = (EditText) findViewById(ResourceIds.getId("wy_edit"));
-        infoText.setText(String.format(ResourceIds.getString("wy_label_about_make_a_bet"), String.valueOf(minBid), maxBid == 0 ? ResourceIds.getString("wy_label_unlimited") : String.valueOf(maxBid), Cleaner.getCurrentUser().getPoints()));
+        infoText.setText(String.format(ResourceIds.getString("wy_label_about_make_a_bet"), String.valueOf(minBid), maxBid == 0 ? ResourceIds.getString("wy_label_unlimited") : String.valueOf(maxBid), WiGame.getMyInfo().getPoints()));
         bidInput.setText(String.valueOf(initialBid));
         ((Button) findViewById(ResourceIds.getId("wy_button"))).setOnClickListener(this);
         ((Button) findViewById(ResourceIds.getId("wy_button2"))).setOnClickListener(this);
@@ -48,7 +48,7 @@ public class BidPicker extends Activity implements View.OnClickListener {
                 Toast.makeText(this, ResourceIds.getStringId("wy_toast_bid_is_less_than_min"), Toast.LENGTH_SHORT).show();
             } else if (maxBid > 0 && bid > maxBid) {
                 Toast.makeText(this, ResourceIds.getStringId("wy_toast_bid_is_larger_than_max"), Toast.LENGTH_SHORT).show();
-            } else if (bid > Cleaner.getCurrentUser().getPoints()) {
+            } else if (bid > WiGame.getMyInfo().getPoints()) {
                 Toast.makeText(this, ResourceIds.getStringId("wy_toast_bid_is_larger_than_your_points"), Toast.LENGTH_SHORT).show();
             } else {
                 Intent output = new Intent();

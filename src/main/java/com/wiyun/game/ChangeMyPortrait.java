@@ -50,7 +50,7 @@ public class ChangeMyPortrait extends Activity implements View.OnClickListener, 
     }
 
     @Override
-    public void handleEvent(Event event) {
+    public void onEvent(Event event) {
         switch (event.type) {
             case 23:
                 if (event.failed) {
@@ -148,7 +148,7 @@ public class ChangeMyPortrait extends Activity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Cleaner.fullscreen) {
+        if (WiGame.fullScreen) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 

@@ -78,11 +78,11 @@ public class ChargeBuy extends Activity implements View.OnClickListener, EventLi
         cm.setCookie("http://gamesdk.example", "wigame_config_system=android 1.5;domain=gamesdk.example");
         cm.setCookie("http://gamesdk.example", "wigame_config_shell=wigame_android;domain=gamesdk.example");
         cm.setCookie("http://gamesdk.example", "wigame_config_nopadding=true;domain=gamesdk.example");
-        cm.setCookie("http://gamesdk.example", String.format("wigame_config_channel=%s;domain=gamesdk.example", Cleaner.getChannel()));
-        cm.setCookie("http://gamesdk.example", String.format("wigame_config_hidpi=%d;domain=gamesdk.example", Cleaner.getDensityDpi() >= 240 ? 2 : 1));
-        cm.setCookie("http://gamesdk.example", String.format("wigame_config_dpi=%d;domain=gamesdk.example", Cleaner.getDensityDpi()));
-        cm.setCookie("http://gamesdk.example", String.format("wigame_config_location=%f,%f;domain=%s", Cleaner.getLatitude(), Cleaner.getLongitude(), "gamesdk.example"));
-        cm.setCookie("http://gamesdk.example", String.format("wigame_config_model=%s;domain=%s", Cleaner.getDeviceModel(), "gamesdk.example"));
+        cm.setCookie("http://gamesdk.example", String.format("wigame_config_channel=%s;domain=gamesdk.example", WiGame.getChannel()));
+        cm.setCookie("http://gamesdk.example", String.format("wigame_config_hidpi=%d;domain=gamesdk.example", WiGame.getDensityDpi() >= 240 ? 2 : 1));
+        cm.setCookie("http://gamesdk.example", String.format("wigame_config_dpi=%d;domain=gamesdk.example", WiGame.getDensityDpi()));
+        cm.setCookie("http://gamesdk.example", String.format("wigame_config_location=%f,%f;domain=%s", WiGame.getLatitude(), WiGame.getLongitude(), "gamesdk.example"));
+        cm.setCookie("http://gamesdk.example", String.format("wigame_config_model=%s;domain=%s", WiGame.getDeviceModel(), "gamesdk.example"));
 
         ajax(null, null, null, null);
     }
@@ -162,7 +162,7 @@ public class ChargeBuy extends Activity implements View.OnClickListener, EventLi
                 }
             } else if ("/mironix".equals(url)) {
                 parseQuery(params);
-                Cleaner.startMironix((String) this.params.get("wicoins"), (String) this.params.get("button_id"), (String) this.params.get("app_sec"));
+                WiGame.startMironix((String) this.params.get("wicoins"), (String) this.params.get("button_id"), (String) this.params.get("app_sec"));
             } else {
                 boolean additional = false;
                 String[] arr = params.split("&");
@@ -193,7 +193,7 @@ public class ChargeBuy extends Activity implements View.OnClickListener, EventLi
     }
 
     @Override
-    public void handleEvent(Event event) {
+    public void onEvent(Event event) {
         switch (event.type) {
             case 94:
                 if (!event.failed && !purchased) {
@@ -273,12 +273,12 @@ public class ChargeBuy extends Activity implements View.OnClickListener, EventLi
         if (!aliasMissing) {
             if (purchased) {
                 item.setResult(ResultCode.E_OK);
-                final Message msg = Cleaner.getHandler().obtainMessage(1011, item);
-                Cleaner.getHandler().sendMessage(msg);
+                final Message msg = WiGame.getHandler().obtainMessage(1011, item);
+                WiGame.getHandler().sendMessage(msg);
             } else {
                 item.setResult(ResultCode.E_CANCELLED);
-                final Message msg = Cleaner.getHandler().obtainMessage(10111, item);
-                Cleaner.getHandler().sendMessage(msg);
+                final Message msg = WiGame.getHandler().obtainMessage(10111, item);
+                WiGame.getHandler().sendMessage(msg);
             }
         }
         EventManager.getInstance().removeListener(this);

@@ -234,7 +234,7 @@ public class ComposeTopic extends Activity implements TextWatcher, View.OnClickL
         // afterwards.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        if (Cleaner.fullScreen) {
+        if (WiGame.fullScreen) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
@@ -397,9 +397,9 @@ public class ComposeTopic extends Activity implements TextWatcher, View.OnClickL
                 contentInput.append(ResourceIds.getString("wy_label_my_location_is_colon"));
                 contentInput.append(" [location=");
 
-                contentInput.append(String.valueOf(Cleaner.getLatitude()));
+                contentInput.append(String.valueOf(WiGame.getLatitude()));
                 contentInput.append(",");
-                contentInput.append(String.valueOf(Cleaner.getLongitude()));
+                contentInput.append(String.valueOf(WiGame.getLongitude()));
 
                 contentInput.append("]");
             } else {
@@ -435,13 +435,13 @@ public class ComposeTopic extends Activity implements TextWatcher, View.OnClickL
     }
 
     public void onEvent(Event event) {
-        switch (event.eventType) {
+        switch (event.type) {
         case 60:
         case 63:
         case 65:
             // A consumed event is reported through ErrorNotifier, any other through
             // ResultNotifier. runOnUiThread lets this listener run on any thread.
-            if (event.consumed) {
+            if (event.failed) {
                 runOnUiThread(new ErrorNotifier(this, event));
             } else {
                 runOnUiThread(new ResultNotifier(this));

@@ -195,7 +195,7 @@ public class FullImageGallery extends Activity implements View.OnClickListener, 
 
         unregisterReceiver(downloadReceiver);
 
-        Cleaner.cleanUp();
+        WiGame.cleanUp();
 
         recycleBitmaps();
 

@@ -53,7 +53,7 @@ public class Login extends Activity implements View.OnClickListener, ResultListe
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setRequestedOrientation(Cleaner.screenOrientation);
+    setRequestedOrientation(WiGame.screenOrientation);
     
     this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(ResourceIds.getLayoutId("wy_activity_login"));
@@ -78,7 +78,7 @@ public class Login extends Activity implements View.OnClickListener, ResultListe
   @Override
   protected void onPostCreate(Bundle savedInstanceState) {
     super.onPostCreate(savedInstanceState);
-    if (Cleaner.serverConfig == null || Cleaner.serverConfig.isEmpty()) {
+    if (WiGame.serverConfig == null || WiGame.serverConfig.isEmpty()) {
       ApiClient.fetchServerConfig();
     }
   }
@@ -156,12 +156,12 @@ public class Login extends Activity implements View.OnClickListener, ResultListe
     switch (e.type) {
       case 19: {
         if (loginDone) {
-          if (promptBinding && !Cleaner.getCurrentUser().isBound()) {
+          if (promptBinding && !WiGame.getMyInfo().isBound()) {
             Intent intent = new Intent(this, AccountRetrieval.class);
             intent.putExtra("process_pending", true);
             startActivity(intent);
           } else {
-            Cleaner.finishLogin();
+            WiGame.finishLogin();
           }
           finish();
         }
@@ -177,7 +177,7 @@ public class Login extends Activity implements View.OnClickListener, ResultListe
         if (e.failed) {
           runOnUiThread(new NicknameErrorTask(this, e));
         } else {
-          accountName = (String) e.result;
+          accountName = (String) e.data;
           ApiClient.login(accountName);
         }
         break;
@@ -201,7 +201,7 @@ public class Login extends Activity implements View.OnClickListener, ResultListe
             ApiClient.setBuiltinAvatar(portraitStr);
           }
         }
-        e.propagate = false;
+        e.propagating = false;
         break;
       }
     }
@@ -340,7 +340,7 @@ public class Login extends Activity implements View.OnClickListener, ResultListe
       backPressed = false;
       if (forceLogin) {
         finish();
-        Cleaner.cancelLogin();
+        WiGame.cancelLogin();
       } else {
         if (!noGuest) {
           ApiClient.register("", "M", true);

@@ -59,7 +59,7 @@ public class Mironix extends Activity implements View.OnClickListener {
 		b purchaseInfo = com.b.a.a.p.a(appSecret,
 				buttonId);
 		purchaseInfo.a(com.b.a.a.s.b, new StringBuilder().append(
-				Cleaner.getCurrentUserId()).append(';').append(System.currentTimeMillis()).toString());
+				WiGame.getMyId()).append(';').append(System.currentTimeMillis()).toString());
 		purchaseInfo.a(com.b.a.a.s.c,
 				String.format("%d WiCoins", wiCoins));
 		purchaseInfo.a(com.b.a.a.s.d, "WiGame");
@@ -124,7 +124,7 @@ public class Mironix extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		if (Cleaner.fullScreen) {
+		if (WiGame.fullScreen) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}

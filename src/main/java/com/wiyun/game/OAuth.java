@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -45,7 +46,7 @@ public class OAuth extends Activity implements View.OnClickListener, ResultListe
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setRequestedOrientation(Cleaner.screenOrientation);
+    setRequestedOrientation(WiGame.screenOrientation);
     
     this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(ResourceIds.getLayoutId("wy_view_embed_browser"));
@@ -109,19 +110,19 @@ public class OAuth extends Activity implements View.OnClickListener, ResultListe
     cm.setCookie("http://sdk.example",
         "wigame_config_nopadding=true;domain=sdk.example");
     cm.setCookie("http://sdk.example",
-        String.format("wigame_config_channel=%s;domain=sdk.example", Cleaner.getChannel()));
+        String.format("wigame_config_channel=%s;domain=sdk.example", WiGame.getChannel()));
     cm.setCookie("http://sdk.example", String.format(
-        "wigame_config_hidpi=%d;domain=sdk.example", Cleaner
+        "wigame_config_hidpi=%d;domain=sdk.example", WiGame
             .getDensityDpi() >= 240 ? 2
                 : 1));
     cm.setCookie("http://sdk.example", String.format(
-        "wigame_config_dpi=%d;domain=sdk.example", Cleaner
+        "wigame_config_dpi=%d;domain=sdk.example", WiGame
             .getDensityDpi()));
     cm.setCookie("http://sdk.example",
-        String.format("wigame_config_location=%f,%f;domain=%s", Cleaner.getLatitude(),
-            Cleaner.getLongitude(), "sdk.example"));
+        String.format("wigame_config_location=%f,%f;domain=%s", WiGame.getLatitude(),
+            WiGame.getLongitude(), "sdk.example"));
     cm.setCookie("http://sdk.example",
-        String.format("wigame_config_model=%s;domain=%s", Cleaner.getDeviceModel(),
+        String.format("wigame_config_model=%s;domain=%s", WiGame.getDeviceModel(),
             "sdk.example"));
     ajax(null, null, null, null);
   }
@@ -169,7 +170,7 @@ public class OAuth extends Activity implements View.OnClickListener, ResultListe
   final void finishAuth() {
     if (fromUseAnotherAccount) {
       Intent i = new Intent(this, UseAnotherAccount.class);
-      i.putExtra("prompt_binding", promptBinding);
+      i.putExtras(getIntent());
       startActivity(i);
     }
 
@@ -182,26 +183,27 @@ public class OAuth extends Activity implements View.OnClickListener, ResultListe
     switch (e.type) {
       case 19: {
         if (authorized) {
-          if (promptBinding && !Cleaner.getCurrentUser().isBound()) {
+          if (promptBinding && !WiGame.getMyInfo().isBound()) {
             Intent intent = new Intent(this, AccountRetrieval.class);
             intent.putExtra("process_pending", true);
             startActivity(intent);
           } else {
-            Cleaner.finishLogin();
+            WiGame.finishLogin();
           }
           finish();
         }
         break;
       }
       case 96: {
-        if (pendingEventId == e.id) {
-          e.propagate = false;
+        if (pendingEventId == e.requestId) {
+          e.propagating = false;
         }
         break;
       }
     }
   }
 
+  @JavascriptInterface
   public void ajax(String action, String tag, String params, String files) {
     if (action == null) {
       return;
@@ -231,7 +233,7 @@ public class OAuth extends Activity implements View.OnClickListener, ResultListe
       }
 
       runOnUiThread(new DoneAuthTask(this));
-      if (Cleaner.getCurrentUserId().equals(userId)) {
+      if (TextUtils.equals(WiGame.getMyId(), userId)) {
         setResult(RESULT_OK, resultIntent);
         finish();
       } else {
@@ -240,7 +242,7 @@ public class OAuth extends Activity implements View.OnClickListener, ResultListe
     } else if ("/autherror".equals(action)) {
       if (fromUseAnotherAccount) {
         Intent i = new Intent(this, UseAnotherAccount.class);
-        i.putExtra("prompt_binding", promptBinding);
+        i.putExtras(getIntent());
         startActivity(i);
       }
       finish();
@@ -256,14 +258,14 @@ public class OAuth extends Activity implements View.OnClickListener, ResultListe
         } else {
           authorized = true;
         }
-        e.propagate = false;
+        e.propagating = false;
         break;
       }
       case 98: {
         if (e.failed) {
           runOnUiThread(new LoadUrlTask(this, e));
         } else {
-          webView.loadUrl((String) e.result);
+          webView.loadUrl((String) e.data);
         }
         break;
       }
@@ -310,7 +312,7 @@ public class OAuth extends Activity implements View.OnClickListener, ResultListe
   public boolean onKeyUp(int keyCode, KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_BACK && backPressed) {
       backPressed = false;
-      finish();
+      finishAuth();
       return true;
     }
     return super.onKeyUp(keyCode, event);

@@ -20,7 +20,7 @@ import com.wiyun.game.response.EventManager;
 import java.util.List;
 
 /**
- * Dialog that buys one item by alias. Every exit reports the item back through the Cleaner
+ * Dialog that buys one item by alias. Every exit reports the item back through the WiGame
  * handler: 10111 for failure or cancel, 1011 or 10112 for success. The one exception is the
  * unavailable-item path, which finishes without posting.
  */
@@ -75,8 +75,8 @@ public class PurchaseDialog extends Activity implements View.OnClickListener, Ev
 			if (requestId == e.requestId) {
 				if (e.failed) {
 					item.setResult(ResultCode.E_GENERAL);
-					Message m = Cleaner.getHandler().obtainMessage(10111, item);
-					Cleaner.getHandler().sendMessage(m);
+					Message m = WiGame.getHandler().obtainMessage(10111, item);
+					WiGame.getHandler().sendMessage(m);
 					finish();
 				} else {
 					runOnUiThread(new Runnable() {
@@ -94,8 +94,8 @@ public class PurchaseDialog extends Activity implements View.OnClickListener, Ev
 		case 89:
 			if (e.failed) {
 				item.setResult(ResultCode.E_NO_PRODUCT);
-				Message m = Cleaner.getHandler().obtainMessage(10111, item);
-				Cleaner.getHandler().sendMessage(m);
+				Message m = WiGame.getHandler().obtainMessage(10111, item);
+				WiGame.getHandler().sendMessage(m);
 				finish();
 			} else {
 				final Order order = (Order) e.data;
@@ -110,8 +110,8 @@ public class PurchaseDialog extends Activity implements View.OnClickListener, Ev
 		case 91:
 			if (e.failed) {
 				item.setResult(ResultCode.E_GENERAL);
-				Message m = Cleaner.getHandler().obtainMessage(10111, item);
-				Cleaner.getHandler().sendMessage(m);
+				Message m = WiGame.getHandler().obtainMessage(10111, item);
+				WiGame.getHandler().sendMessage(m);
 				finish();
 			} else {
 				// The extra flag selects between message 10112 and 1011. In both branches the
@@ -120,14 +120,14 @@ public class PurchaseDialog extends Activity implements View.OnClickListener, Ev
 					item.setResult(ResultCode.E_OK);
 					item.setPayload(ScreenshotBitmaps.decode((String) e.data));
 					
-					Message m = Cleaner.getHandler().obtainMessage(10112, item);
-					Cleaner.getHandler().sendMessage(m);
+					Message m = WiGame.getHandler().obtainMessage(10112, item);
+					WiGame.getHandler().sendMessage(m);
 				} else {
 					item.setResult(ResultCode.E_OK);
 					item.setPayload(ScreenshotBitmaps.decode((String) e.data));
 					
-					Message m = Cleaner.getHandler().obtainMessage(1011, item);
-					Cleaner.getHandler().sendMessage(m);
+					Message m = WiGame.getHandler().obtainMessage(1011, item);
+					WiGame.getHandler().sendMessage(m);
 				}
 				finish();
 			}
@@ -136,8 +136,8 @@ public class PurchaseDialog extends Activity implements View.OnClickListener, Ev
 			if (requestId == e.requestId) {
 				if (e.failed) {
 					item.setResult(ResultCode.E_NO_PRODUCT);
-					Message m = Cleaner.getHandler().obtainMessage(10111, item);
-					Cleaner.getHandler().sendMessage(m);
+					Message m = WiGame.getHandler().obtainMessage(10111, item);
+					WiGame.getHandler().sendMessage(m);
 					finish();
 				} else {
 					@SuppressWarnings("unchecked")
@@ -152,8 +152,8 @@ public class PurchaseDialog extends Activity implements View.OnClickListener, Ev
 							item.setResult(ResultCode.E_OK);
 							ok = true;
 							
-							Message m = Cleaner.getHandler().obtainMessage(1011, item);
-							Cleaner.getHandler().sendMessage(m);
+							Message m = WiGame.getHandler().obtainMessage(1011, item);
+							WiGame.getHandler().sendMessage(m);
 							finish();
 							break;
 						} else if (i.isUnavailable() && TextUtils.equals(i.getAlias(), item.getAlias())) {
@@ -185,15 +185,15 @@ public class PurchaseDialog extends Activity implements View.OnClickListener, Ev
 		int id = v.getId();
 		if (id == ResourceIds.getId("wy_b_cancel")) {
 			item.setResult(ResultCode.E_CANCELLED);
-			Message m = Cleaner.getHandler().obtainMessage(10111, item);
-			Cleaner.getHandler().sendMessage(m);
+			Message m = WiGame.getHandler().obtainMessage(10111, item);
+			WiGame.getHandler().sendMessage(m);
 			
 			finish();
 		} else if (id == ResourceIds.getId("wy_b_buy")) {
 			// Buying with coins requires the balance to cover the order price. Otherwise the flow
 			// hands off to ChargeBuy with the same alias, quantity and dlc id, and this dialog
 			// closes.
-			if (Cleaner.getCurrentUser().getCoins() >= item.getOrder().getPrice()) {
+			if (WiGame.getMyInfo().getCoins() >= item.getOrder().getPrice()) {
 				// The purchase key is alias:quantity:c, for example "sword:2:c".
 				StringBuilder sb = new StringBuilder();
 				sb.append(item.getAlias());
@@ -217,7 +217,7 @@ public class PurchaseDialog extends Activity implements View.OnClickListener, Ev
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setRequestedOrientation(Cleaner.orientation);
+		setRequestedOrientation(WiGame.screenOrientation);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(ResourceIds.getLayout("wy_activity_purchase_dialog"));
 		
@@ -252,8 +252,8 @@ public class PurchaseDialog extends Activity implements View.OnClickListener, Ev
 			backPressed = false;
 			
 			item.setResult(ResultCode.E_CANCELLED);
-			Message m = Cleaner.getHandler().obtainMessage(10111, item);
-			Cleaner.getHandler().sendMessage(m);
+			Message m = WiGame.getHandler().obtainMessage(10111, item);
+			WiGame.getHandler().sendMessage(m);
 			
 			finish();
 			

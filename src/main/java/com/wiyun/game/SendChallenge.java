@@ -212,7 +212,7 @@ public class SendChallenge extends ListActivity implements View.OnClickListener,
 			
 			progressPanel.setVisibility(View.VISIBLE);
 			ScreenshotBitmaps.disableChildren(mainPanel);
-			requestId = ApiClient.getNeighbors(Cleaner.getLatitude(), Cleaner.getLongitude(), page, 25);
+			requestId = ApiClient.getNeighbors(WiGame.getLatitude(), WiGame.getLongitude(), page, 25);
 		}
 	}
 	
@@ -280,7 +280,7 @@ public class SendChallenge extends ListActivity implements View.OnClickListener,
 			}
 			
 			challengeConfig = (Achievement2) e.data;
-			requestId = ApiClient.getFriends(Cleaner.getUserId(), 0, 50);
+			requestId = ApiClient.getFriends(WiGame.getMyId(), 0, 50);
 			
 			runOnUiThread(new Runnable() {
 				
@@ -351,9 +351,9 @@ public class SendChallenge extends ListActivity implements View.OnClickListener,
 				}
 				
 				neighborsLoaded = true;
-				// e.count is the server-side total used by loadMoreNeighbors. Each page is
+				// e.totalCount is the server-side total used by loadMoreNeighbors. Each page is
 				// appended, never replaced.
-				totalNeighbors = e.count;
+				totalNeighbors = e.totalCount;
 				
 				List list = (List) e.data;
 				neighbors.addAll(list);
@@ -410,8 +410,8 @@ public class SendChallenge extends ListActivity implements View.OnClickListener,
 					}
 				});
 			} else {
-				Message m = Cleaner.getHandler().obtainMessage(10141);
-				Cleaner.getHandler().sendMessage(m);
+				Message m = WiGame.getHandler().obtainMessage(10141);
+				WiGame.getHandler().sendMessage(m);
 				finish();
 			}
 			break;
@@ -451,7 +451,7 @@ public class SendChallenge extends ListActivity implements View.OnClickListener,
 			
 			// The cost counts once per recipient. For example, a bet of 10 to 3 players needs 30
 			// points. A bet of 0 skips this check.
-			if (bet > 0 && bet * selectedPlayers.size() > Cleaner.getCurrentUser().getPoints()) {
+			if (bet > 0 && bet * selectedPlayers.size() > WiGame.getMyInfo().getPoints()) {
 				Toast.makeText(this,
 						String.format(ResourceIds.getText("wy_toast_point_is_not_enough"), bet * selectedPlayers.size()),
 						Toast.LENGTH_SHORT).show();
@@ -507,7 +507,7 @@ public class SendChallenge extends ListActivity implements View.OnClickListener,
 					if (!neighborsLoaded && LocationHelper.hasLocation()) {
 						progressPanel.setVisibility(View.VISIBLE);
 						ScreenshotBitmaps.disableChildren(mainPanel);
-						requestId = ApiClient.getNeighbors(Cleaner.getLatitude(), Cleaner.getLongitude(), 0, 25);
+						requestId = ApiClient.getNeighbors(WiGame.getLatitude(), WiGame.getLongitude(), 0, 25);
 					}
 					
 					tabMode = 2;
@@ -544,8 +544,8 @@ public class SendChallenge extends ListActivity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setRequestedOrientation(Cleaner.orientation);
-		if (Cleaner.fullscreen) {
+		setRequestedOrientation(WiGame.screenOrientation);
+		if (WiGame.fullScreen) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -569,7 +569,7 @@ public class SendChallenge extends ListActivity implements View.OnClickListener,
 		unregisterReceiver(imageReceiver);
 		EventManager.getInstance().removeListener(this);
 		clearBitmapCache();
-		Cleaner.cleanup();
+		WiGame.cleanUp();
 		
 		super.onDestroy();
 	}

@@ -66,7 +66,7 @@ public class SubmitScore extends Activity implements View.OnClickListener, Event
 		scoreText = (TextView) findViewById(ResourceIds.getId("wy_tv_score"));
 		rankText = (TextView) findViewById(ResourceIds.getId("wy_tv_rank"));
 		
-		usernameText.setText(Cleaner.getUserName());
+		usernameText.setText(WiGame.getMyName());
 		// Without a cached leaderboard, the score is shown as a plain number.
 		Leaderboard board = ModelCache.getLeaderboard(pendingScore.leaderboardId);
 		if (board != null) {
@@ -98,11 +98,11 @@ public class SubmitScore extends Activity implements View.OnClickListener, Event
 			scoreText.setText(String.valueOf(pendingScore.score));
 		}
 		
-		UserProfile profile = Cleaner.getCurrentUser();
+		UserProfile profile = WiGame.getMyInfo();
 		portraitView.setImageBitmap(ScreenshotBitmaps.getPortrait(bitmapCache,
 				false,
 				ScreenshotBitmaps.buildKey("p_", profile.getId()),
-				profile.getPortraitUrl(),
+				profile.getAvatarUrl(),
 				profile.getGender()));
 		
 		((Button) findViewById(ResourceIds.getId("wy_b_close"))).setOnClickListener(this);
@@ -129,10 +129,10 @@ public class SubmitScore extends Activity implements View.OnClickListener, Event
 					// ignored.
 					if (iconId.startsWith("p_")) {
 						String userId = iconId.substring(2);
-						boolean isMe = TextUtils.equals(userId, Cleaner.getCurrentUser().getId());
-						UserProfile u = (isMe ? Cleaner.getCurrentUser() : null);
+						boolean isMe = TextUtils.equals(userId, WiGame.getMyInfo().getId());
+						UserProfile u = (isMe ? WiGame.getMyInfo() : null);
 						if (u != null || (u = ModelCache.getUser(userId)) != null) {
-							portraitView.setImageBitmap(ScreenshotBitmaps.cachePortrait(SubmitScore.this, bitmapCache, isMe, iconId, data, u.getPortraitUrl(), u.getGender()));
+							portraitView.setImageBitmap(ScreenshotBitmaps.cachePortrait(SubmitScore.this, bitmapCache, isMe, iconId, data, u.getAvatarUrl(), u.getGender()));
 						}
 					}
 				}
@@ -171,7 +171,7 @@ public class SubmitScore extends Activity implements View.OnClickListener, Event
 				} else {
 					// A count of 0 means no rank, so the rank text is hidden. Any other count is
 					// shown as the rank.
-					if (e.count == 0) {
+					if (e.totalCount == 0) {
 						runOnUiThread(new Runnable() {
 							
 							public void run() {
@@ -187,7 +187,7 @@ public class SubmitScore extends Activity implements View.OnClickListener, Event
 							public void run() {
 								progressPanel.setVisibility(View.GONE);
 								ScreenshotBitmaps.enableChildren(mainPanel);
-								rankText.setText(String.valueOf(e.count));
+								rankText.setText(String.valueOf(e.totalCount));
 							}
 						});
 					}
@@ -202,14 +202,14 @@ public class SubmitScore extends Activity implements View.OnClickListener, Event
 		if (id == ResourceIds.getId("wy_b_close")) {
 			finish();
 		} else if (id == ResourceIds.getId("wy_b_open_leaderboard")) {
-			Cleaner.openLeaderboard(pendingScore.leaderboardId);
+			WiGame.openLeaderboard(pendingScore.leaderboardId);
 			finish();
 		}
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setRequestedOrientation(Cleaner.orientation);
+		setRequestedOrientation(WiGame.screenOrientation);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(ResourceIds.getLayout("wy_activity_submit_score"));
 		

@@ -109,9 +109,9 @@ public class SwitchAccount extends BaseListActivity {
             holder.hintText.setText(String.format(ResourceIds.getString("wy_label_last_played_x"),
                     item.getLastPlayed()));
         }
-        holder.honorText.setText(String.valueOf(item.getHonor()));
+        holder.honorText.setText(String.valueOf(item.getPoints()));
         holder.portrait.setImageBitmap(ScreenshotBitmaps.getImage(imageCallback, false,
-                ScreenshotBitmaps.makeKey("p_", item.getId()), item.getPortraitUrl(), item.getGender()));
+                ScreenshotBitmaps.makeKey("p_", item.getId()), item.getAvatarUrl(), item.getGender()));
 
         return convertView;
     }
@@ -159,16 +159,19 @@ public class SwitchAccount extends BaseListActivity {
         if (id == ResourceIds.getId("wy_b_use_bound_account")) {
             Intent i = new Intent(this, UseAnotherAccount.class);
             i.putExtra("from_login", false);
+            i.putExtra("force", enableForce);
+            i.putExtra("no_guest", noGuest);
             i.putExtra("prompt_binding", promptBinding);
             startActivity(i);
             // Each button finishes this screen after starting the next, so back does not return
             // here.
             finish();
         } else if (id == ResourceIds.getId("wy_b_cancel")) {
-            Cleaner.cancelLogin();
+            WiGame.cancelLogin();
             finish();
         } else if (id == ResourceIds.getId("wy_b_new_account")) {
             Intent i = new Intent(this, Login.class);
+            i.putExtra("force", enableForce);
             i.putExtra("prompt_binding", promptBinding);
             i.putExtra("no_guest", noGuest);
             startActivity(i);
@@ -200,10 +203,10 @@ public class SwitchAccount extends BaseListActivity {
         if (accounts.isEmpty() && enableForce && keyCode == KeyEvent.KEYCODE_BACK
                 && backPressed) {
             backPressed = false;
-            Cleaner.cancelLogin();
+            WiGame.cancelLogin();
             finish();
 
-            Cleaner.onForcedLoginCancelled();
+            WiGame.onForcedLoginCancelled();
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -227,16 +230,16 @@ public class SwitchAccount extends BaseListActivity {
 
     @Override
     public void onEvent(Event event) {
-        switch (event.eventType) {
+        switch (event.type) {
             case 3:
-                if (event.size == requestId) {
-                    if (event.consumed) {
+                if (event.requestId == requestId) {
+                    if (event.failed) {
                         runOnUiThread(new ShowLoadErrorTask(this, event));
-                    } else if (event.target instanceof String) {
+                    } else if (event.data instanceof String) {
                         runOnUiThread(new ShowNoAccountTask(this));
                     } else {
                         @SuppressWarnings("unchecked")
-                        List list = (List) event.target;
+                        List list = (List) event.data;
                         accounts.addAll(list);
 
                         runOnUiThread(new UpdateAccountListTask(this));
@@ -244,7 +247,7 @@ public class SwitchAccount extends BaseListActivity {
                 }
                 break;
             case 6:
-                if (event.consumed) {
+                if (event.failed) {
                     runOnUiThread(new ShowLoginErrorTask(this, event));
                 } else {
                     // onResult reads this flag, so event 19 refreshes the list only after event 6
@@ -259,7 +262,7 @@ public class SwitchAccount extends BaseListActivity {
 
     @Override
     public void onResult(Event event) {
-        switch (event.eventType) {
+        switch (event.type) {
             case 19:
                 if (loggedIn) {
                     runOnUiThread(new RefreshAccountsTask(this));
@@ -283,7 +286,7 @@ public class SwitchAccount extends BaseListActivity {
     @Override
     protected void readIntentExtras(Intent extras) {
         super.readIntentExtras(extras);
-        enableForce = extras.getBooleanExtra("enable_force", false);
+        enableForce = extras.getBooleanExtra("force", false);
         noGuest = extras.getBooleanExtra("no_guest", false);
         promptBinding = extras.getBooleanExtra("prompt_binding", false);
     }
@@ -292,7 +295,7 @@ public class SwitchAccount extends BaseListActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Auth methods are fetched only when none are cached yet.
-        if (Cleaner.authMethods == null || Cleaner.authMethods.isEmpty()) {
+        if (WiGame.authMethods == null || WiGame.authMethods.isEmpty()) {
             ApiClient.getAuthMethods();
         }
     }

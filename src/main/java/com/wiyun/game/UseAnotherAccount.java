@@ -38,7 +38,7 @@ public class UseAnotherAccount extends Activity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setRequestedOrientation(Cleaner.screenOrientation);
+        setRequestedOrientation(WiGame.screenOrientation);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -75,7 +75,7 @@ public class UseAnotherAccount extends Activity implements View.OnClickListener,
     @SuppressWarnings("unchecked")
     final void addSnsButtons() {
         // With no auth methods, the hint text stays visible and no buttons are added.
-        if (Cleaner.authMethods == null || Cleaner.authMethods.isEmpty()) {
+        if (WiGame.authMethods == null || WiGame.authMethods.isEmpty()) {
             return;
         }
 
@@ -85,7 +85,7 @@ public class UseAnotherAccount extends Activity implements View.OnClickListener,
         // example, the third method gets 10002 and maps back to index 2, so authMethods must keep
         // its order while this screen is open.
         int i = 0;
-        for (AuthMethod method : (ArrayList<AuthMethod>) Cleaner.authMethods) {
+        for (AuthMethod method : (ArrayList<AuthMethod>) WiGame.authMethods) {
             final ImageButton b = new ImageButton(this);
             b.setBackgroundResource(ResourceIds.getDrawable("wy_sns_button_bg"));
 
@@ -179,12 +179,15 @@ public class UseAnotherAccount extends Activity implements View.OnClickListener,
             finish();
         } else if (id >= 10000) {
             int i = id - 10000;
-            final AuthMethod method = (AuthMethod) Cleaner.authMethods.get(i);
+            final AuthMethod method = (AuthMethod) WiGame.authMethods.get(i);
 
             final Intent intent = new Intent(this, OAuth.class);
             intent.putExtra("type", method.getType());
             intent.putExtra("login", true);
             intent.putExtra("prompt_binding", promptBinding);
+            intent.putExtra("from_login", fromLogin);
+            intent.putExtra("force", force);
+            intent.putExtra("no_guest", noGuest);
             intent.putExtra("from_use_another_account", true);
             startActivity(intent);
             finish();
@@ -198,17 +201,17 @@ public class UseAnotherAccount extends Activity implements View.OnClickListener,
 
     @Override
     public void onEvent(Event event) {
-        switch (event.eventType) {
+        switch (event.type) {
             // On success, logs in straight away as the user the verification returned.
             case 5:
-                if (event.consumed) {
+                if (event.failed) {
                     runOnUiThread(new ShowSubmitErrorTask(this, event));
                 } else {
-                    ApiClient.login(((UserProfile) event.target).getId());
+                    ApiClient.login(((UserProfile) event.data).getId());
                 }
                 break;
             case 6:
-                if (event.consumed) {
+                if (event.failed) {
                     runOnUiThread(new ShowAnotherLoginErrorTask(this, event));
                 } else {
                     loggedIn = true;
@@ -219,7 +222,7 @@ public class UseAnotherAccount extends Activity implements View.OnClickListener,
             case 97:
                 event.propagating = false;
 
-                if (!event.consumed) {
+                if (!event.failed) {
                     runOnUiThread(new ShowToastTask(this));
                 }
                 break;
@@ -228,17 +231,17 @@ public class UseAnotherAccount extends Activity implements View.OnClickListener,
 
     @Override
     public void onResult(Event event) {
-        switch (event.eventType) {
+        switch (event.type) {
             case 19:
                 // Runs only after event 6 arrived unconsumed. With prompt_binding set and an
                 // unbound current user, AccountRetrieval opens instead of completing the login.
                 if (loggedIn) {
-                    if (promptBinding && !Cleaner.getCurrentUser().isBound()) {
+                    if (promptBinding && !WiGame.getMyInfo().isBound()) {
                         final Intent intent = new Intent(this, AccountRetrieval.class);
                         intent.putExtra("process_pending", true);
                         startActivity(intent);
                     } else {
-                        Cleaner.onLoginCompleted();
+                        WiGame.finishLogin();
                     }
 
                     finish();
@@ -279,15 +282,12 @@ public class UseAnotherAccount extends Activity implements View.OnClickListener,
         // above it. bound_users is passed back only to SwitchAccount, and only when cached.
         Intent i = new Intent(this, fromLogin ? Login.class : SwitchAccount.class);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        if (!fromLogin && Cleaner.boundUsers != null) {
-            i.putExtra("bound_users", Cleaner.boundUsers);
-            i.putExtra("prompt_binding", promptBinding);
+        if (!fromLogin && WiGame.boundUsers != null) {
+            i.putExtra("bound_users", WiGame.boundUsers);
         }
-        if (fromLogin) {
-            i.putExtra("force", force);
-            i.putExtra("no_guest", noGuest);
-            i.putExtra("prompt_binding", promptBinding);
-        }
+        i.putExtra("force", force);
+        i.putExtra("no_guest", noGuest);
+        i.putExtra("prompt_binding", promptBinding);
         startActivity(i);
     }
 }

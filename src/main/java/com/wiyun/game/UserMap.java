@@ -49,7 +49,7 @@ public class UserMap extends MapActivity implements EventListener {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        if (Cleaner.fullScreen) {
+        if (WiGame.fullScreen) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
@@ -155,7 +155,7 @@ public class UserMap extends MapActivity implements EventListener {
         // Requested without a callback. A null result leaves the marker blank until
         // applyMarkerImage receives a bitmap for the same key.
         final Bitmap b = ScreenshotBitmaps.getImage(null, false, ScreenshotBitmaps.makeKey("p_", user.getId()), user
-                .getPortraitUrl(), user.getGender());
+                .getAvatarUrl(), user.getGender());
         if (b != null) {
             place.setImage(b);
         }
@@ -168,7 +168,7 @@ public class UserMap extends MapActivity implements EventListener {
                 (int) (user.getLatitude() * 1E6),
                 (int) (user.getLongitude() * 1E6)), user.getName(), user);
         final Bitmap b = ScreenshotBitmaps.getImage(null, false, ScreenshotBitmaps.makeKey("p_", user.getId()), user
-                .getPortraitUrl(), user.getGender());
+                .getAvatarUrl(), user.getGender());
         if (b != null) {
             place.setImage(b);
         }
@@ -179,16 +179,16 @@ public class UserMap extends MapActivity implements EventListener {
     @SuppressWarnings("unchecked")
     @Override
     public void onEvent(Event event) {
-        switch (event.eventType) {
+        switch (event.type) {
             case 10:
-                if (requestId != event.size) {
+                if (requestId != event.requestId) {
                     return;
                 }
 
-                if (event.consumed) {
+                if (event.failed) {
                     runOnUiThread(new ShowPlacesErrorTask(this, event));
                 } else {
-                    final List<Friend> users = (List<Friend>) event.target;
+                    final List<Friend> users = (List<Friend>) event.data;
 
                     placeOverlay.clear();
 
@@ -211,14 +211,14 @@ public class UserMap extends MapActivity implements EventListener {
                 }
                 break;
             case 26:
-                if (requestId != event.size) {
+                if (requestId != event.requestId) {
                     return;
                 }
                 
-                if (event.consumed) {
+                if (event.failed) {
                     runOnUiThread(new ShowPlacesListErrorTask(this, event));
                 } else {
-                    List<UserProfile> users = (List<UserProfile>) event.target;
+                    List<UserProfile> users = (List<UserProfile>) event.data;
                     
                     placeOverlay.clear();
                     // Unlike event 10, repeated users are not filtered here.
@@ -231,14 +231,14 @@ public class UserMap extends MapActivity implements EventListener {
                 }
                 break;
             case 19:
-                if (requestId != event.size) {
+                if (requestId != event.requestId) {
                     return;
                 }
                 
-                if (event.consumed) {
+                if (event.failed) {
                     runOnUiThread(new ShowAccountErrorTask(this, event));
                 } else {
-                    final UserProfile user = (UserProfile) event.target;
+                    final UserProfile user = (UserProfile) event.data;
                     addAccountMarker(user);
                     
                     MapController controller = mapView.getController();
@@ -275,16 +275,16 @@ public class UserMap extends MapActivity implements EventListener {
                 break;
             case 3:
                 progressPanel.setVisibility(View.VISIBLE);
-                requestId = ApiClient.getNearbyUsers(Cleaner.getLatitude(), Cleaner.getLongitude(), 0, 25);
+                requestId = ApiClient.getNearbyUsers(WiGame.getLatitude(), WiGame.getLongitude(), 0, 25);
 
-                controller.animateTo(new GeoPoint((int)(Cleaner.getLatitude() * 1E6), (int)(Cleaner.getLongitude() * 1E6)));
+                controller.animateTo(new GeoPoint((int)(WiGame.getLatitude() * 1E6), (int)(WiGame.getLongitude() * 1E6)));
                 break;
             case 4:
                 progressPanel.setVisibility(View.VISIBLE);
                 requestId = ApiClient.getNearbyScores(appId, leaderboardId, timespan,
-                        Cleaner.getLatitude(), Cleaner.getLongitude(), 0, 25);
+                        WiGame.getLatitude(), WiGame.getLongitude(), 0, 25);
                 
-                controller.animateTo(new GeoPoint((int)(Cleaner.getLatitude() * 1E6), (int)(Cleaner.getLongitude() * 1E6)));
+                controller.animateTo(new GeoPoint((int)(WiGame.getLatitude() * 1E6), (int)(WiGame.getLongitude() * 1E6)));
                 break;
         }
     }

@@ -1,36 +1,183 @@
 package com.wiyun.game;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.wiyun.game.model.json.Session;
+import com.wiyun.game.model.json.UserProfile;
+import com.wiyun.game.proxy.NetworkMonitor;
+import com.wiyun.game.response.Event;
+import com.wiyun.game.response.EventManager;
+import com.wiyun.game.response.ResultListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * The social-game SDK's facade.
+ * The social-game SDK's facade: its start-up, the signed-in player and the state its screens share.
+ * As the first result listener it keeps the session, the player, the app's settings, the sign-in
+ * methods and the accounts bound to this device before any screen sees their events.
  */
-public class WiGame {
+public class WiGame implements ResultListener {
 
 	private static WiGameLoginClient loginClient;
+	private static Context context;
+	private static Handler handler;
+	private static SharedPreferences prefs;
+
+	static String deviceId;
+	static String sessionKey;
+	private static Session session;
+	private static UserProfile currentUser;
+	static Bitmap portrait;
+	/** A session has come and the login client has not been told yet. */
+	private static boolean loginPending;
+	/** The sign-in runs with no screen open: the start-up's, or a guest's. */
+	private static boolean autoLogin;
+
+	public static int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+	public static boolean fullScreen;
+	/** The app's settings on the server, as the keys of its JSON object. */
+	public static Map serverConfig;
+	public static List authMethods;
+	public static ArrayList boundUsers;
+
+	/** Starts the SDK and signs the account last used on this device back in. */
+	public static void init(Context ctx) {
+		context = ctx.getApplicationContext();
+		ResourceIds.init(context);
+		handler = new Handler(Looper.getMainLooper());
+		prefs = context.getSharedPreferences("wigame", Context.MODE_PRIVATE);
+		deviceId = prefs.getString("device_id", null);
+		if (deviceId == null) {
+			deviceId = UUID.randomUUID().toString();
+			prefs.edit().putString("device_id", deviceId).commit();
+		}
+		NetworkMonitor.init(context, null);
+		EventManager.getInstance().addPreListener(new WiGame());
+		EventManager.getInstance().start();
+
+		ApiClient.fetchServerConfig();
+		String lastUserId = prefs.getString("last_user_id", null);
+		if (lastUserId != null) {
+			autoLogin = true;
+			ApiClient.login(lastUserId);
+		}
+	}
 
 	public static void setLoginClient(WiGameLoginClient client) {
 		loginClient = client;
 	}
 
 	public static boolean isLoggedIn() {
-		return false;
+		return currentUser != null;
 	}
 
+	/** Opens the sign-in: the accounts bound to this device, or a new account when there is none. */
 	public static void showLogin() {
+		Intent intent = new Intent(context, SwitchAccount.class);
+		intent.putExtra("force", serverConfig != null && !Boolean.TRUE.equals(serverConfig.get("register_cancelable")));
+		if (boundUsers != null) {
+			intent.putExtra("bound_users", boundUsers);
+		}
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
 	public static String getMyId() {
-		return null;
+		return currentUser == null ? null : currentUser.getId();
 	}
 
 	public static String getMyName() {
-		return null;
+		return currentUser == null ? null : currentUser.getName();
 	}
 
+	public static UserProfile getMyInfo() {
+		return currentUser;
+	}
+
+	/** The player's portrait once downloaded, else the default one for the player's gender. */
 	public static Bitmap getMyPortrait() {
-		return null;
+		return currentUser == null ? null : ScreenshotBitmaps.getImage(null, true, ScreenshotBitmaps.makeKey("p_",
+				getMyId()), currentUser.getAvatarUrl(), currentUser.getGender());
+	}
+
+	/** Ends a sign-in: the login client is told who signed in. */
+	public static void finishLogin() {
+		loginPending = false;
+		if (loginClient != null) {
+			loginClient.wyLoggedIn(getMyId());
+		}
+	}
+
+	/** Runs what waited for the binding screen: the sign-in it held back. */
+	public static void processPendingOperations() {
+		if (loginPending) {
+			finishLogin();
+		}
+	}
+
+	public static void cancelLogin() {
+		loginPending = false;
+		if (loginClient != null) {
+			loginClient.wyLogInFailed();
+		}
+	}
+
+	/** The player backed out of a sign-in the app requires; cancelLogin has told the login client. */
+	public static void onForcedLoginCancelled() {
+	}
+
+	public static Handler getHandler() {
+		return handler;
+	}
+
+	public static String getChannel() {
+		return "";
+	}
+
+	public static int getDensityDpi() {
+		return context.getResources().getDisplayMetrics().densityDpi;
+	}
+
+	public static String getDeviceModel() {
+		return Build.MODEL;
+	}
+
+	public static double getLatitude() {
+		Location location = getLocation();
+		return location == null ? 0 : location.getLatitude();
+	}
+
+	public static double getLongitude() {
+		Location location = getLocation();
+		return location == null ? 0 : location.getLongitude();
+	}
+
+	private static Location getLocation() {
+		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		try {
+			return lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		} catch (RuntimeException e) {
+			return null;
+		}
 	}
 
 	public static void unlockAchievement(String achievementId) {
@@ -55,5 +202,107 @@ public class WiGame {
 	}
 
 	public static void openPlacement(Activity activity, String placement) {
+	}
+
+	@Override
+	public void onResult(Event e) {
+		switch (e.type) {
+			case 1:
+				// a guest account is made with no screen left to sign it in
+				if (Boolean.TRUE.equals(e.extra)) {
+					e.propagating = false;
+					if (e.failed) {
+						cancelLogin();
+					} else {
+						autoLogin = true;
+						ApiClient.login((String) e.data);
+					}
+				}
+				break;
+			case 3:
+				if (!e.failed && e.data instanceof List) {
+					boundUsers = new ArrayList((List) e.data);
+				}
+				break;
+			case 6:
+				if (e.failed) {
+					if (autoLogin) {
+						autoLogin = false;
+						cancelLogin();
+					}
+				} else {
+					session = (Session) e.data;
+					sessionKey = session.getSessionKey();
+					prefs.edit().putString("last_user_id", session.getUserId()).commit();
+					loginPending = true;
+					ApiClient.loadUser(session.getUserId());
+				}
+				break;
+			case 8:
+				if (!e.failed) {
+					serverConfig = toMap((String) e.extra);
+				}
+				break;
+			case 19:
+				UserProfile user = e.failed ? null : (UserProfile) e.data;
+				if (user != null && session != null && user.getId().equals(session.getUserId())) {
+					// the server tells the bound email and name with the session; a bind made since is kept
+					boolean known = currentUser != null && currentUser.getId().equals(user.getId());
+					user.setTagline(known ? currentUser.getTagline() : session.getBindEmail());
+					user.setHeadline(known ? currentUser.getHeadline() : session.getBindMobile());
+					if (!known || !user.getAvatarUrl().equals(currentUser.getAvatarUrl())) {
+						loadPortrait(user.getAvatarUrl());
+					}
+					currentUser = user;
+					if (autoLogin) {
+						autoLogin = false;
+						finishLogin();
+					}
+				} else if (e.failed && autoLogin && loginPending) {
+					autoLogin = false;
+					cancelLogin();
+				}
+				break;
+			case 23:
+				if (!e.failed && currentUser != null) {
+					currentUser.setAvatar((String) e.data);
+					loadPortrait((String) e.data);
+				}
+				break;
+			case 97:
+				if (!e.failed) {
+					authMethods = (List) e.data;
+				}
+				break;
+		}
+	}
+
+	private static Map toMap(String json) {
+		Map map = new HashMap();
+		try {
+			JSONObject jo = new JSONObject(json);
+			for (Iterator keys = jo.keys(); keys.hasNext();) {
+				String key = (String) keys.next();
+				map.put(key, jo.get(key));
+			}
+		} catch (JSONException e) {
+			// an app config that is no JSON object leaves the settings empty
+		}
+		return map;
+	}
+
+	private static void loadPortrait(final String url) {
+		portrait = null;
+		if (url.length() > 0) {
+			ApiClient.execute(new Runnable() {
+				@Override
+				public void run() {
+					byte[] data = ApiClient.download(url);
+					if (data != null) {
+						portrait = BitmapFactory.decodeByteArray(data, 0, data.length);
+					}
+				}
+			});
+		}
 	}
 }

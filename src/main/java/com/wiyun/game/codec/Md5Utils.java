@@ -3,6 +3,8 @@ package com.wiyun.game.codec;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import org.apache.commons.codec.binary.Hex;
+
 public class Md5Utils
 {
     private static MessageDigest newMd5Digest()
@@ -35,7 +37,7 @@ public class Md5Utils
 
     public static String md5String(byte[] data)
     {
-        return HexEncoder.encode(md5(data));
+        return Hex.encodeHexString(md5(data));
     }
 
     /**
@@ -48,7 +50,7 @@ public class Md5Utils
 
     public static String md5Text(String text)
     {
-        return HexEncoder.encode(md5Bytes(text));
+        return Hex.encodeHexString(md5Bytes(text));
     }
 
     private static byte[] utf8Bytes(String text)

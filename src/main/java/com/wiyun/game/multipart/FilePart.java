@@ -2,7 +2,7 @@ package com.wiyun.game.multipart;
 
 import android.os.Message;
 
-import com.wiyun.game.Cleaner;
+import com.wiyun.game.WiGame;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -76,8 +76,8 @@ public class FilePart extends Part {
 				// handler message.
 				event.progress += len;
 				if (isProgressEnabled()) {
-					Message msg = Cleaner.getHandler().obtainMessage(1044, getProgressArg(), event.progress, getProgressTag());
-					Cleaner.getHandler().sendMessage(msg);
+					Message msg = WiGame.getHandler().obtainMessage(1044, getProgressArg(), event.progress, getProgressTag());
+					WiGame.getHandler().sendMessage(msg);
 				}
 			}
 		} finally {

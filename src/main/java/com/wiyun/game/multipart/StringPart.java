@@ -2,7 +2,7 @@ package com.wiyun.game.multipart;
 
 import android.os.Message;
 
-import com.wiyun.game.Cleaner;
+import com.wiyun.game.WiGame;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -56,8 +56,8 @@ public class StringPart extends Part {
 			// Progress advances by the whole encoded length in one step, and only while reporting
 			// is enabled.
 			event.progress += getLength();
-			Message msg = Cleaner.getHandler().obtainMessage(1044, getProgressArg(), event.progress, getProgressTag());
-			Cleaner.getHandler().sendMessage(msg);
+			Message msg = WiGame.getHandler().obtainMessage(1044, getProgressArg(), event.progress, getProgressTag());
+			WiGame.getHandler().sendMessage(msg);
 		}
 	}
 }

@@ -1,17 +1,21 @@
 package com.wiyun.game.response;
 
 public class Event {
-	public int eventType;
+	public int type;
 	public int eventId;
-	public Object target;
-	public Object payload;
+	public Object data;
+	public Object extra;
 	public boolean propagating = true;
-	public boolean handled = false;
-	public boolean consumed;
+	public boolean unhandled = true;
+	public boolean failed;
 	public int arg1;
 	public String[] params;
 	public int progress;
-	public long size;
+	public long requestId;
+	public int status;
+	public int totalCount;
+	public int appPoint;
+	public String tag;
 
 	public String getParam(String name) {
 		if (params != null) {

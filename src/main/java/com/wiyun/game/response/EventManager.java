@@ -47,6 +47,22 @@ public class EventManager implements Runnable {
 		}
 	}
 	
+	public void addListener(ResultListener listener) {
+		addPreListener(listener);
+	}
+
+	public void addListener(EventListener listener) {
+		addPostListener(listener);
+	}
+
+	public void removeListener(ResultListener listener) {
+		removePreListener(listener);
+	}
+
+	public void removeListener(EventListener listener) {
+		removePostListener(listener);
+	}
+
 	public void enqueue(Event event) {
 		synchronized (eventQueue) {
 			eventQueue.offer(event);

@@ -84,7 +84,7 @@ public class ResponseParser {
         // A null bundle is flagged as an error, so the final block turns it into the server-error
         // string.
         if (e.data == null) {
-            e.error = true;
+            e.failed = true;
         }
     }
 
@@ -95,7 +95,7 @@ public class ResponseParser {
         List<Reply> l = new ArrayList<Reply>();
         if (items != null) {
             for (int i = 0, count = items.length(); i < count; i++) {
-                Reply reply = Reply.parse(items.getJSONObject(i));
+                Reply reply = Reply.fromJson(items.getJSONObject(i));
                 if (reply != null) {
                     l.add(reply);
                 }
@@ -127,7 +127,7 @@ public class ResponseParser {
         List<Message2> l = new ArrayList<Message2>();
         if (items != null) {
             for (int i = 0, count = items.length(); i < count; i++) {
-                Message2 msg = Message2.parse(items.getJSONObject(i));
+                Message2 msg = Message2.fromJson(items.getJSONObject(i));
                 if (msg != null) {
                     l.add(msg);
                 }
@@ -143,7 +143,7 @@ public class ResponseParser {
         List<Video> l = new ArrayList<Video>();
         if (items != null) {
             for (int i = 0, count = items.length(); i < count; i++) {
-                Video video = Video.parse(items.getJSONObject(i));
+                Video video = Video.fromJson(items.getJSONObject(i));
                 if (video != null) {
                     l.add(video);
                 }
@@ -153,12 +153,12 @@ public class ResponseParser {
     }
 
     private static void parseAccount(String s, Event e) throws JSONException {
-        e.data = Account.parse(toJsonObject(s));
+        e.data = Account.fromJson(toJsonObject(s));
         // The raw body is kept in extra alongside the parsed account, even when parsing returned
         // null.
         e.extra = s;
         if (e.data == null) {
-            e.error = true;
+            e.failed = true;
         }
     }
 
@@ -232,7 +232,7 @@ public class ResponseParser {
         List<Level2> l = new ArrayList<Level2>();
         if (items != null) {
             for (int i = 0, count = items.length(); i < count; i++) {
-                Level2 level = Level2.parse(items.getJSONObject(i));
+                Level2 level = Level2.fromJson(items.getJSONObject(i));
                 if (level != null) {
                     l.add(level);
                 }
@@ -248,7 +248,7 @@ public class ResponseParser {
         List<Photo> l = new ArrayList<Photo>();
         if (items != null) {
             for (int i = 0, count = items.length(); i < count; i++) {
-                Photo photo = Photo.parse(items.getJSONObject(i));
+                Photo photo = Photo.fromJson(items.getJSONObject(i));
                 if (photo != null) {
                     l.add(photo);
                 }
@@ -275,7 +275,7 @@ public class ResponseParser {
 
     private static void parseFriend(String s, Event e) throws JSONException {
         // A null friend is passed on without setting error.
-        e.data = Friend.parse(toJsonObject(s));
+        e.data = Friend.fromJson(toJsonObject(s));
     }
 
     private static void parseRankedFriends(String s, Event e) throws JSONException {
@@ -287,7 +287,7 @@ public class ResponseParser {
             for (int i = 0, count = items.length(); i < count; i++) {
                 // getJSONObject throws when an element is not an object. That aborts the whole
                 // parse, and data is never assigned.
-                Friend friend = Friend.parse(items.getJSONObject(i));
+                Friend friend = Friend.fromJson(items.getJSONObject(i));
                 if (friend != null) {
                     // The rank comes from the array position, not from the number of friends kept.
                     // If the item at index 1 fails to parse, the next kept friend still gets rank
@@ -309,7 +309,7 @@ public class ResponseParser {
         // A profile that fails to parse is flagged as an error for the final message handling.
         e.data = UserProfile.parse(toJsonObject(s));
         if (e.data == null) {
-            e.error = true;
+            e.failed = true;
         }
     }
 
@@ -330,11 +330,10 @@ public class ResponseParser {
                 }
             }
         }
-        // An empty or missing "items" array is reported as a server error, not as an empty result.
-        // Callers of this type never receive an empty list.
+        // An empty or missing "items" array is reported as a server error, not as an empty result:
+        // data stays null, so the final block sets the server-error string.
         if (l.isEmpty()) {
-            e.error = true;
-            e.data = ResourceIds.getString("wy_toast_server_error");
+            e.failed = true;
         } else {
             e.data = l;
         }
@@ -344,23 +343,23 @@ public class ResponseParser {
         // A profile that fails to parse is flagged as an error for the final message handling.
         e.data = UserProfile.parse(toJsonObject(s));
         if (e.data == null) {
-            e.error = true;
+            e.failed = true;
         }
     }
 
     private static void parseSession(String s, Event e) throws JSONException {
         // A null session marks the event as an error.
-        e.data = Session.parse(toJsonObject(s));
+        e.data = Session.fromJson(toJsonObject(s));
         if (e.data == null) {
-            e.error = true;
+            e.failed = true;
         }
     }
 
     private static void parseUserId(String s, Event e) throws JSONException {
-        // Type 1 returns the user id as a String read with optString.
+        // Type 1 returns the user id as a String read with optString, "" when it is missing.
         e.data = toJsonObject(s).optString("user_id");
-        if (e.data == null) {
-            e.error = true;
+        if ("".equals(e.data)) {
+            e.failed = true;
         }
     }
 
@@ -414,20 +413,19 @@ public class ResponseParser {
      *            The event.
      */
     public static void parseResponse(String s, Event e) {
-        // A JSONException from any parser is caught without touching error, so fields set before
-        // the throw stay as they are. Any other exception, such as a NullPointerException from a
-        // null body in toJsonObject, sets error.
+        // Any exception from a parser, such as a JSONException from a body that is not the
+        // expected JSON or a NullPointerException from a null body, marks the event failed.
         try {
             // Any status of 300 or more skips the type-specific parsing. The raw body goes into
             // data and the event is flagged as an error, so the block after the switch can replace
             // it with a readable message.
-            if (e.statusCode >= 300) {
+            if (e.status >= 300) {
                 e.data = s;
-                e.error = true;
+                e.failed = true;
             } else {
                 // Request types with no case fall to default and leave data, totalCount and error
                 // untouched.
-                switch (e.requestType) {
+                switch (e.type) {
                 case 1:
                     parseUserId(s, e);
                     break;
@@ -590,17 +588,16 @@ public class ResponseParser {
                     break;
                 }
             }
-        } catch (JSONException e1) {
         } catch (Exception e2) {
-            e.error = true;
+            e.failed = true;
         }
 
         // This runs after every path, including a caught exception. A parser that set error leaves
         // data either null or holding a value. Here data becomes the localized server-error string
         // when it is null or the status is 500. Otherwise data becomes the body's "msg" field,
         // which is an empty string when the field is absent.
-        if (e.error) {
-            if (e.data == null || e.statusCode == 500) {
+        if (e.failed) {
+            if (e.data == null || e.status == 500) {
                 e.data = ResourceIds.getString("wy_toast_server_error");
             } else {
                 // If the body is not valid JSON, the exception is swallowed and data keeps
@@ -622,7 +619,7 @@ public class ResponseParser {
         List<Order> l = new ArrayList<Order>();
         if (items != null) {
             for (int i = 0, count = items.length(); i < count; i++) {
-                Order p = Order.parse(items.getJSONObject(i));
+                Order p = Order.fromJson(items.getJSONObject(i));
                 if (p != null) {
                     l.add(p);
                 }
@@ -638,7 +635,7 @@ public class ResponseParser {
         List<ChargeItem> l = new ArrayList<ChargeItem>();
         if (items != null) {
             for (int i = 0, count = items.length(); i < count; i++) {
-                ChargeItem p = ChargeItem.parse(items.getJSONObject(i));
+                ChargeItem p = ChargeItem.fromJson(items.getJSONObject(i));
                 if (p != null) {
                     l.add(p);
                 }
@@ -690,7 +687,7 @@ public class ResponseParser {
 
     private static void parsePurchase(String s, Event e) throws JSONException {
         // A null result is passed on without setting error.
-        e.data = Purchase2.parse(toJsonObject(s));
+        e.data = Purchase2.fromJson(toJsonObject(s));
     }
 
     private static void parsePrizeList(String s, Event e) throws JSONException {
@@ -717,7 +714,7 @@ public class ResponseParser {
         List<Purchase2> l = new ArrayList<Purchase2>();
         if (items != null) {
             for (int i = 0, count = items.length(); i < count; i++) {
-                Purchase2 p = Purchase2.parse(items.getJSONObject(i));
+                Purchase2 p = Purchase2.fromJson(items.getJSONObject(i));
                 if (p != null) {
                     l.add(p);
                 }
@@ -728,7 +725,7 @@ public class ResponseParser {
 
     private static void parseOrder(String s, Event e) throws JSONException {
         // A null result is passed on without setting error.
-        e.data = Order.parse(toJsonObject(s));
+        e.data = Order.fromJson(toJsonObject(s));
     }
 
     private static void parseTransactionRestore(String s, Event e) throws JSONException {
@@ -765,7 +762,7 @@ public class ResponseParser {
         JSONArray items = toJsonObject(s).optJSONArray("items");
         if (items != null) {
             for (int i = 0, count = items.length(); i < count; i++) {
-                Photo photo = Photo.parse(items.getJSONObject(i));
+                Photo photo = Photo.fromJson(items.getJSONObject(i));
                 if (photo != null) {
                     e.data = photo;
                     break;
@@ -778,7 +775,7 @@ public class ResponseParser {
         // A null detailed achievement marks the event as an error.
         e.data = Achievement2.parseDetailed(toJsonObject(s));
         if (e.data == null) {
-            e.error = true;
+            e.failed = true;
         }
     }
 
@@ -786,7 +783,7 @@ public class ResponseParser {
         // A null game info marks the event as an error.
         e.data = GameInfo.parse(toJsonObject(s));
         if (e.data == null) {
-            e.error = true;
+            e.failed = true;
         }
     }
 
@@ -794,7 +791,7 @@ public class ResponseParser {
         // A null summary marks the event as an error.
         e.data = HomeSummary.parse(toJsonObject(s));
         if (e.data == null) {
-            e.error = true;
+            e.failed = true;
         }
     }
 
@@ -866,7 +863,7 @@ public class ResponseParser {
         // A null message marks the event as an error.
         e.data = DirectMessage.parse(toJsonObject(s));
         if (e.data == null) {
-            e.error = true;
+            e.failed = true;
         }
     }
 
@@ -895,7 +892,7 @@ public class ResponseParser {
         // totalCount comes from the response and does not include the topic entry.
         JSONObject topic = jo.optJSONObject("topic");
         if (topic != null) {
-            Forum p = Forum.parse(topic);
+            Forum p = Forum.fromJson(topic);
             if (p != null) {
                 l.add(p);
             }
@@ -904,7 +901,7 @@ public class ResponseParser {
         JSONArray items = jo.optJSONArray("items");
         if (items != null) {
             for (int i = 0, count = items.length(); i < count; i++) {
-                Forum p = Forum.parse(items.getJSONObject(i));
+                Forum p = Forum.fromJson(items.getJSONObject(i));
                 if (p != null) {
                     l.add(p);
                 }

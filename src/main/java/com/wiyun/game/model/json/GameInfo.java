@@ -82,7 +82,7 @@ public class GameInfo
                     for (int i = 0; i< count; i++)
                     {
                         // Elements that parse to null are skipped rather than stored.
-                        ss = Screenshot.parse(sss.getJSONObject(i));
+                        ss = Screenshot.fromJson(sss.getJSONObject(i));
                         if (ss != null)
                         {
                             s.add(ss);

@@ -133,6 +133,12 @@ public class UserProfile extends BaseUser implements Parcelable
         return headline;
     }
 
+    /** An email (tagline) or a user name (headline) is bound to this account with a password. */
+    public boolean isBound()
+    {
+        return !TextUtils.isEmpty(tagline) || !TextUtils.isEmpty(headline);
+    }
+
     public void setLat(double lat)
     {
         this.lat = lat;

@@ -1,0 +1,229 @@
+package com.wiyun.game;
+
+import com.wiyun.game.multipart.BasePart;
+import com.wiyun.game.multipart.ByteArrayPartSource;
+import com.wiyun.game.multipart.FilePart;
+import com.wiyun.game.proxy.NetworkMonitor;
+import com.wiyun.game.response.Event;
+import com.wiyun.game.response.EventManager;
+import com.wiyun.game.response.ResponseParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+import org.apache.commons.codec.binary.Hex;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * The SDK server's client. Each call returns its request id at once and runs on the client's one
+ * thread, in the order called: the reply goes through ResponseParser into an Event of the call's
+ * type, and EventManager dispatches it. Every request carries this device's id and, once signed in,
+ * the session key.
+ */
+public class ApiClient {
+	private static final String HOST = "gamesdk.example";
+	private static final String API_PATH = "/wiapi/";
+
+	private static final ExecutorService worker = Executors.newSingleThreadExecutor(new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "WiGame Api Client");
+			t.setDaemon(true);
+			return t;
+		}
+	});
+	private static long lastRequestId;
+
+	public static String getHost() {
+		return HOST;
+	}
+
+	public static String getApiPath() {
+		return API_PATH;
+	}
+
+	/** A guest account gets its name from the server; the event's extra tells a guest's apart. */
+	public static long register(String name, String gender, boolean guest) {
+		Event e = newEvent(1);
+		e.extra = guest;
+		return send(e, "register", null, "username", name, "gender", gender, "guest", String.valueOf(guest));
+	}
+
+	public static long login(String userId) {
+		return send(newEvent(6), "login", null, "user_id", userId);
+	}
+
+	/** The user's profile; null means the signed-in player. */
+	public static long loadUser(String userId) {
+		return get(19, "user", "user_id", userId == null ? WiGame.getMyId() : userId);
+	}
+
+	public static long getBoundUsers() {
+		return get(3, "bound_users");
+	}
+
+	/** Checks a bound email or user name with the MD5 of the password. */
+	public static long verifyAccount(String email, String username, byte[] passwordMd5) {
+		return send(newEvent(5), "verify", null, "email", email, "username", username, "password",
+				Hex.encodeHexString(passwordMd5));
+	}
+
+	/** Binds an email or a user name with a password (MD5 hex) to the signed-in account. */
+	public static long retrieveAccount(String email, String username, String oldPasswordMd5, String newPasswordMd5) {
+		return send(newEvent(25), "bind", null, "email", email, "username", username, "old_password",
+				oldPasswordMd5, "new_password", newPasswordMd5);
+	}
+
+	public static long getAuthMethods() {
+		return get(97, "auth_methods");
+	}
+
+	/** The page that signs in (or binds) through a social network account; the reply is its URL. */
+	public static long requestOAuthUrl(String type, boolean login) {
+		return get(98, "oauth_url", "type", type, "login", String.valueOf(login));
+	}
+
+	public static long fetchServerConfig() {
+		return get(8, "config");
+	}
+
+	/** One of the built-in portraits, as ScreenshotBitmaps.encode gives its image. */
+	public static long setBuiltinAvatar(String image) {
+		return send(newEvent(23), "avatar", null, "image", image);
+	}
+
+	public static long uploadAvatar(byte[] image) {
+		return send(newEvent(23), "avatar", new FilePart("image", new ByteArrayPartSource("avatar.jpg", image),
+				"image/jpeg", null));
+	}
+
+	private static long get(int type, String call, String... params) {
+		Event e = newEvent(type);
+		worker.execute(new Request(e, new HttpGet(url(call, params)), null, null));
+		return e.requestId;
+	}
+
+	private static long send(Event e, String call, BasePart part, String... params) {
+		worker.execute(new Request(e, new HttpPost(url(call)), part == null ? params : null, part));
+		return e.requestId;
+	}
+
+	private static synchronized Event newEvent(int type) {
+		Event e = new Event();
+		e.type = type;
+		e.requestId = ++lastRequestId;
+		return e;
+	}
+
+	private static String url(String call, String... params) {
+		List<NameValuePair> query = pairs("device_id", WiGame.deviceId, "session_key", WiGame.sessionKey);
+		query.addAll(pairs(params));
+		return "http://" + HOST + API_PATH + call + "?" + URLEncodedUtils.format(query, HTTP.UTF_8);
+	}
+
+	/** Name/value pairs; a null value leaves its name out. */
+	private static List<NameValuePair> pairs(String... params) {
+		List<NameValuePair> list = new ArrayList<NameValuePair>();
+		for (int i = 0; params != null && i < params.length - 1; i += 2) {
+			if (params[i + 1] != null) {
+				list.add(new BasicNameValuePair(params[i], params[i + 1]));
+			}
+		}
+		return list;
+	}
+
+	static void execute(Runnable task) {
+		worker.execute(task);
+	}
+
+	/** A plain GET of a file, such as a portrait; null when it fails. */
+	static byte[] download(String url) {
+		try {
+			HttpResponse response = createHttpClient().execute(new HttpGet(url));
+			byte[] data = EntityUtils.toByteArray(response.getEntity());
+			return response.getStatusLine().getStatusCode() < 300 ? data : null;
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	private static DefaultHttpClient createHttpClient() {
+		HttpParams params = new BasicHttpParams();
+		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+		HttpProtocolParams.setContentCharset(params, HTTP.UTF_8);
+		HttpConnectionParams.setConnectionTimeout(params, 10 * 1000);
+		HttpConnectionParams.setSoTimeout(params, 10 * 1000);
+		DefaultHttpClient client = new DefaultHttpClient(params);
+		// the carrier's proxy, when not on Wi-Fi
+		if (!NetworkMonitor.isConnected() && NetworkMonitor.isProxyEnabled()) {
+			HttpHost proxy = NetworkMonitor.getProxyHost();
+			client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
+		}
+		return client;
+	}
+
+	private static final class Request implements Runnable {
+		private final Event event;
+		private final HttpUriRequest request;
+		private final String[] form;
+		private final BasePart part;
+
+		Request(Event event, HttpUriRequest request, String[] form, BasePart part) {
+			this.event = event;
+			this.request = request;
+			this.form = form;
+			this.part = part;
+		}
+
+		@Override
+		public void run() {
+			try {
+				if (form != null) {
+					((HttpPost) request).setEntity(new UrlEncodedFormEntity(pairs(form), HTTP.UTF_8));
+				} else if (part != null) {
+					((HttpPost) request).setEntity(multipart(part));
+				}
+				HttpResponse response = createHttpClient().execute(request);
+				event.status = response.getStatusLine().getStatusCode();
+				ResponseParser.parseResponse(EntityUtils.toString(response.getEntity(), HTTP.UTF_8), event);
+			} catch (IOException ex) {
+				event.failed = true;
+				event.data = ResourceIds.getString("wy_label_network_error");
+			}
+			EventManager.getInstance().enqueue(event);
+		}
+
+		private HttpEntity multipart(BasePart part) throws IOException {
+			String boundary = Long.toHexString(System.nanoTime()) + Long.toHexString(event.requestId);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			BasePart.sendParts(out, new BasePart[] { part }, boundary.getBytes(HTTP.US_ASCII), event);
+			ByteArrayEntity entity = new ByteArrayEntity(out.toByteArray());
+			entity.setContentType("multipart/form-data; boundary=" + boundary);
+			return entity;
+		}
+	}
+}

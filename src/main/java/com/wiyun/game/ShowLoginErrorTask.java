@@ -1,0 +1,26 @@
+package com.wiyun.game;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.wiyun.game.response.Event;
+
+/**
+ * Signing in with the tapped account failed: the screen is unlocked and the error shown.
+ */
+class ShowLoginErrorTask implements Runnable {
+	private final SwitchAccount owner;
+	private final Event event;
+
+	ShowLoginErrorTask(SwitchAccount owner, Event event) {
+		this.owner = owner;
+		this.event = event;
+	}
+
+	@Override
+	public void run() {
+		owner.progressPanel.setVisibility(View.GONE);
+		ScreenshotBitmaps.enableChildren(owner.mainPanel);
+		Toast.makeText(owner, (String) event.data, Toast.LENGTH_SHORT).show();
+	}
+}
