@@ -3,6 +3,7 @@ package com.syvitra.wiss;
 import android.app.Application;
 import android.preference.PreferenceManager;
 
+import com.wiyun.game.WiGame;
 import com.syvitra.wiss.database.AppDatabases;
 import com.syvitra.wiss.database.QuestionRepository;
 import com.syvitra.wiss.tools.NetworkInfoHelper;
@@ -24,5 +25,6 @@ public class XqmApplication extends Application {
 		SoundManager.getInstance().loadSounds(this);
 		PlayerData.getInstance().load(this);
 		UserManager.getInstance().restoreSessionId(this);
+		WiGame.init(this);
 	}
 }
