@@ -165,7 +165,7 @@ public class Start {
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			String id = "";
 			try {
-				id = view.getResources().getResourceEntryName(view.getId());
+				id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
 			} catch (RuntimeException none) {
 				// a view without a resource id
 			}
