@@ -14,10 +14,10 @@ import com.syvitra.wiss.database.AppDatabases;
 import com.syvitra.wiss.database.QuestionRepository;
 import com.syvitra.wiss.tools.SoundManager;
 
-import org.junit.Before;
-import org.junit.Test;
 import java.time.Duration;
 
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,9 +31,7 @@ public class ShopTest {
 	/** What the game's start-up does before any screen: databases, sounds, the player's data. */
 	@Before
 	public void startUp() throws Exception {
-		stubs.StubServers.start();
-		Application app = RuntimeEnvironment.getApplication();
-		host.Start.registerSounds(app);
+		Application app = GameStart.freshProcess();
 		AppDatabases.getInstance().init(app);
 		QuestionRepository.getInstance().init(app);
 		SoundManager.getInstance().loadSounds(app);
@@ -92,13 +90,25 @@ public class ShopTest {
 	@Test
 	public void dailyLoginRewardIsGivenOnce() {
 		PlayerData data = PlayerData.getInstance();
-		data.setLoginLastDay("0");
 		ShopActivity shop = open(2);
 		int gold = data.getGold();
 
 		tap(shop, R.id.mission_login_box);
 		tap(shop, R.id.mission_login_box);
-		assertEquals(gold + shop.loginGold, data.getGold());
+		assertEquals(gold + 40, data.getGold());
+	}
+
+	@Test
+	public void finishedPkMissionGivesNothingMore() {
+		PlayerData data = PlayerData.getInstance();
+		for (int i = 0; i < 15; i++) {
+			data.incrementMissionPkLevel();
+		}
+		ShopActivity shop = open(2);
+		int gold = data.getGold();
+
+		tap(shop, R.id.mission_pk_text_select);
+		assertEquals(gold, data.getGold());
 	}
 
 	@Test
@@ -108,11 +118,7 @@ public class ShopTest {
 		PlayerData data = PlayerData.getInstance();
 		int gold = data.getGold();
 		ShopActivity shop = open(1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		for (int i = 0; i < 200 && data.getGold() == gold; i++) {
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		GameStart.waitFor(() -> !shop.goldText.getText().toString().equals("" + gold));
 		assertEquals(gold + 30, data.getGold());
 		assertEquals("" + (gold + 30), shop.goldText.getText().toString());
 
