@@ -1,6 +1,7 @@
 package com.syvitra.wiss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dranero.escore.sdk.SdkConfig;
 import com.syvitra.wiss.database.AppDatabases;
 import com.syvitra.wiss.database.QuestionRepository;
 import com.syvitra.wiss.tools.SoundManager;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,9 +31,7 @@ public class ShopTest {
 	/** What the game's start-up does before any screen: databases, sounds, the player's data. */
 	@Before
 	public void startUp() throws Exception {
-		stubs.StubServers.start();
-		Application app = RuntimeEnvironment.getApplication();
-		host.Start.registerSounds(app);
+		Application app = GameStart.freshProcess();
 		AppDatabases.getInstance().init(app);
 		QuestionRepository.getInstance().init(app);
 		SoundManager.getInstance().loadSounds(app);
@@ -88,12 +90,41 @@ public class ShopTest {
 	@Test
 	public void dailyLoginRewardIsGivenOnce() {
 		PlayerData data = PlayerData.getInstance();
-		data.setLoginLastDay("0");
 		ShopActivity shop = open(2);
 		int gold = data.getGold();
 
 		tap(shop, R.id.mission_login_box);
 		tap(shop, R.id.mission_login_box);
-		assertEquals(gold + shop.loginGold, data.getGold());
+		assertEquals(gold + 40, data.getGold());
+	}
+
+	@Test
+	public void finishedPkMissionGivesNothingMore() {
+		PlayerData data = PlayerData.getInstance();
+		for (int i = 0; i < 15; i++) {
+			data.incrementMissionPkLevel();
+		}
+		ShopActivity shop = open(2);
+		int gold = data.getGold();
+
+		tap(shop, R.id.mission_pk_text_select);
+		assertEquals(gold, data.getGold());
+	}
+
+	@Test
+	public void adBalanceIsImportedIntoGoldOnce() throws Exception {
+		// a fresh process: the ad SDK logs in as a new device, whose stand-in balance is 30
+		SdkConfig.initState = 0;
+		PlayerData data = PlayerData.getInstance();
+		int gold = data.getGold();
+		ShopActivity shop = open(1);
+		GameStart.waitFor(() -> !shop.goldText.getText().toString().equals("" + gold));
+		assertEquals(gold + 30, data.getGold());
+		assertEquals("" + (gold + 30), shop.goldText.getText().toString());
+
+		ShopActivity again = open(1);
+		assertFalse(again.handler.hasMessages(104));
+		again.onProgress(1, 30, 0, "金币");
+		assertEquals(gold + 30, data.getGold());
 	}
 }
