@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.payment.sdk.api.PaymentConfig;
+import com.mironix.download.PaymentConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +28,8 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 public class ApkDownloader {
+	/** The development download server, "host:port"; the system property mironix.dev.address points it elsewhere. */
+	static final String DEV_ADDRESS = System.getProperty("mironix.dev.address", "203.0.113.20:8049");
 	String errorMessage = null;
 	URL downloadUrl;
 	String fileName;
@@ -39,12 +41,12 @@ public class ApkDownloader {
 
 	/** Picks the download URL for the configured running type. */
 	private URL resolveUrl() throws MalformedURLException{
-		RunningType runningType= PaymentResults.parseRunningType((String)config.getParams().get("mironix_running_type"));
-		Map params = config.getParams();
+		RunningType runningType= PaymentResults.parseRunningType((String)config.getSettings().get("mironix_running_type"));
+		Map params = config.getSettings();
 		switch (runningType) {
 			case DEVELOPMENT:
-				downloadUrl = new URL("http://203.0.113.20:8049/dev/download/" + fileName);
-				config.putParam("mironix_url_address", "http://203.0.113.20:8049/dev/download/" + fileName);
+				downloadUrl = new URL("http://" + DEV_ADDRESS + "/dev/download/" + fileName);
+				config.putSetting("mironix_url_address", "http://" + DEV_ADDRESS + "/dev/download/" + fileName);
 				Log.d("URL FOUND", "For DEVELOPMENT " + (downloadUrl != null ? downloadUrl.toString() : "NULL"));
 				break;
 				

@@ -1,7 +1,7 @@
 package com.payment.sdk.api.internal;
 
-import com.payment.sdk.api.PaymentOutcome;
-import com.payment.sdk.api.ResultCode;
+import com.mironix.download.PaymentOutcome;
+import com.mironix.download.ResultCode;
 
 public class PaymentResult implements PaymentOutcome {
 	private String result;
@@ -16,7 +16,7 @@ public class PaymentResult implements PaymentOutcome {
 	private long amount = 0;
 
 	@Override
-	public String getProductId() {
+	public String getOrderId() {
 		return productId;
 	}
 
@@ -50,7 +50,7 @@ public class PaymentResult implements PaymentOutcome {
 	}
 
 	@Override
-	public long getAmount() {
+	public long getTimestamp() {
 		return amount;
 	}
 
@@ -59,7 +59,7 @@ public class PaymentResult implements PaymentOutcome {
 	}
 
 	@Override
-	public int getQuantity() {
+	public int getCode() {
 		return quantity;
 	}
 
@@ -86,17 +86,17 @@ public class PaymentResult implements PaymentOutcome {
 	}
 
 	@Override
-	public Double getPrice() {
+	public Double getAmount() {
 		return price;
 	}
 
 	@Override
-	public String getDetail() {
+	public String getMerchantId() {
 		return detail;
 	}
 
 	@Override
-	public String getNote() {
+	public String getReference() {
 		return note;
 	}
 }

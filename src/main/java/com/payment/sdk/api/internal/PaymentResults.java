@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.payment.sdk.api.PaymentOutcome;
-import com.payment.sdk.api.ResultCode;
+import com.mironix.download.PaymentOutcome;
+import com.mironix.download.ResultCode;
 
 public class PaymentResults {
 	public static String sharedFileName = ""; 

@@ -1,7 +1,7 @@
 package com.payment.sdk.api.internal;
 
-import com.payment.sdk.api.ParamKey;
-import com.payment.sdk.api.PurchaseInfo;
+import com.mironix.download.ParamKey;
+import com.mironix.download.PurchaseInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,23 +20,23 @@ public class PurchaseRequest  implements PurchaseInfo{
 	}
 
 	@Override
-	public String getProductId() {
+	public String getSecret() {
 		return productId;
 	}
 
 	@Override
-	public String getParam(Object key) {
+	public String getParameter(Object key) {
 		return (String)params.get(key);
 	}
 	
 	@Override
-	public void putParam(ParamKey key, String value) {
+	public void setParameter(ParamKey key, String value) {
 		params.put(key, value);
 	}
 	
 	
 	@Override
-	public String getPayload() {
+	public String getButtonId() {
 		return payload;
 	}	
 	
