@@ -1,7 +1,7 @@
 package com.wiyun.game;
 
 /**
- * Result of an item purchase, handed back with the ChargeItem.
+ * How a purchase ended.
  */
 public enum ResultCode {
 	E_OK, E_CANCELLED, E_GENERAL, E_NO_PRODUCT

@@ -1,9 +1,9 @@
 package com.wiyun.game.model;
 
 /**
- * Fields an item shares with the SDK's other named, priced models.
+ * The fields an item shares: what it is, and its price in coins.
  */
-public abstract class BaseModel {
+public class BaseModel {
 	protected int count;
 	protected int coins;
 	protected int honor;
@@ -15,17 +15,17 @@ public abstract class BaseModel {
 	protected String description;
 	protected String dlcId;
 
-	/**
-	 * @return The coins the item costs
-	 */
-	public int getCoins() {
-		return coins;
-	}
-
-	/**
-	 * @return The item's DLC ID
-	 */
 	public String getDlcId() {
 		return dlcId;
+	}
+
+	/** How many are bought at once. */
+	public void setQuantity(int quantity) {
+		count = quantity;
+	}
+
+	/** The coins that many cost. */
+	public int getPrice() {
+		return coins * count;
 	}
 }

@@ -3,13 +3,10 @@ package com.wiyun.game.model.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * Rebuilds an Order from a Parcel.
- */
-class ItemCreator implements Parcelable.Creator<Order> {
+public class ItemCreator implements Parcelable.Creator<Order> {
 	@Override
-	public Order createFromParcel(Parcel in) {
-		return new Order(in);
+	public Order createFromParcel(Parcel source) {
+		return new Order(source);
 	}
 
 	@Override
