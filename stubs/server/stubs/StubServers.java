@@ -22,8 +22,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
@@ -33,6 +35,7 @@ import javax.net.ssl.SSLContext;
 public final class StubServers {
 
 	private static final Map<String, HttpHandler> routes = new ConcurrentHashMap<>();
+	private static final Map<HttpExchange, byte[]> bodies = Collections.synchronizedMap(new WeakHashMap<>());
 
 	private StubServers() {
 	}
@@ -44,6 +47,7 @@ public final class StubServers {
 		}
 		InetAddress address = InetAddress.getByName("www.quizserver.example");
 		// each area's routes
+		WiyunServer.register();
 
 		HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
@@ -120,15 +124,16 @@ public final class StubServers {
 		return params;
 	}
 
+	/** Read once per request (an exchange's attributes are its context's, shared by all requests). */
 	public static byte[] body(HttpExchange exchange) throws IOException {
-		Object read = exchange.getAttribute("body");
+		byte[] read = bodies.get(exchange);
 		if (read == null) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			exchange.getRequestBody().transferTo(out);
 			read = out.toByteArray();
-			exchange.setAttribute("body", read);
+			bodies.put(exchange, read);
 		}
-		return (byte[]) read;
+		return read;
 	}
 
 	public static void send(HttpExchange exchange, int status, String type, String text) throws IOException {

@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.wiyun.game.model.json.Session;
 import com.wiyun.game.model.json.UserProfile;
@@ -63,7 +64,6 @@ public class WiGame implements ResultListener {
 	public static void init(Context ctx) {
 		context = ctx.getApplicationContext();
 		ResourceIds.init(context);
-		handler = new Handler(Looper.getMainLooper());
 		prefs = context.getSharedPreferences("wigame", Context.MODE_PRIVATE);
 		deviceId = prefs.getString("device_id", null);
 		if (deviceId == null) {
@@ -71,12 +71,16 @@ public class WiGame implements ResultListener {
 			prefs.edit().putString("device_id", deviceId).commit();
 		}
 		NetworkMonitor.init(context, null);
-		EventManager.getInstance().addPreListener(new WiGame());
-		EventManager.getInstance().start();
+		// once a process: the splash screen that calls this can come again while the process lives
+		if (handler == null) {
+			handler = new Handler(Looper.getMainLooper());
+			EventManager.getInstance().addPreListener(new WiGame());
+			EventManager.getInstance().start();
+		}
 
 		ApiClient.fetchServerConfig();
 		String lastUserId = prefs.getString("last_user_id", null);
-		if (lastUserId != null) {
+		if (lastUserId != null && !isLoggedIn()) {
 			autoLogin = true;
 			ApiClient.login(lastUserId);
 		}
@@ -246,10 +250,10 @@ public class WiGame implements ResultListener {
 			case 19:
 				UserProfile user = e.failed ? null : (UserProfile) e.data;
 				if (user != null && session != null && user.getId().equals(session.getUserId())) {
-					// the server tells the bound email and name with the session; a bind made since is kept
+					// the session tells the bound email and name; one bound since is kept
 					boolean known = currentUser != null && currentUser.getId().equals(user.getId());
-					user.setTagline(known ? currentUser.getTagline() : session.getBindEmail());
-					user.setHeadline(known ? currentUser.getHeadline() : session.getBindMobile());
+					user.setTagline(either(session.getBindEmail(), known ? currentUser.getTagline() : null));
+					user.setHeadline(either(session.getBindMobile(), known ? currentUser.getHeadline() : null));
 					if (!known || !user.getAvatarUrl().equals(currentUser.getAvatarUrl())) {
 						loadPortrait(user.getAvatarUrl());
 					}
@@ -275,6 +279,10 @@ public class WiGame implements ResultListener {
 				}
 				break;
 		}
+	}
+
+	private static String either(String s, String other) {
+		return TextUtils.isEmpty(s) ? other : s;
 	}
 
 	private static Map toMap(String json) {

@@ -1,0 +1,197 @@
+package com.wiyun.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.wiyun.game.codec.Md5Utils;
+import com.wiyun.game.model.json.UserProfile;
+import com.wiyun.game.response.Event;
+import com.wiyun.game.response.EventListener;
+import com.wiyun.game.response.EventManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The sign-in screens against the SDK server's stand-in: each test is a new device.
+ */
+@RunWith(host.HostRunner.class)
+public class SignInTest {
+	private final List<ActivityController<?>> screens = new ArrayList<>();
+	private final List<String> signedIn = new ArrayList<>();
+	private Application app;
+
+	@Before
+	public void start() throws Exception {
+		stubs.StubServers.start();
+		app = RuntimeEnvironment.getApplication();
+		// a new device: no account of an earlier test's is cached as bound here
+		WiGame.boundUsers = null;
+		WiGame.init(app);
+		WiGame.setLoginClient(new WiGameLoginClient() {
+			@Override
+			public void wyLoggedIn(String uid) {
+				signedIn.add(uid);
+			}
+
+			@Override
+			public void wyLogInFailed() {
+				signedIn.add(null);
+			}
+		});
+	}
+
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> screen : screens) {
+			screen.destroy();
+		}
+	}
+
+	@Test
+	public void newAccountMadeOnLoginIsSignedIn() throws Exception {
+		WiGame.showLogin();
+		SwitchAccount accounts = open(SwitchAccount.class, shadowOf(app).getNextStartedActivity());
+		// no account is bound to this new device yet: the list hands over to a new account
+		Login login = open(Login.class, next(accounts));
+		((EditText) login.findViewById(ResourceIds.getId("wy_et_username"))).setText("小明");
+		login.findViewById(ResourceIds.getId("wy_b_female")).performClick();
+		login.findViewById(ResourceIds.getId("wy_b_submit")).performClick();
+
+		waitFor(() -> signedIn.size() == 1);
+		assertEquals(WiGame.getMyId(), signedIn.get(0));
+		assertEquals("小明", WiGame.getMyName());
+		assertEquals("F", WiGame.getMyInfo().getGender());
+		assertTrue(login.isFinishing());
+		// the built-in portrait is uploaded and becomes the player's
+		waitFor(() -> WiGame.getMyInfo().getAvatarUrl().length() > 0);
+	}
+
+	@Test
+	public void switchAccountListsTheBoundAccountAndSignsInWithIt() throws Exception {
+		String id = (String) call(1, () -> ApiClient.register("老王", "M", false)).data;
+
+		Intent intent = new Intent(app, SwitchAccount.class);
+		SwitchAccount accounts = open(SwitchAccount.class, intent);
+		ListView list = accounts.getListView();
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		list.layout(0, 0, 480, 800);
+		shadowOf(list).performItemClick(0);
+
+		waitFor(() -> signedIn.size() == 1);
+		assertEquals(id, signedIn.get(0));
+		assertEquals("老王", WiGame.getMyName());
+		assertTrue(accounts.isFinishing());
+	}
+
+	@Test
+	public void useAnotherAccountChecksThePassword() throws Exception {
+		String id = accountWithEmail("a@example.com", "secret");
+
+		UseAnotherAccount screen = open(UseAnotherAccount.class, new Intent(app, UseAnotherAccount.class));
+		((EditText) screen.findViewById(ResourceIds.getId("wy_et_username"))).setText("a@example.com");
+		((EditText) screen.findViewById(ResourceIds.getId("wy_et_password"))).setText("wrong");
+		screen.findViewById(ResourceIds.getId("wy_b_submit")).performClick();
+		waitFor(() -> screen.findViewById(ResourceIds.getId("wy_ll_progress_panel")).getVisibility() != 0);
+		assertFalse(screen.isFinishing());
+		assertTrue(signedIn.isEmpty());
+
+		((EditText) screen.findViewById(ResourceIds.getId("wy_et_password"))).setText("secret");
+		screen.findViewById(ResourceIds.getId("wy_b_submit")).performClick();
+		waitFor(() -> signedIn.size() == 1);
+		assertEquals(id, signedIn.get(0));
+		assertTrue(WiGame.getMyInfo().isBound());
+	}
+
+	@Test
+	public void accountRetrievalBindsAnEmail() throws Exception {
+		String id = accountWithEmail(null, null);
+		assertFalse(WiGame.getMyInfo().isBound());
+
+		AccountRetrieval screen = open(AccountRetrieval.class, new Intent(app, AccountRetrieval.class));
+		((EditText) screen.findViewById(ResourceIds.getId("wy_et_username"))).setText("b@example.com");
+		((EditText) screen.findViewById(ResourceIds.getId("wy_et_new_password"))).setText("pw");
+		((EditText) screen.findViewById(ResourceIds.getId("wy_et_confirm_password"))).setText("pw");
+		screen.findViewById(ResourceIds.getId("wy_b_submit")).performClick();
+		waitFor(screen::isFinishing);
+		assertEquals("b@example.com", WiGame.getMyInfo().getTagline());
+
+		// the bound email and password now sign the account in
+		Event verified = call(5, () -> ApiClient.verifyAccount("b@example.com", null, Md5Utils.md5(ScreenshotBitmaps
+				.encode("pw"))));
+		assertEquals(id, ((UserProfile) verified.data).getId());
+	}
+
+	/** A new account signed in on this device, with an email and password bound when given. */
+	private String accountWithEmail(String email, String password) throws Exception {
+		String id = (String) call(1, () -> ApiClient.register("阿明", "M", false)).data;
+		call(6, () -> ApiClient.login(id));
+		waitFor(() -> WiGame.isLoggedIn() && id.equals(WiGame.getMyId()));
+		if (email != null) {
+			Event bound = call(25, () -> ApiClient.retrieveAccount(email, null, null, Md5Utils
+					.md5String(ScreenshotBitmaps.encode(password))));
+			assertFalse(bound.failed);
+		}
+		return id;
+	}
+
+	private <T extends Activity> T open(Class<T> type, Intent intent) {
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		screens.add(controller);
+		return controller.get();
+	}
+
+	private Intent next(Activity from) throws Exception {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** Sends a request and waits for its reply, as the last listener sees it. */
+	private Event call(int type, Callable<Long> request) throws Exception {
+		List<Event> got = new ArrayList<>();
+		EventListener listener = e -> {
+			if (e.type == type) {
+				got.add(e);
+			}
+		};
+		EventManager.getInstance().addPostListener(listener);
+		try {
+			long id = request.call();
+			waitFor(() -> got.stream().anyMatch(e -> e.requestId == id));
+			return got.stream().filter(e -> e.requestId == id).findFirst().get();
+		} finally {
+			EventManager.getInstance().removePostListener(listener);
+		}
+	}
+
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
