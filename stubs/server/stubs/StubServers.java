@@ -49,6 +49,7 @@ public final class StubServers {
 		// each area's routes
 		WiyunServer.register();
 		PaymentServer.register();
+		WiyunShopServer.register();
 
 		HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);

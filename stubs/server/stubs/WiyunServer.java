@@ -196,6 +196,15 @@ final class WiyunServer {
 		ids.addFirst(userId);
 	}
 
+	/** The account signed in with a request's session_key, or null; for the other areas' calls. */
+	static synchronized Account player(Map<String, String> params) {
+		return accounts.get(sessions.get(params.get("session_key")));
+	}
+
+	static synchronized Account account(String userId) {
+		return accounts.get(userId);
+	}
+
 	private static Account find(String email, String name) {
 		for (Account a : accounts.values()) {
 			if (email != null && email.equals(a.email) || name != null && name.equals(a.boundName)) {

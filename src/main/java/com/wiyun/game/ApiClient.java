@@ -121,6 +121,35 @@ public class ApiClient {
 				"image/jpeg", null));
 	}
 
+	/** An item of the shop by its alias; appId null means this game's. */
+	public static long loadItem(String appId, String alias) {
+		return get(89, "item", "app_id", appId, "alias", alias);
+	}
+
+	/** The player's charges: the items bought on the top-up page that the game has not had yet. */
+	public static long getChargeItems() {
+		return get(94, "charge_items");
+	}
+
+	/** Buys with coins; items is "alias:quantity:c". */
+	public static long buy(String items) {
+		return send(newEvent(91), "buy", null, "items", items);
+	}
+
+	/** A request of the SDK's web page, to a path on the server; the reply goes back under the page's callback name. */
+	public static long ajax(String path, String method, String callback, boolean https, String... params) {
+		Event e = newEvent(96);
+		e.tag = callback;
+		String url = (https ? "https://" : "http://") + HOST + path + "?"
+				+ URLEncodedUtils.format(pairs("device_id", WiGame.deviceId, "session_key", WiGame.sessionKey), HTTP.UTF_8);
+		if ("POST".equals(method)) {
+			worker.execute(new Request(e, new HttpPost(url), params, null));
+		} else {
+			worker.execute(new Request(e, new HttpGet(url + "&" + URLEncodedUtils.format(pairs(params), HTTP.UTF_8)), null, null));
+		}
+		return e.requestId;
+	}
+
 	private static long get(int type, String call, String... params) {
 		Event e = newEvent(type);
 		worker.execute(new Request(e, new HttpGet(url(call, params)), null, null));

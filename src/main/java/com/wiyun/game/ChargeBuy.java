@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -67,10 +68,10 @@ public class ChargeBuy extends Activity implements View.OnClickListener, EventLi
 
         Intent i = getIntent();
         item = new ChargeItem();
-        item.setAlias(i.getStringExtra("alias"));
-        item.setQuantity(i.getIntExtra("quantity", 1));
+        item.setItemAlias(i.getStringExtra("alias"));
+        item.setItemCount(i.getIntExtra("quantity", 1));
         item.setDlcId(i.getStringExtra("dlc_id"));
-        aliasMissing = TextUtils.isEmpty(item.getAlias());
+        aliasMissing = TextUtils.isEmpty(item.getItemAlias());
 
         final CookieManager cm = CookieManager.getInstance();
         cm.setCookie("http://gamesdk.example", "wigame_config_apiserver=/wiapi;domain=gamesdk.example");
@@ -126,12 +127,14 @@ public class ChargeBuy extends Activity implements View.OnClickListener, EventLi
         finish();
     }
 
+    @JavascriptInterface
     public void ajax(String url, String method, String params, String cb) {
         if (url != null) {
             ajax(url, method, params, cb, "false");
         }
     }
 
+    @JavascriptInterface
     public void ajax(String url, String method, String params, String cb, String d) {
         if (!closed && url != null) {
             if ("/purchase".equals(url)) {
@@ -142,8 +145,8 @@ public class ChargeBuy extends Activity implements View.OnClickListener, EventLi
                     purchased = true;
                     parseQuery(params);
                     params = URLDecoder.decode((String) this.params.get("transaction_id"));
-                    item.setTransactionId(ScreenshotBitmaps.encode(params));
-                    item.setResult(ResultCode.E_OK);
+                    item.setTransactionBytes(ScreenshotBitmaps.encode(params));
+                    item.setStatus(ResultCode.E_OK);
                     finish();
                 }
             } else if ("/showinfo".equals(url)) {
@@ -200,10 +203,10 @@ public class ChargeBuy extends Activity implements View.OnClickListener, EventLi
                     List charges = (List) event.data;
                     for (Iterator i = charges.iterator(); i.hasNext(); ) {
                         ChargeItem element = (ChargeItem) i.next();
-                        if (!element.isConsumed() && TextUtils.equals(element.getAlias(), item.getAlias())) {
+                        if (!element.isRestore() && TextUtils.equals(element.getItemAlias(), item.getItemAlias())) {
                             purchased = true;
                             runOnUiThread(new MarkAliasPurchasedTask(this));
-                            item.setTransactionId(element.getTransactionId());
+                            item.setTransactionBytes(element.getTransactionBytes());
                             break;
                         }
                     }
@@ -272,11 +275,11 @@ public class ChargeBuy extends Activity implements View.OnClickListener, EventLi
         closed = true;
         if (!aliasMissing) {
             if (purchased) {
-                item.setResult(ResultCode.E_OK);
+                item.setStatus(ResultCode.E_OK);
                 final Message msg = WiGame.getHandler().obtainMessage(1011, item);
                 WiGame.getHandler().sendMessage(msg);
             } else {
-                item.setResult(ResultCode.E_CANCELLED);
+                item.setStatus(ResultCode.E_CANCELLED);
                 final Message msg = WiGame.getHandler().obtainMessage(10111, item);
                 WiGame.getHandler().sendMessage(msg);
             }
@@ -327,7 +330,7 @@ public class ChargeBuy extends Activity implements View.OnClickListener, EventLi
         if (aliasMissing) {
             webView.loadUrl("http://" + ApiClient.getHost() + ApiClient.getApiPath() + "charges");
         } else {
-            webView.loadUrl(String.format("http://" + ApiClient.getHost() + ApiClient.getApiPath() + "charges?item_alias=%s&item_count=%d", item.getAlias(), item.getQuantity()));
+            webView.loadUrl(String.format("http://" + ApiClient.getHost() + ApiClient.getApiPath() + "charges?item_alias=%s&item_count=%d", item.getItemAlias(), item.getItemCount()));
         }
         if (!aliasMissing) {
             handler.sendEmptyMessageDelayed(1, 5000);

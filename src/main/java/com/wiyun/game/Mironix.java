@@ -10,19 +10,25 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.b.a.a.b;
-import com.b.a.a.c;
-import com.b.a.a.d;
+import com.mironix.download.DownloadListener;
+import com.mironix.download.InitStatus;
+import com.mironix.download.ParamKey;
+import com.mironix.download.PaymentConfig;
+import com.mironix.download.PaymentOutcome;
+import com.mironix.download.PaymentParamsFactory;
+import com.mironix.download.PurchaseInfo;
+import com.mironix.download.ResultCode;
+import com.payment.sdk.api.internal.PaymentResults;
 
 public class Mironix extends Activity implements View.OnClickListener {
 	private String appSecret;
 	private String buttonId;
 	private int wiCoins;
-	private d paymentClient;
+	private PaymentConfig paymentClient;
 
 	View downloadPanel;
 	View continuePanel;
-	private com.b.a.a.a_2 downloadListener;
+	private DownloadListener downloadListener;
 
 	private void bindViews() {
 		downloadPanel = findViewById(ResourceIds.getViewId("wy_ll_download_panel"));
@@ -51,20 +57,20 @@ public class Mironix extends Activity implements View.OnClickListener {
 					.show();
 			finish();
 		} else {
-			paymentClient = new d(this);
+			paymentClient = new PaymentConfig(this);
 		}
 	}
 
 	private void startPayment() {
-		b purchaseInfo = com.b.a.a.p.a(appSecret,
+		PurchaseInfo purchaseInfo = PaymentParamsFactory.create(appSecret,
 				buttonId);
-		purchaseInfo.a(com.b.a.a.s.b, new StringBuilder().append(
+		purchaseInfo.setParameter(ParamKey.MY_ID, new StringBuilder().append(
 				WiGame.getMyId()).append(';').append(System.currentTimeMillis()).toString());
-		purchaseInfo.a(com.b.a.a.s.c,
+		purchaseInfo.setParameter(ParamKey.PRODUCT_NAME,
 				String.format("%d WiCoins", wiCoins));
-		purchaseInfo.a(com.b.a.a.s.d, "WiGame");
+		purchaseInfo.setParameter(ParamKey.SERVICE_NAME, "WiGame");
 
-		if (!paymentClient.a(purchaseInfo)) {
+		if (!paymentClient.startPayment(purchaseInfo)) {
 			Toast.makeText(this,
 					ResourceIds.getStringId("wy_toast_failed_to_start_mironix"),
 					Toast.LENGTH_SHORT).show();
@@ -77,23 +83,23 @@ public class Mironix extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (requestCode == 123) {
-			c outcome = com.b.a.a.a.d.a(
+			PaymentOutcome outcome = PaymentResults.handleActivityResult(
 					requestCode, resultCode, data);
-			com.b.a.a.r status = outcome.b();
-			outcome.a();
-			outcome.f();
-			outcome.g().doubleValue();
-			outcome.h();
-			outcome.i();
+			ResultCode status = outcome.getStatus();
+			outcome.getOrderId();
+			outcome.getDescription();
+			outcome.getAmount().doubleValue();
+			outcome.getMerchantId();
+			outcome.getReference();
 
-			if (com.b.a.a.r.SUCCESS.equals(status)) {
+			if (ResultCode.SUCCESS.equals(status)) {
 				Toast.makeText(this, ResourceIds.getStringId("wy_toast_mironix_payment_is_ongoing"),
 						Toast.LENGTH_SHORT).show();
 				finish();
-			} else if (com.b.a.a.r.ERROR.equals(status)) {
-				outcome.c();
-				String errorReason = outcome.e();
-				outcome.d();
+			} else if (ResultCode.ERROR.equals(status)) {
+				outcome.getTimestamp();
+				String errorReason = outcome.getCurrency();
+				outcome.getCode();
 
 				Toast.makeText(
 						this,
@@ -139,10 +145,10 @@ public class Mironix extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		if (downloadListener != null) {
-			paymentClient.b(downloadListener);
+			paymentClient.removeListenerAsync(downloadListener);
 		}
 		if (paymentClient != null) {
-			paymentClient.c();
+			paymentClient.release();
 			paymentClient = null;
 		}
 
@@ -153,16 +159,16 @@ public class Mironix extends Activity implements View.OnClickListener {
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 
-		com.b.a.a.m status = paymentClient.b();
-		if (status == com.b.a.a.m.OK) {
+		InitStatus status = paymentClient.initialize();
+		if (status == InitStatus.OK) {
 			downloadPanel.setVisibility(View.INVISIBLE);
 			continuePanel.setVisibility(View.INVISIBLE);
 			startPayment();
-		} else if (status == com.b.a.a.m.MIRONIX_APP_DOWNLOADING) {
+		} else if (status == InitStatus.MIRONIX_APP_DOWNLOADING) {
 			continuePanel.setVisibility(View.INVISIBLE);
 
 			downloadListener = new DownloadPaymentCallback(this);
-			paymentClient.a(downloadListener);
+			paymentClient.addListener(downloadListener);
 		} else {
 			Toast.makeText(this,
 					ResourceIds.getStringId("wy_toast_mironix_initialization_failed"),

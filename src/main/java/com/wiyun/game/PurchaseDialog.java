@@ -43,8 +43,8 @@ public class PurchaseDialog extends Activity implements View.OnClickListener, Ev
 	private void loadIntent() {
 		Intent intent = getIntent();
 		item = new ChargeItem();
-		item.setAlias(intent.getStringExtra("alias"));
-		item.setQuantity(intent.getIntExtra("quantity", 1));
+		item.setItemAlias(intent.getStringExtra("alias"));
+		item.setItemCount(intent.getIntExtra("quantity", 1));
 		
 		EventManager.getInstance().addListener(this);
 	}
@@ -74,7 +74,7 @@ public class PurchaseDialog extends Activity implements View.OnClickListener, Ev
 			// request is ignored.
 			if (requestId == e.requestId) {
 				if (e.failed) {
-					item.setResult(ResultCode.E_GENERAL);
+					item.setStatus(ResultCode.E_GENERAL);
 					Message m = WiGame.getHandler().obtainMessage(10111, item);
 					WiGame.getHandler().sendMessage(m);
 					finish();
@@ -93,14 +93,14 @@ public class PurchaseDialog extends Activity implements View.OnClickListener, Ev
 		// charge items are fetched.
 		case 89:
 			if (e.failed) {
-				item.setResult(ResultCode.E_NO_PRODUCT);
+				item.setStatus(ResultCode.E_NO_PRODUCT);
 				Message m = WiGame.getHandler().obtainMessage(10111, item);
 				WiGame.getHandler().sendMessage(m);
 				finish();
 			} else {
 				final Order order = (Order) e.data;
-				item.setOrder(order);
-				item.getOrder().setQuantity(item.getQuantity());
+				item.setItem(order);
+				item.getItem().setQuantity(item.getItemCount());
 				item.setDlcId(order.getDlcId());
 				
 				// Replacing requestId makes a later 19 or 94 match only this new request.
@@ -109,7 +109,7 @@ public class PurchaseDialog extends Activity implements View.OnClickListener, Ev
 			break;
 		case 91:
 			if (e.failed) {
-				item.setResult(ResultCode.E_GENERAL);
+				item.setStatus(ResultCode.E_GENERAL);
 				Message m = WiGame.getHandler().obtainMessage(10111, item);
 				WiGame.getHandler().sendMessage(m);
 				finish();
@@ -117,14 +117,14 @@ public class PurchaseDialog extends Activity implements View.OnClickListener, Ev
 				// The extra flag selects between message 10112 and 1011. In both branches the
 				// payload is decoded from the event data the same way.
 				if ((Boolean) e.extra) {
-					item.setResult(ResultCode.E_OK);
-					item.setPayload(ScreenshotBitmaps.decode((String) e.data));
+					item.setStatus(ResultCode.E_OK);
+					item.setTransactionBytes(ScreenshotBitmaps.decode((String) e.data));
 					
 					Message m = WiGame.getHandler().obtainMessage(10112, item);
 					WiGame.getHandler().sendMessage(m);
 				} else {
-					item.setResult(ResultCode.E_OK);
-					item.setPayload(ScreenshotBitmaps.decode((String) e.data));
+					item.setStatus(ResultCode.E_OK);
+					item.setTransactionBytes(ScreenshotBitmaps.decode((String) e.data));
 					
 					Message m = WiGame.getHandler().obtainMessage(1011, item);
 					WiGame.getHandler().sendMessage(m);
@@ -135,7 +135,7 @@ public class PurchaseDialog extends Activity implements View.OnClickListener, Ev
 		case 94:
 			if (requestId == e.requestId) {
 				if (e.failed) {
-					item.setResult(ResultCode.E_NO_PRODUCT);
+					item.setStatus(ResultCode.E_NO_PRODUCT);
 					Message m = WiGame.getHandler().obtainMessage(10111, item);
 					WiGame.getHandler().sendMessage(m);
 					finish();
@@ -147,16 +147,16 @@ public class PurchaseDialog extends Activity implements View.OnClickListener, Ev
 					// success. Unavailable shows a hint and finishes without posting any result
 					// message.
 					for (ChargeItem i : list) {
-						if (!i.isUnavailable() && TextUtils.equals(i.getAlias(), item.getAlias())) {
-							item.setPayload(i.getPayload());
-							item.setResult(ResultCode.E_OK);
+						if (!i.isRestore() && TextUtils.equals(i.getItemAlias(), item.getItemAlias())) {
+							item.setTransactionBytes(i.getTransactionBytes());
+							item.setStatus(ResultCode.E_OK);
 							ok = true;
 							
 							Message m = WiGame.getHandler().obtainMessage(1011, item);
 							WiGame.getHandler().sendMessage(m);
 							finish();
 							break;
-						} else if (i.isUnavailable() && TextUtils.equals(i.getAlias(), item.getAlias())) {
+						} else if (i.isRestore() && TextUtils.equals(i.getItemAlias(), item.getItemAlias())) {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -173,7 +173,7 @@ public class PurchaseDialog extends Activity implements View.OnClickListener, Ev
 					// When no alias matches, a user-info request is sent and its id becomes the
 					// one tracked by requestId.
 					if (!ok) {
-						requestId = ApiClient.getUserInfo(null);
+						requestId = ApiClient.loadUser(null);
 					}
 				}
 			}
@@ -184,7 +184,7 @@ public class PurchaseDialog extends Activity implements View.OnClickListener, Ev
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == ResourceIds.getId("wy_b_cancel")) {
-			item.setResult(ResultCode.E_CANCELLED);
+			item.setStatus(ResultCode.E_CANCELLED);
 			Message m = WiGame.getHandler().obtainMessage(10111, item);
 			WiGame.getHandler().sendMessage(m);
 			
@@ -193,20 +193,20 @@ public class PurchaseDialog extends Activity implements View.OnClickListener, Ev
 			// Buying with coins requires the balance to cover the order price. Otherwise the flow
 			// hands off to ChargeBuy with the same alias, quantity and dlc id, and this dialog
 			// closes.
-			if (WiGame.getMyInfo().getCoins() >= item.getOrder().getPrice()) {
+			if (WiGame.getMyInfo().getCoins() >= item.getItem().getPrice()) {
 				// The purchase key is alias:quantity:c, for example "sword:2:c".
 				StringBuilder sb = new StringBuilder();
-				sb.append(item.getAlias());
+				sb.append(item.getItemAlias());
 				sb.append(':');
-				sb.append(item.getQuantity());
+				sb.append(item.getItemCount());
 				sb.append(':');
 				sb.append('c');
 				
 				ApiClient.buy(sb.toString());
 			} else {
 				Intent intent = new Intent(this, ChargeBuy.class);
-				intent.putExtra("alias", item.getAlias());
-				intent.putExtra("quantity", item.getQuantity());
+				intent.putExtra("alias", item.getItemAlias());
+				intent.putExtra("quantity", item.getItemCount());
 				intent.putExtra("dlc_id", item.getDlcId());
 				startActivity(intent);
 				finish();
@@ -251,7 +251,7 @@ public class PurchaseDialog extends Activity implements View.OnClickListener, Ev
 				&& backPressed) {
 			backPressed = false;
 			
-			item.setResult(ResultCode.E_CANCELLED);
+			item.setStatus(ResultCode.E_CANCELLED);
 			Message m = WiGame.getHandler().obtainMessage(10111, item);
 			WiGame.getHandler().sendMessage(m);
 			
@@ -270,6 +270,6 @@ public class PurchaseDialog extends Activity implements View.OnClickListener, Ev
 		
 		// The item is loaded only after the views exist, because its reply may touch
 		// progressPanel.
-		ApiClient.loadItem(null, item.getAlias());
+		ApiClient.loadItem(null, item.getItemAlias());
 	}
 }

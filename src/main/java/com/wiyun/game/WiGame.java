@@ -208,6 +208,16 @@ public class WiGame implements ResultListener {
 	public static void openPlacement(Activity activity, String placement) {
 	}
 
+	/** Opens the outside payment app's client to buy the WiCoins the top-up page offers. */
+	public static void startMironix(String wicoins, String buttonId, String appSec) {
+		Intent intent = new Intent(context, Mironix.class);
+		intent.putExtra("wicoins", wicoins);
+		intent.putExtra("button_id", buttonId);
+		intent.putExtra("app_sec", appSec);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
 	@Override
 	public void onResult(Event e) {
 		switch (e.type) {

@@ -575,6 +575,7 @@ public class ResponseParser {
                 case 97:
                     parseAuthMethodList(s, e);
                     break;
+                case 96:
                 case 98:
                     parseRaw(s, e);
                     break;
