@@ -47,6 +47,7 @@ public final class StubServers {
 		}
 		InetAddress address = InetAddress.getByName("www.quizserver.example");
 		// each area's routes
+		QuizServer.register();
 		WiyunServer.register();
 
 		HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
@@ -124,8 +125,8 @@ public final class StubServers {
 		return params;
 	}
 
-	/** Read once per request (an exchange's attributes are its context's, shared by all requests). */
 	public static byte[] body(HttpExchange exchange) throws IOException {
+		// read once per exchange (an exchange's attributes are its context's, shared by all requests)
 		byte[] read = bodies.get(exchange);
 		if (read == null) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
