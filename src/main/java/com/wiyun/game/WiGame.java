@@ -123,19 +123,19 @@ public class WiGame implements ResultListener {
 				getMyId()), currentUser.getAvatarUrl(), currentUser.getGender());
 	}
 
-	/** Ends a sign-in: the login client is told who signed in. */
+	/** Ends a sign-in: the login client is told, once, who signed in. */
 	public static void finishLogin() {
-		loginPending = false;
-		if (loginClient != null) {
-			loginClient.wyLoggedIn(getMyId());
+		if (loginPending) {
+			loginPending = false;
+			if (loginClient != null) {
+				loginClient.wyLoggedIn(getMyId());
+			}
 		}
 	}
 
 	/** Runs what waited for the binding screen: the sign-in it held back. */
 	public static void processPendingOperations() {
-		if (loginPending) {
-			finishLogin();
-		}
+		finishLogin();
 	}
 
 	public static void cancelLogin() {

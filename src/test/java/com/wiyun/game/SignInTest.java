@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -19,6 +20,7 @@ import com.wiyun.game.response.EventListener;
 import com.wiyun.game.response.EventManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -83,6 +85,33 @@ public class SignInTest {
 		assertTrue(login.isFinishing());
 		// the built-in portrait is uploaded and becomes the player's
 		waitFor(() -> WiGame.getMyInfo().getAvatarUrl().length() > 0);
+	}
+
+	@Test
+	public void guestIsSignedInAfterLoginCloses() throws Exception {
+		Login login = open(Login.class, new Intent(app, Login.class));
+		login.findViewById(ResourceIds.getId("wy_b_guest")).performClick();
+		assertTrue(login.isFinishing());
+
+		waitFor(() -> signedIn.size() == 1);
+		assertEquals(WiGame.getMyId(), signedIn.get(0));
+		assertTrue(WiGame.getMyName().startsWith("游客"));
+	}
+
+	@Test
+	public void forcedSignInCannotBeLeftWithBackForAGuest() throws Exception {
+		Intent intent = new Intent(app, SwitchAccount.class).putExtra("force", true);
+		SwitchAccount accounts = open(SwitchAccount.class, intent);
+		Login login = open(Login.class, next(accounts));
+		back(login);
+		// no guest account: the sign-in is cancelled
+		assertTrue(login.isFinishing());
+		assertEquals(Collections.singletonList(null), signedIn);
+
+		AccountRetrieval binding = open(AccountRetrieval.class, new Intent(app, AccountRetrieval.class)
+				.putExtra("force", true));
+		back(binding);
+		assertFalse(binding.isFinishing());
 	}
 
 	@Test
@@ -158,6 +187,11 @@ public class SignInTest {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		screens.add(controller);
 		return controller.get();
+	}
+
+	private static void back(Activity screen) {
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	private Intent next(Activity from) throws Exception {
