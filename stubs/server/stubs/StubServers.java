@@ -51,6 +51,9 @@ public final class StubServers {
 		LotteryServer.register();
 		QuizServer.register();
 		PkServer.register();
+		WiyunServer.register();
+		PaymentServer.register();
+		WiyunShopServer.register();
 
 		HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
@@ -129,6 +132,7 @@ public final class StubServers {
 
 	/** Read once per request (an exchange's attributes are its context's, shared by all requests). */
 	public static byte[] body(HttpExchange exchange) throws IOException {
+		// read once per exchange (an exchange's attributes are its context's, shared by all requests)
 		byte[] read = bodies.get(exchange);
 		if (read == null) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.wiyun.game.model.json.Session;
 import com.wiyun.game.model.json.UserProfile;
@@ -63,7 +64,6 @@ public class WiGame implements ResultListener {
 	public static void init(Context ctx) {
 		context = ctx.getApplicationContext();
 		ResourceIds.init(context);
-		handler = new Handler(Looper.getMainLooper());
 		prefs = context.getSharedPreferences("wigame", Context.MODE_PRIVATE);
 		deviceId = prefs.getString("device_id", null);
 		if (deviceId == null) {
@@ -71,12 +71,16 @@ public class WiGame implements ResultListener {
 			prefs.edit().putString("device_id", deviceId).commit();
 		}
 		NetworkMonitor.init(context, null);
-		EventManager.getInstance().addPreListener(new WiGame());
-		EventManager.getInstance().start();
+		// once a process: the splash screen that calls this can come again while the process lives
+		if (handler == null) {
+			handler = new Handler(Looper.getMainLooper());
+			EventManager.getInstance().addPreListener(new WiGame());
+			EventManager.getInstance().start();
+		}
 
 		ApiClient.fetchServerConfig();
 		String lastUserId = prefs.getString("last_user_id", null);
-		if (lastUserId != null) {
+		if (lastUserId != null && !isLoggedIn()) {
 			autoLogin = true;
 			ApiClient.login(lastUserId);
 		}
@@ -119,19 +123,19 @@ public class WiGame implements ResultListener {
 				getMyId()), currentUser.getAvatarUrl(), currentUser.getGender());
 	}
 
-	/** Ends a sign-in: the login client is told who signed in. */
+	/** Ends a sign-in: the login client is told, once, who signed in. */
 	public static void finishLogin() {
-		loginPending = false;
-		if (loginClient != null) {
-			loginClient.wyLoggedIn(getMyId());
+		if (loginPending) {
+			loginPending = false;
+			if (loginClient != null) {
+				loginClient.wyLoggedIn(getMyId());
+			}
 		}
 	}
 
 	/** Runs what waited for the binding screen: the sign-in it held back. */
 	public static void processPendingOperations() {
-		if (loginPending) {
-			finishLogin();
-		}
+		finishLogin();
 	}
 
 	public static void cancelLogin() {
@@ -204,6 +208,16 @@ public class WiGame implements ResultListener {
 	public static void openPlacement(Activity activity, String placement) {
 	}
 
+	/** Opens the outside payment app's client to buy the WiCoins the top-up page offers. */
+	public static void startMironix(String wicoins, String buttonId, String appSec) {
+		Intent intent = new Intent(context, Mironix.class);
+		intent.putExtra("wicoins", wicoins);
+		intent.putExtra("button_id", buttonId);
+		intent.putExtra("app_sec", appSec);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
 	@Override
 	public void onResult(Event e) {
 		switch (e.type) {
@@ -246,10 +260,10 @@ public class WiGame implements ResultListener {
 			case 19:
 				UserProfile user = e.failed ? null : (UserProfile) e.data;
 				if (user != null && session != null && user.getId().equals(session.getUserId())) {
-					// the server tells the bound email and name with the session; a bind made since is kept
+					// the session tells the bound email and name; one bound since is kept
 					boolean known = currentUser != null && currentUser.getId().equals(user.getId());
-					user.setTagline(known ? currentUser.getTagline() : session.getBindEmail());
-					user.setHeadline(known ? currentUser.getHeadline() : session.getBindMobile());
+					user.setTagline(either(session.getBindEmail(), known ? currentUser.getTagline() : null));
+					user.setHeadline(either(session.getBindMobile(), known ? currentUser.getHeadline() : null));
 					if (!known || !user.getAvatarUrl().equals(currentUser.getAvatarUrl())) {
 						loadPortrait(user.getAvatarUrl());
 					}
@@ -275,6 +289,10 @@ public class WiGame implements ResultListener {
 				}
 				break;
 		}
+	}
+
+	private static String either(String s, String other) {
+		return TextUtils.isEmpty(s) ? other : s;
 	}
 
 	private static Map toMap(String json) {
