@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,6 +24,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -167,6 +176,26 @@ public class SignInTest {
 		Event verified = call(5, () -> ApiClient.verifyAccount("b@example.com", null, Md5Utils.md5(ScreenshotBitmaps
 				.encode("pw"))));
 		assertEquals(id, ((UserProfile) verified.data).getId());
+	}
+
+	@Test
+	public void socialNetworkPageSignsItsAccountIn() throws Exception {
+		OAuth oauth = open(OAuth.class, new Intent(app, OAuth.class).putExtra("type", "sina").putExtra("login", true));
+		WebView web = (WebView) oauth.findViewById(ResourceIds.getId("wy_webview"));
+		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+
+		// the browser's part: the page's form is sent, and its answer calls the bridge
+		HttpPost form = new HttpPost(shadowOf(web).getLastLoadedUrl());
+		form.setEntity(new UrlEncodedFormEntity(Collections.singletonList(new BasicNameValuePair("name", "weibo_li")),
+				"UTF-8"));
+		String page = EntityUtils.toString(HttpClients.createDefault().execute(form).getEntity(), "UTF-8");
+		Matcher call = Pattern.compile("ajax\\('(/doneauth)', null, '([^']*)'").matcher(page);
+		assertTrue(page, call.find());
+		oauth.ajax(call.group(1), null, call.group(2), null);
+
+		waitFor(() -> signedIn.size() == 1);
+		assertEquals("weibo_li", WiGame.getMyName());
+		assertTrue(oauth.isFinishing());
 	}
 
 	/** A new account signed in on this device, with an email and password bound when given. */
