@@ -249,6 +249,10 @@ public class Login extends Activity implements View.OnClickListener, ResultListe
             portrait5.setImageBitmap(scaled);
           }
         }
+        // no image came back: the fifth portrait has nothing to upload
+        if (customPortrait == null) {
+          selectPortrait(1);
+        }
 
         break;
       }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -94,6 +97,21 @@ public class SignInTest {
 		assertTrue(login.isFinishing());
 		// the built-in portrait is uploaded and becomes the player's
 		waitFor(() -> WiGame.getMyInfo().getAvatarUrl().length() > 0);
+	}
+
+	@Test
+	public void galleryPortraitIsUploadedForTheNewAccount() throws Exception {
+		Login login = open(Login.class, new Intent(app, Login.class));
+		login.findViewById(ResourceIds.getId("wy_ib_portrait_5")).performClick();
+		Bitmap picked = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		picked.eraseColor(Color.RED);
+		login.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("data", picked));
+		((EditText) login.findViewById(ResourceIds.getId("wy_et_username"))).setText("画家");
+		login.findViewById(ResourceIds.getId("wy_b_submit")).performClick();
+
+		waitFor(() -> signedIn.size() == 1 && WiGame.getMyInfo().getAvatarUrl().length() > 0);
+		byte[] uploaded = ApiClient.download(WiGame.getMyInfo().getAvatarUrl());
+		assertEquals(64, BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getWidth());
 	}
 
 	@Test
