@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,6 +27,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +97,21 @@ public class SignInTest {
 		assertTrue(login.isFinishing());
 		// the built-in portrait is uploaded and becomes the player's
 		waitFor(() -> WiGame.getMyInfo().getAvatarUrl().length() > 0);
+	}
+
+	@Test
+	public void galleryPortraitIsUploadedForTheNewAccount() throws Exception {
+		Login login = open(Login.class, new Intent(app, Login.class));
+		login.findViewById(ResourceIds.getId("wy_ib_portrait_5")).performClick();
+		Bitmap picked = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		picked.eraseColor(Color.RED);
+		login.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("data", picked));
+		((EditText) login.findViewById(ResourceIds.getId("wy_et_username"))).setText("画家");
+		login.findViewById(ResourceIds.getId("wy_b_submit")).performClick();
+
+		waitFor(() -> signedIn.size() == 1 && WiGame.getMyInfo().getAvatarUrl().length() > 0);
+		byte[] uploaded = ApiClient.download(WiGame.getMyInfo().getAvatarUrl());
+		assertEquals(64, BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getWidth());
 	}
 
 	@Test
@@ -167,6 +194,26 @@ public class SignInTest {
 		Event verified = call(5, () -> ApiClient.verifyAccount("b@example.com", null, Md5Utils.md5(ScreenshotBitmaps
 				.encode("pw"))));
 		assertEquals(id, ((UserProfile) verified.data).getId());
+	}
+
+	@Test
+	public void socialNetworkPageSignsItsAccountIn() throws Exception {
+		OAuth oauth = open(OAuth.class, new Intent(app, OAuth.class).putExtra("type", "sina").putExtra("login", true));
+		WebView web = (WebView) oauth.findViewById(ResourceIds.getId("wy_webview"));
+		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+
+		// the browser's part: the page's form is sent, and its answer calls the bridge
+		HttpPost form = new HttpPost(shadowOf(web).getLastLoadedUrl());
+		form.setEntity(new UrlEncodedFormEntity(Collections.singletonList(new BasicNameValuePair("name", "weibo_li")),
+				"UTF-8"));
+		String page = EntityUtils.toString(HttpClients.createDefault().execute(form).getEntity(), "UTF-8");
+		Matcher call = Pattern.compile("ajax\\('(/doneauth)', null, '([^']*)'").matcher(page);
+		assertTrue(page, call.find());
+		oauth.ajax(call.group(1), null, call.group(2), null);
+
+		waitFor(() -> signedIn.size() == 1);
+		assertEquals("weibo_li", WiGame.getMyName());
+		assertTrue(oauth.isFinishing());
 	}
 
 	/** A new account signed in on this device, with an email and password bound when given. */
