@@ -48,6 +48,7 @@ public final class StubServers {
 		InetAddress address = InetAddress.getByName("www.quizserver.example");
 		// each area's routes
 		AdServer.register();
+		DownloadServer.register();
 
 		HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);

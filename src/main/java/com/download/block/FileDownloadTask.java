@@ -25,6 +25,8 @@ public class FileDownloadTask extends DownloadTask
 	public FileDownloadTask(DownloadInfo downloadInfo)
 	{
 		this.downloadInfo = downloadInfo;
+		if (downloadInfo.downloadUrl == null)
+			downloadInfo.downloadUrl = downloadInfo.url;//当前使用的地址，重定向或p2sp时改变
 		logTag = "[" + downloadInfo.fileName + "]";
 		blockList = new ArrayList();
 		tempFile = new File(downloadInfo.destination + downloadInfo.fileName);//下载的临时文件

@@ -123,9 +123,10 @@ public class DownloadManager {
     public static void cancelTaskById(String taskId) {
     	
     	synchronized (AdCache.taskMap) {
-    		if (AdCache.taskMap != null && AdCache.taskMap.size() > 0)
+    		DownloadThread thread = (DownloadThread) AdCache.taskMap.get(taskId);
+    		if (thread != null)
     	    {	
-    			((DownloadThread)AdCache.taskMap.get(taskId)).finish();
+    			thread.finish();
     	    }
     	}
     	
@@ -260,6 +261,10 @@ public class DownloadManager {
 		        markInstalled(context, task);
 				break;
 			
+			case 2://已下载未安装: 再次安装, 文件不在时重新下载
+				if(isDownloaded(context, task))
+					break;
+				AdCache.taskMap.remove(String.valueOf(task.id));
 			default:
 				result = addDownloadTask(context, prepareTask(context, task));
 				break;

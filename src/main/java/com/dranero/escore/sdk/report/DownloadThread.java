@@ -1,6 +1,8 @@
 package com.dranero.escore.sdk.report;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +16,7 @@ import com.dranero.escore.sdk.data.AdItem;
 import com.dranero.escore.sdk.util.StorageUtil;
 
 public class DownloadThread extends Thread {
+    private static final String CHANNEL_ID = "escore_download";
     public AdItem task;
     private Context context;
     boolean running = true;
@@ -61,30 +64,34 @@ public class DownloadThread extends Thread {
 			
 			ReportSender.reportAction(context, 5, task.id, task.pageType);
 			
-			final Notification notification = new Notification();
-			notification.icon = android.R.drawable.stat_sys_download;
-			notification.flags = Notification.FLAG_AUTO_CANCEL;
+			AdCache.notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+					SdkConfig.texts.downloadButtonText, NotificationManager.IMPORTANCE_LOW));
+			final Notification.Builder notification = new Notification.Builder(context, CHANNEL_ID);
+			notification.setSmallIcon(android.R.drawable.stat_sys_download);
+			notification.setAutoCancel(true);
 
 	        Intent localIntent = new Intent("com.dranero.escore.sdk.NOTIFY_DOWNLOADING_CANCEL");
 			Bundle localBundle = new Bundle();
 	        localBundle.putInt("notify_downloading_id", Math.abs(task.id));
 	        localIntent.putExtras(localBundle);
+	        localIntent.setPackage(context.getPackageName());
 	        //FLAG_UPDATE_CURRENT
-	        PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, task.id, localIntent, 134217728);
+	        PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, task.id, localIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
 	        
 	        Intent intent = new Intent("com.dranero.escore.sdk.NOTIFY_CANCEL");
 			Bundle b = new Bundle();
 			b.putString("notify_clear", "notify_clear_all");
 			b.putInt("notify_clear_id", task.id);
 			intent.putExtras(b);
-			notification.deleteIntent = PendingIntent.getBroadcast(context, task.id, intent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+			intent.setPackage(context.getPackageName());
+			notification.setDeleteIntent(PendingIntent.getBroadcast(context, task.id, intent,
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 			
 			do {
 				SystemClock.sleep(900);
 				String text = SdkConfig.texts.downloadingProgressText + StorageUtil.formatPercent(task.downloadInfo.percentage);
-				notification.setLatestEventInfo(context, task.title, text , localPendingIntent);
-				AdCache.notificationManager.notify(Math.abs(task.id), notification);
+				notification.setContentTitle(task.title).setContentText(text).setContentIntent(localPendingIntent);
+				AdCache.notificationManager.notify(Math.abs(task.id), notification.build());
 			} while (running);
 			
 		} catch (Exception e) {
