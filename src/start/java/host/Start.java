@@ -13,9 +13,14 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -170,6 +175,23 @@ public class Start {
 				// a view without a resource id
 			}
 			out.append("  ").append(((TextView) view).getText()).append(id.isEmpty() ? "" : "  [" + id + "]").append('\n');
+		}
+		String url = view instanceof WebView ? shadowOf((WebView) view).getLastLoadedUrl() : null;
+		if (url != null && url.startsWith("http")) {
+			// the browser's part: the text of the page the web view loaded
+			out.append("  web: ").append(url).append('\n');
+			try (InputStream in = new URL(url).openStream()) {
+				String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+				for (String line : html.replaceAll("(?s)<title>.*?</title>|<script.*?</script>|<!--.*?-->", "")
+						.replaceAll("<br>|</(p|li|h\\d|div|tr)>", "\n").replaceAll("<[^>]*>", "").split("\n")) {
+					if (!line.isBlank()) {
+						out.append("    ").append(line.trim().replace("&lt;", "<").replace("&gt;", ">")
+								.replace("&#39;", "'").replace("&amp;", "&")).append('\n');
+					}
+				}
+			} catch (IOException e) {
+				out.append("    (").append(e).append(")\n");
+			}
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -136,6 +136,26 @@ public class ApiClient {
 		return send(newEvent(91), "buy", null, "items", items);
 	}
 
+	/** The game's leaderboards. */
+	public static long getLeaderboards() {
+		return get(9, "leaderboards");
+	}
+
+	/** The reply's rank comes as the event's totalCount, 0 for none. */
+	public static long submitScore(String leaderboardId, long score, byte[] blob, double latitude, double longitude,
+			long timestamp) {
+		return send(newEvent(17), "score", null, "leaderboard_id", leaderboardId, "score", String.valueOf(score), "blob",
+				blob == null ? null : ScreenshotBitmaps.encode(blob), "lat", String.valueOf(latitude), "lon", String
+						.valueOf(longitude), "timestamp", String.valueOf(timestamp));
+	}
+
+	/** The reply is the player's unlocked achievements; the event's extra is the id unlocked. */
+	public static long unlockAchievement(String achievementId) {
+		Event e = newEvent(44);
+		e.extra = achievementId;
+		return send(e, "achievement", null, "achievement_id", achievementId);
+	}
+
 	/** A request of the SDK's web page, to a path on the server; the reply goes back under the page's callback name. */
 	public static long ajax(String path, String method, String callback, boolean https, String... params) {
 		Event e = newEvent(96);
@@ -168,7 +188,8 @@ public class ApiClient {
 		return e;
 	}
 
-	private static String url(String call, String... params) {
+	/** The URL of a call, or of a page of the server's, for the signed-in player. */
+	static String url(String call, String... params) {
 		List<NameValuePair> query = pairs("device_id", WiGame.deviceId, "session_key", WiGame.sessionKey);
 		query.addAll(pairs(params));
 		return "http://" + HOST + API_PATH + call + "?" + URLEncodedUtils.format(query, HTTP.UTF_8);

@@ -179,7 +179,8 @@ public class ScreenshotBitmaps {
 
 	/**
 	 * The image under key in the cache (which may be null), or the player's own portrait (isMe);
-	 * until the one at url is there, the default portrait for the gender ("F" or "M").
+	 * until the one at url is there (the downloader, when started, fetches it), the default
+	 * portrait for the gender ("F" or "M").
 	 */
 	public static Bitmap getImage(Map cache, boolean isMe, String key, String url, String gender) {
 		Bitmap bitmap = cache == null ? null : (Bitmap) cache.get(key);
@@ -187,6 +188,7 @@ public class ScreenshotBitmaps {
 			bitmap = WiGame.portrait;
 		}
 		if (bitmap == null) {
+			ImageDownloader.download(key, url);
 			bitmap = BitmapFactory.decodeResource(ResourceIds.context.getResources(), ResourceIds
 					.getDrawableId("F".equals(gender) ? "wy_default_avatar_female" : "wy_default_avatar_male"));
 		}
@@ -195,5 +197,16 @@ public class ScreenshotBitmaps {
 
 	public static Bitmap getPortrait(Map cache, boolean isMe, String key, String url, String gender) {
 		return getImage(cache, isMe, key, url, gender);
+	}
+
+	/** Keeps a downloaded portrait (its bytes, as the downloader broadcasts them) in the cache; the image to show for it. */
+	public static Bitmap cachePortrait(Context context, Map cache, boolean isMe, String key, Object data, String url,
+			String gender) {
+		byte[] bytes = (byte[]) data;
+		Bitmap bitmap = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		if (bitmap != null && cache != null) {
+			cache.put(key, bitmap);
+		}
+		return bitmap != null ? bitmap : getImage(cache, isMe, key, null, gender);
 	}
 }

@@ -13,7 +13,12 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.wiyun.game.model.json.Achievement;
+import com.wiyun.game.model.json.Leaderboard;
 import com.wiyun.game.model.json.Session;
 import com.wiyun.game.model.json.UserProfile;
 import com.wiyun.game.proxy.NetworkMonitor;
@@ -37,6 +42,8 @@ import org.json.JSONObject;
  * methods and the accounts bound to this device before any screen sees their events.
  */
 public class WiGame implements ResultListener {
+
+	private static final String ACHIEVEMENT = "achievement_";
 
 	private static WiGameLoginClient loginClient;
 	private static Context context;
@@ -79,6 +86,7 @@ public class WiGame implements ResultListener {
 		}
 
 		ApiClient.fetchServerConfig();
+		ApiClient.getLeaderboards();
 		String lastUserId = prefs.getString("last_user_id", null);
 		if (lastUserId != null && !isLoggedIn()) {
 			autoLogin = true;
@@ -184,28 +192,86 @@ public class WiGame implements ResultListener {
 		}
 	}
 
-	public static void unlockAchievement(String achievementId) {
+	/** Sends the signed-in player's achievement once: it is kept as sent unless the server refuses it. */
+	public static synchronized void unlockAchievement(String achievementId) {
+		if (isLoggedIn() && !prefs.getBoolean(ACHIEVEMENT + getMyId() + "_" + achievementId, false)) {
+			prefs.edit().putBoolean(ACHIEVEMENT + getMyId() + "_" + achievementId, true).commit();
+			ApiClient.unlockAchievement(achievementId);
+		}
 	}
 
+	/** Submits the signed-in player's score, on the screen that shows its rank when showUI asks for it. */
 	public static void submitScore(String leaderboardId, int score, byte[] blob, boolean showUI) {
+		if (!isLoggedIn()) {
+			return;
+		}
+		if (showUI) {
+			Intent intent = new Intent(context, SubmitScore.class);
+			intent.putExtra("pending_score", new PendingScore(leaderboardId, score, blob, getLatitude(), getLongitude(),
+					System.currentTimeMillis()));
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		} else {
+			ApiClient.submitScore(leaderboardId, score, blob, getLatitude(), getLongitude(), System.currentTimeMillis());
+		}
 	}
 
 	public static void openLeaderboards() {
+		openHome(null, "leaderboards");
 	}
 
 	public static void openLeaderboard(String leaderboardId) {
+		openHome(null, "leaderboard", "id", leaderboardId);
 	}
 
 	public static void openAchievements() {
+		openHome(null, "achievements");
 	}
 
 	public static void openForum() {
+		openHome(null, "forum");
 	}
 
+	/** The dashboard's own page for this game. */
 	public static void openDashboard() {
+		openHome(null, "game");
 	}
 
+	/** The page of promotions the server gives for a placement of the app's. */
 	public static void openPlacement(Activity activity, String placement) {
+		openHome(activity, "wibox", "placement", placement);
+	}
+
+	/** Opens the dashboard on one of the server's pages for the signed-in player, or the sign-in for none. */
+	private static void openHome(Activity from, String page, String... params) {
+		if (!isLoggedIn()) {
+			showLogin();
+			return;
+		}
+		Intent intent = new Intent(context, Home.class);
+		intent.putExtra("page", page);
+		intent.putExtra("params", params);
+		if (from == null) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		} else {
+			from.startActivity(intent);
+		}
+	}
+
+	/** The SDK's toast, such as the one of an unlocked achievement. */
+	private static void showToast(final String text) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				View view = View.inflate(context, ResourceIds.getLayout("wy_view_toast"), null);
+				((TextView) view.findViewById(ResourceIds.getId("wy_tv_toast"))).setText(text);
+				Toast toast = new Toast(context);
+				toast.setView(view);
+				toast.setDuration(Toast.LENGTH_LONG);
+				toast.show();
+			}
+		});
 	}
 
 	/** Opens the outside payment app's client to buy the WiCoins the top-up page offers. */
@@ -257,8 +323,18 @@ public class WiGame implements ResultListener {
 					serverConfig = toMap((String) e.extra);
 				}
 				break;
+			case 9:
+				if (!e.failed) {
+					for (Leaderboard board : (List<Leaderboard>) e.data) {
+						ModelCache.putLeaderboard(board);
+					}
+				}
+				break;
 			case 19:
 				UserProfile user = e.failed ? null : (UserProfile) e.data;
+				if (user != null) {
+					ModelCache.putUser(user);
+				}
 				if (user != null && session != null && user.getId().equals(session.getUserId())) {
 					// the session tells the bound email and name; one bound since is kept
 					boolean known = currentUser != null && currentUser.getId().equals(user.getId());
@@ -281,6 +357,18 @@ public class WiGame implements ResultListener {
 				if (!e.failed && currentUser != null) {
 					currentUser.setAvatar((String) e.data);
 					loadPortrait((String) e.data);
+				}
+				break;
+			case 44:
+				// an unlocked achievement: the server's list of the player's holds its name
+				if (e.failed) {
+					prefs.edit().remove(ACHIEVEMENT + getMyId() + "_" + e.extra).commit();
+				} else {
+					for (Achievement a : (List<Achievement>) e.data) {
+						if (a.getId().equals(e.extra)) {
+							showToast(context.getString(ResourceIds.getStringId("wy_toast_achievement_unlocked_x"), a.getName()));
+						}
+					}
 				}
 				break;
 			case 97:

@@ -12,4 +12,12 @@ public class BaseAchievement {
 	protected boolean completed;
 	protected boolean secret;
 	protected long completeTime;
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
 }
