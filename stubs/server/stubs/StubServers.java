@@ -55,6 +55,7 @@ public final class StubServers {
 		PaymentServer.register();
 		WiyunShopServer.register();
 		DownloadServer.register();
+		WiyunGameServer.register();
 
 		HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
