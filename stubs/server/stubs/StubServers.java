@@ -50,6 +50,7 @@ public final class StubServers {
 		QuizServer.register();
 		WiyunServer.register();
 		AdServer.register();
+		PkServer.register();
 
 		HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
