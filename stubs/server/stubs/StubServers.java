@@ -47,6 +47,7 @@ public final class StubServers {
 		}
 		InetAddress address = InetAddress.getByName("www.quizserver.example");
 		// each area's routes
+		LotteryServer.register();
 		QuizServer.register();
 		WiyunServer.register();
 		AdServer.register();
@@ -127,8 +128,8 @@ public final class StubServers {
 		return params;
 	}
 
+	/** Read once per request (an exchange's attributes are its context's, shared by all requests). */
 	public static byte[] body(HttpExchange exchange) throws IOException {
-		// read once per exchange (an exchange's attributes are its context's, shared by all requests)
 		byte[] read = bodies.get(exchange);
 		if (read == null) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
