@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -108,9 +110,17 @@ public class Start {
 		}
 	}
 
-	private static Dialog openDialog() {
+	/** The front activity's dialog that is showing, if any. */
+	private Dialog openDialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
+		if (dialog == null || !dialog.isShowing()) {
+			return null;
+		}
+		Context owner = dialog.getContext();
+		while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+			owner = ((ContextWrapper) owner).getBaseContext();
+		}
+		return owner == front() ? dialog : null;
 	}
 
 	private void tap(String name) {
@@ -163,12 +173,9 @@ public class Start {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			String id = "";
-			try {
-				id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
-			} catch (RuntimeException none) {
-				// a view without a resource id
-			}
+			// a resource id has its package in the top byte
+			String id = view.getId() == View.NO_ID || view.getId() >>> 24 == 0 ? ""
+					: view.getResources().getResourceEntryName(view.getId());
 			out.append("  ").append(((TextView) view).getText()).append(id.isEmpty() ? "" : "  [" + id + "]").append('\n');
 		}
 		if (view instanceof ViewGroup) {
