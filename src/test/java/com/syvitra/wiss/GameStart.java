@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.syvitra.wiss.database.DatabaseManager;
 import com.syvitra.wiss.database.QuestionRepository;
+import com.syvitra.wiss.tools.UserManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -22,7 +23,8 @@ final class GameStart {
 	}
 
 	static Application freshProcess() throws Exception {
-		for (Class<?> type : new Class<?>[] { PlayerData.class, DatabaseManager.class, QuestionRepository.class }) {
+		for (Class<?> type : new Class<?>[] { PlayerData.class, DatabaseManager.class, QuestionRepository.class,
+				UserManager.class }) {
 			Field instance = type.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);
