@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.syvitra.wiss.database.AppDatabases;
@@ -57,6 +58,16 @@ public class SplashTest {
 		assertEquals(HomeActivity.class.getName(), home[0].getComponent().getClassName());
 		assertSame(gift, ShadowDialog.getLatestDialog());
 		assertEquals(50, PlayerData.getInstance().getGold());
+	}
+
+	@Test
+	public void upgradeWithTheGiftTakenGoesHomeWithoutIt() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("first_time_gift", false).commit();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		Intent[] home = new Intent[1];
+		GameStart.waitFor(() -> (home[0] = nextStarted()) != null);
+		assertEquals(HomeActivity.class.getName(), home[0].getComponent().getClassName());
+		assertEquals(0, PlayerData.getInstance().getGold());
 	}
 
 	@Test
