@@ -61,11 +61,14 @@ public class Start {
 		print();
 	}
 
-	/** The host's part of MediaPlayer.create: every raw sound of the app is known media. */
+	/**
+	 * The host's part of MediaPlayer.create: every raw sound of the app is known media, an hour long
+	 * (the host's player doubles its pending events each time looping music wraps).
+	 */
 	public static void registerSounds(Application app) throws Exception {
 		for (Field field : Class.forName(app.getPackageName() + ".R$raw").getFields()) {
 			DataSource source = DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + field.getInt(null));
-			ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(1000, 0));
+			ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		}
 	}
 

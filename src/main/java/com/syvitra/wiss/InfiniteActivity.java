@@ -35,8 +35,8 @@ public class InfiniteActivity extends MyActivity implements View.OnClickListener
 	private ArrayList questions;
 	private int questionIndex = -1;
 	private String answer;
+	View correctView;
 	private View[] options;
-	private View correctView;
 	private TextView questionView, timeView, scoreView, toastView;
 
 	@Override
