@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -129,7 +130,18 @@ public class Start {
 					+ (dialog == null ? "" : " or its " + dialog.getClass().getName()));
 		}
 		System.out.println("tap: " + name);
-		view.performClick();
+		// a view inside a list or grid item taps that item
+		View item = view;
+		while (item.getParent() instanceof View && !(item.getParent() instanceof AdapterView)) {
+			item = (View) item.getParent();
+		}
+		if (item.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) item.getParent();
+			int position = list.getPositionForView(item);
+			list.performItemClick(item, position, list.getItemIdAtPosition(position));
+		} else {
+			view.performClick();
+		}
 	}
 
 	private void print() throws Exception {

@@ -47,7 +47,6 @@ public class ChoosePersonActivity extends MyActivity implements View.OnClickList
 	Handler handler = new WrongAnswerHandler(this);
 
 	private ArrayList questions;
-	private int streak;
 	private TextView questionView, challengerName, breakText;
 	private ImageView resultView;
 	private View breakLayout, breakContinue;
@@ -158,11 +157,7 @@ public class ChoosePersonActivity extends MyActivity implements View.OnClickList
 			return;
 		}
 		countDownTimer.cancel();
-		for (View option : new View[] { optionA, optionB, optionC, optionD }) {
-			option.setEnabled(false);
-		}
-		leftHelpButton.setEnabled(false);
-		rightHelpButton.setEnabled(false);
+		disableInput();
 		if (v == selectedOption) {
 			v.setBackgroundResource(R.drawable.right);
 			SoundManager.getInstance().playCorrect();
@@ -186,8 +181,15 @@ public class ChoosePersonActivity extends MyActivity implements View.OnClickList
 		passTurn(rightAvatar);
 	}
 
+	private void disableInput() {
+		for (View view : new View[] { optionA, optionB, optionC, optionD, leftHelpButton, rightHelpButton }) {
+			view.setEnabled(false);
+		}
+	}
+
 	private void passTurn(View avatar) {
 		countDownTimer.cancel();
+		disableInput();
 		avatarsVisible = true;
 		Animation fade = new AlphaAnimation(1, 0.3f);
 		fade.setDuration(300);
@@ -195,12 +197,12 @@ public class ChoosePersonActivity extends MyActivity implements View.OnClickList
 		avatar.startAnimation(fade);
 	}
 
+	/** A right answer or a skip; the sound set has no streak sounds, so nothing more happens. */
 	void onCorrectStreak() {
-		streak++;
 	}
 
+	/** A wrong answer forgiven by two mian; as onCorrectStreak. */
 	void onWrongStreak() {
-		streak = 0;
 	}
 
 	void onQuizFailed() {
