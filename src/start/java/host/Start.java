@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -68,11 +69,14 @@ public class Start {
 		print();
 	}
 
-	/** The host's part of MediaPlayer.create: every raw sound of the app is known media. */
+	/**
+	 * The host's part of MediaPlayer.create: every raw sound of the app is known media, an hour long
+	 * (the host's player doubles its pending events each time looping music wraps).
+	 */
 	public static void registerSounds(Application app) throws Exception {
 		for (Field field : Class.forName(app.getPackageName() + ".R$raw").getFields()) {
 			DataSource source = DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + field.getInt(null));
-			ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(1000, 0));
+			ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		}
 	}
 
@@ -141,7 +145,18 @@ public class Start {
 					+ (dialog == null ? "" : " or its " + dialog.getClass().getName()));
 		}
 		System.out.println("tap: " + name);
-		view.performClick();
+		// a view inside a list or grid item taps that item
+		View item = view;
+		while (item.getParent() instanceof View && !(item.getParent() instanceof AdapterView)) {
+			item = (View) item.getParent();
+		}
+		if (item.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) item.getParent();
+			int position = list.getPositionForView(item);
+			list.performItemClick(item, position, list.getItemIdAtPosition(position));
+		} else {
+			view.performClick();
+		}
 	}
 
 	private void print() throws Exception {
