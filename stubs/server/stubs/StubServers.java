@@ -54,6 +54,7 @@ public final class StubServers {
 		WiyunServer.register();
 		PaymentServer.register();
 		WiyunShopServer.register();
+		WiyunSocialServer.register();
 
 		HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);

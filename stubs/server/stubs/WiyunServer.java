@@ -32,9 +32,12 @@ final class WiyunServer {
 		String avatar = "";
 		int point;
 		int coins;
+		/** where the player last was, 0 and 0 when not known */
+		double lat;
+		double lon;
 	}
 
-	private static final Map<String, Account> accounts = new HashMap<>();
+	static final Map<String, Account> accounts = new HashMap<>();
 	/** session key → user id */
 	private static final Map<String, String> sessions = new HashMap<>();
 	/** device id → the user ids signed in there, last used first */
@@ -214,9 +217,9 @@ final class WiyunServer {
 		return null;
 	}
 
-	private static String profile(Account a) {
+	static String profile(Account a) {
 		return obj("user_id", a.id, "username", a.username, "gender", a.gender, "point", a.point, "coins", a.coins,
-				"avatar", a.avatar, "has_usable_password", !a.password.isEmpty());
+				"avatar", a.avatar, "has_usable_password", !a.password.isEmpty(), "lat", a.lat, "lon", a.lon);
 	}
 
 	/** A JSON object of names and values: strings, numbers, booleans, or lists of JSON texts. */

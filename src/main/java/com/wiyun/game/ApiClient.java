@@ -3,6 +3,7 @@ package com.wiyun.game;
 import com.wiyun.game.multipart.BasePart;
 import com.wiyun.game.multipart.ByteArrayPartSource;
 import com.wiyun.game.multipart.FilePart;
+import com.wiyun.game.multipart.StringPart;
 import com.wiyun.game.proxy.NetworkMonitor;
 import com.wiyun.game.response.Event;
 import com.wiyun.game.response.EventManager;
@@ -150,6 +151,58 @@ public class ApiClient {
 		return e.requestId;
 	}
 
+	public static long getChallengeDefinition(String definitionId) {
+		return get(55, "challenge_definition", "id", definitionId);
+	}
+
+	public static long getFriends(String userId, int start, int count) {
+		return get(28, "friends", "user_id", userId, "start", String.valueOf(start), "count", String.valueOf(count));
+	}
+
+	/** The players near a place, nearest first; the server keeps the place as the player's. */
+	public static long getNeighbors(double latitude, double longitude, int start, int count) {
+		return get(26, "neighbors", "lat", String.valueOf(latitude), "lon", String.valueOf(longitude), "start",
+				String.valueOf(start), "count", String.valueOf(count));
+	}
+
+	/** The players whose scores on the leaderboard are nearest to score. */
+	public static long getCompetitors(String leaderboardId, int score) {
+		return get(27, "competitors", "leaderboard_id", leaderboardId, "score", String.valueOf(score));
+	}
+
+	public static long getNearbyScores(String appId, String leaderboardId, String timespan, double latitude,
+			double longitude, int start, int count) {
+		return get(10, "nearby_scores", "app_id", appId, "leaderboard_id", leaderboardId, "timespan", timespan, "lat",
+				String.valueOf(latitude), "lon", String.valueOf(longitude), "start", String.valueOf(start), "count",
+				String.valueOf(count));
+	}
+
+	/** Challenges the players (ids joined with commas) to beat score; bet is staked on each of them. */
+	public static long sendChallenge(String definitionId, String message, String userIds, int score, int bet,
+			byte[] blob) {
+		return send(newEvent(56), "challenge", blob == null ? null : new FilePart("blob", new ByteArrayPartSource(
+				"blob", blob)), "def_id", definitionId, "message", message, "to", userIds, "score",
+				String.valueOf(score), "bet", String.valueOf(bet));
+	}
+
+	public static long postTopic(String appId, String title, String content, byte[] image) {
+		return send(newEvent(60), "topic", imagePart(image), "app_id", appId, "title", title, "content", content);
+	}
+
+	public static long replyTopic(String appId, String topicId, String content, byte[] image) {
+		return send(newEvent(63), "topic_reply", imagePart(image), "app_id", appId, "topic_id", topicId, "content",
+				content);
+	}
+
+	public static long postActivity(String content, byte[] image) {
+		return send(newEvent(65), "activity", imagePart(image), "content", content);
+	}
+
+	private static BasePart imagePart(byte[] image) {
+		return image == null ? null : new FilePart("image", new ByteArrayPartSource("image.jpg", image), "image/jpeg",
+				null);
+	}
+
 	private static long get(int type, String call, String... params) {
 		Event e = newEvent(type);
 		worker.execute(new Request(e, new HttpGet(url(call, params)), null, null));
@@ -157,7 +210,7 @@ public class ApiClient {
 	}
 
 	private static long send(Event e, String call, BasePart part, String... params) {
-		worker.execute(new Request(e, new HttpPost(url(call)), part == null ? params : null, part));
+		worker.execute(new Request(e, new HttpPost(url(call)), params, part));
 		return e.requestId;
 	}
 
@@ -231,10 +284,10 @@ public class ApiClient {
 		@Override
 		public void run() {
 			try {
-				if (form != null) {
-					((HttpPost) request).setEntity(new UrlEncodedFormEntity(pairs(form), HTTP.UTF_8));
-				} else if (part != null) {
+				if (part != null) {
 					((HttpPost) request).setEntity(multipart(part));
+				} else if (form != null) {
+					((HttpPost) request).setEntity(new UrlEncodedFormEntity(pairs(form), HTTP.UTF_8));
 				}
 				HttpResponse response = createHttpClient().execute(request);
 				event.status = response.getStatusLine().getStatusCode();
@@ -246,10 +299,16 @@ public class ApiClient {
 			EventManager.getInstance().enqueue(event);
 		}
 
+		/** The form's fields as text parts, then the part. */
 		private HttpEntity multipart(BasePart part) throws IOException {
 			String boundary = Long.toHexString(System.nanoTime()) + Long.toHexString(event.requestId);
+			List<BasePart> parts = new ArrayList<BasePart>();
+			for (NameValuePair field : pairs(form)) {
+				parts.add(new StringPart(field.getName(), field.getValue()));
+			}
+			parts.add(part);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			BasePart.sendParts(out, new BasePart[] { part }, boundary.getBytes(HTTP.US_ASCII), event);
+			BasePart.sendParts(out, parts.toArray(new BasePart[parts.size()]), boundary.getBytes(HTTP.US_ASCII), event);
 			ByteArrayEntity entity = new ByteArrayEntity(out.toByteArray());
 			entity.setContentType("multipart/form-data; boundary=" + boundary);
 			return entity;

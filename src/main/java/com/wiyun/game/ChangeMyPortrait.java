@@ -28,8 +28,8 @@ import java.io.File;
 public class ChangeMyPortrait extends Activity implements View.OnClickListener, EventListener {
     private ImageView portraitView;
     private TextView hintView;
-    private View progressPanel;
-    private ViewGroup mainPanel;
+    View progressPanel;
+    ViewGroup mainPanel;
     private Bitmap portrait;
     private Uri cameraUri;
 
@@ -122,7 +122,7 @@ public class ChangeMyPortrait extends Activity implements View.OnClickListener, 
                 if (bytes != null) {
                     progressPanel.setVisibility(View.VISIBLE);
                     ScreenshotBitmaps.disableViews(mainPanel);
-                    ApiClient.uploadPortrait(bytes);
+                    ApiClient.uploadAvatar(bytes);
                 }
             }
         } else if (id == ResourceIds.getId("wy_b_cancel")) {

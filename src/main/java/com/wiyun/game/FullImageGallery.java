@@ -87,7 +87,7 @@ public class FullImageGallery extends Activity implements View.OnClickListener, 
             cell.addView(panel);
             Screenshot screenshot = (Screenshot) screenshots.get(i);
             panel.setTag(screenshot);
-            blobKey = ScreenshotBitmaps.buildKey("bscr_", screenshot.getId());
+            blobKey = ScreenshotBitmaps.buildKey("bscr_", screenshot.getBig());
             panels.put(blobKey, panel);
         }
 
@@ -218,8 +218,8 @@ public class FullImageGallery extends Activity implements View.OnClickListener, 
             View panel = next.getValue();
             Screenshot screenshot = (Screenshot) panel.getTag();
             ImageView imageView = (ImageView) panel.findViewById(ResourceIds.getId("wy_image"));
-            Bitmap bitmap = ScreenshotBitmaps.loadBitmap(bitmaps, false, "bscr_", screenshot.getId(),
-                    screenshot.getId());
+            Bitmap bitmap = ScreenshotBitmaps.loadBitmap(bitmaps, false, "bscr_", screenshot.getBig(),
+                    screenshot.getBig());
             imageView.setImageBitmap(bitmap);
             panel.findViewById(ResourceIds.getId("wy_panel")).setVisibility(
                     bitmap == null ? View.VISIBLE : View.GONE);

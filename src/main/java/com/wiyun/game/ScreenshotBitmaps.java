@@ -106,24 +106,16 @@ public class ScreenshotBitmaps {
 	}
 
 	/**
-	 * Picks an image from the gallery (source null), or crops the image at source, to width by
-	 * height at the aspect given; the result holds the image in the extra "data".
+	 * The crop screen: the image at source, or with none one picked from the gallery, cut to the
+	 * aspect and scaled to width by height; the result's extra "filePath" names its file.
 	 */
 	public static Intent createPickImageIntent(int width, int height, int aspectX, int aspectY, Uri source) {
-		Intent intent;
-		if (source == null) {
-			intent = new Intent(Intent.ACTION_GET_CONTENT);
-			intent.setType("image/*");
-		} else {
-			intent = new Intent("com.android.camera.action.CROP");
-			intent.setDataAndType(source, "image/*");
-		}
-		intent.putExtra("crop", "true");
+		Intent intent = new Intent(ResourceIds.context, CropImage.class);
+		intent.setData(source);
 		intent.putExtra("aspectX", aspectX);
 		intent.putExtra("aspectY", aspectY);
 		intent.putExtra("outputX", width);
 		intent.putExtra("outputY", height);
-		intent.putExtra("return-data", true);
 		return intent;
 	}
 
@@ -182,10 +174,7 @@ public class ScreenshotBitmaps {
 	 * until the one at url is there, the default portrait for the gender ("F" or "M").
 	 */
 	public static Bitmap getImage(Map cache, boolean isMe, String key, String url, String gender) {
-		Bitmap bitmap = cache == null ? null : (Bitmap) cache.get(key);
-		if (bitmap == null && isMe) {
-			bitmap = WiGame.portrait;
-		}
+		Bitmap bitmap = cached(cache, isMe, key, url);
 		if (bitmap == null) {
 			bitmap = BitmapFactory.decodeResource(ResourceIds.context.getResources(), ResourceIds
 					.getDrawableId("F".equals(gender) ? "wy_default_avatar_female" : "wy_default_avatar_male"));
@@ -195,5 +184,33 @@ public class ScreenshotBitmaps {
 
 	public static Bitmap getPortrait(Map cache, boolean isMe, String key, String url, String gender) {
 		return getImage(cache, isMe, key, url, gender);
+	}
+
+	/** The image under prefix and id in the cache, or null while the one at url downloads. */
+	public static Bitmap loadBitmap(Map cache, boolean isMe, String prefix, String id, String url) {
+		return cached(cache, isMe, makeKey(prefix, id), url);
+	}
+
+	/** Puts a downloaded image, as the image-downloaded broadcast carries it, in the cache under its key. */
+	public static void cacheBitmap(Context context, Map cache, String key, Object data) {
+		if (data instanceof byte[]) {
+			byte[] bytes = (byte[]) data;
+			Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+			if (bitmap != null) {
+				cache.put(key, bitmap);
+			}
+		}
+	}
+
+	/** The image under key in the cache, or the player's own portrait (isMe); else the one at url is asked for. */
+	private static Bitmap cached(Map cache, boolean isMe, String key, String url) {
+		Bitmap bitmap = cache == null ? null : (Bitmap) cache.get(key);
+		if (bitmap == null && isMe) {
+			bitmap = WiGame.portrait;
+		}
+		if (bitmap == null && !isMe) {
+			ImageDownloader.request(key, url);
+		}
+		return bitmap;
 	}
 }

@@ -125,7 +125,7 @@ public class SendChallenge extends ListActivity implements View.OnClickListener,
 	 * On the neighbors tab, a position past the end returns null, because that row is the "load
 	 * more" entry.
 	 */
-	private Object getItemAt(int pos) {
+	Object getItemAt(int pos) {
 		if (tabMode == 1) {
 			return friends.isEmpty() ? ResourceIds.getText("wy_send_challenge_label_you_have_no_friends")
 					: friends.get(pos);
@@ -285,6 +285,7 @@ public class SendChallenge extends ListActivity implements View.OnClickListener,
 			runOnUiThread(new Runnable() {
 				
 				public void run() {
+					challengeNameText.setText(challengeConfig.getName());
 					String fmt = ResourceIds.getText("wy_label_score_is_x_bet_is_y");
 					// Score is passed as a string and bet as a number to match the resource
 					// format. Bet is 0 until the picker returns a value.
@@ -443,7 +444,7 @@ public class SendChallenge extends ListActivity implements View.OnClickListener,
 			}
 			
 			// The bet must reach the configured minimum before sending.
-			if (bet < challengeConfig.getMinBid()) {
+			if (bet < challengeConfig.getMinPoint()) {
 				Toast.makeText(this, ResourceIds.getStringId("wy_toast_challenge_require_bid"),
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -480,8 +481,8 @@ public class SendChallenge extends ListActivity implements View.OnClickListener,
 					blob);
 		} else if (id == ResourceIds.getId("wy_b_bet")) {
 			Intent intent = new Intent(this, BidPicker.class);
-			intent.putExtra("min", challengeConfig.getMinBid());
-			intent.putExtra("max", challengeConfig.getMaxBid());
+			intent.putExtra("min", challengeConfig.getMinPoint());
+			intent.putExtra("max", challengeConfig.getMaxPoint());
 			intent.putExtra("init", bet);
 			startActivityForResult(intent, 1);
 		} else if (id == ResourceIds.getId("wy_b_close")) {

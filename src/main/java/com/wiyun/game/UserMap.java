@@ -144,7 +144,6 @@ public class UserMap extends MapActivity implements EventListener {
     }
 
     PlaceOverlay placeOverlay;
-    MarkerPopup popup;
 
     private void addPlaceMarker(final Friend user) {
         // GeoPoint takes integer microdegrees, so a latitude of 39.9 becomes 39900000. The cast
@@ -216,7 +215,7 @@ public class UserMap extends MapActivity implements EventListener {
                 }
                 
                 if (event.failed) {
-                    runOnUiThread(new ShowPlacesListErrorTask(this, event));
+                    runOnUiThread(new ShowPlacesErrorTask(this, event));
                 } else {
                     List<UserProfile> users = (List<UserProfile>) event.data;
                     
@@ -227,7 +226,7 @@ public class UserMap extends MapActivity implements EventListener {
                     }
                     placeOverlay.update();
                     
-                    runOnUiThread(new RefreshPlacesTask(this));
+                    runOnUiThread(new HidePlacesProgressTask(this));
                 }
                 break;
             case 19:
@@ -236,7 +235,7 @@ public class UserMap extends MapActivity implements EventListener {
                 }
                 
                 if (event.failed) {
-                    runOnUiThread(new ShowAccountErrorTask(this, event));
+                    runOnUiThread(new ShowPlacesErrorTask(this, event));
                 } else {
                     final UserProfile user = (UserProfile) event.data;
                     addAccountMarker(user);
@@ -248,7 +247,7 @@ public class UserMap extends MapActivity implements EventListener {
                             (int) (user.getLatitude() * 1E6),
                             (int) (user.getLongitude() * 1E6)));
                     
-                    runOnUiThread(new CenterOnAccountTask(this));
+                    runOnUiThread(new HidePlacesProgressTask(this));
                 }
                 break;
         }
@@ -271,11 +270,11 @@ public class UserMap extends MapActivity implements EventListener {
                 break;
             case 2:
                 progressPanel.setVisibility(View.VISIBLE);
-                requestId = ApiClient.getUser(userId);
+                requestId = ApiClient.loadUser(userId);
                 break;
             case 3:
                 progressPanel.setVisibility(View.VISIBLE);
-                requestId = ApiClient.getNearbyUsers(WiGame.getLatitude(), WiGame.getLongitude(), 0, 25);
+                requestId = ApiClient.getNeighbors(WiGame.getLatitude(), WiGame.getLongitude(), 0, 25);
 
                 controller.animateTo(new GeoPoint((int)(WiGame.getLatitude() * 1E6), (int)(WiGame.getLongitude() * 1E6)));
                 break;

@@ -175,7 +175,7 @@ public class WiGame implements ResultListener {
 		return location == null ? 0 : location.getLongitude();
 	}
 
-	private static Location getLocation() {
+	static Location getLocation() {
 		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		try {
 			return lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -322,5 +322,10 @@ public class WiGame implements ResultListener {
 				}
 			});
 		}
+	}
+
+	/** A screen that showed downloaded images has closed: the downloads it still waited for are dropped. */
+	public static void cleanUp() {
+		ImageDownloader.stop();
 	}
 }

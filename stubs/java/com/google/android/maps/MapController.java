@@ -12,11 +12,11 @@ public class MapController {
 
 	public void setZoom(int zoomLevel) {
 		view.zoom = Math.max(1, Math.min(zoomLevel, view.getMaxZoomLevel()));
-		view.invalidate();
+		view.postInvalidate();
 	}
 
 	public void animateTo(GeoPoint point) {
 		view.center = point;
-		view.invalidate();
+		view.postInvalidate();
 	}
 }
