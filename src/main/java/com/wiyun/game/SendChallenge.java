@@ -323,12 +323,13 @@ public class SendChallenge extends ListActivity implements View.OnClickListener,
 					break;
 				}
 				
-				List list = (List) e.data;
-				friends.addAll(list);
+				final List list = (List) e.data;
 				
+				// the list's data changes on the UI thread, where the list reads it
 				runOnUiThread(new Runnable() {
 					
 					public void run() {
+						friends.addAll(list);
 						notifyListChanged();
 						progressPanel.setVisibility(View.GONE);
 						ScreenshotBitmaps.enableChildren(mainPanel);
@@ -354,14 +355,15 @@ public class SendChallenge extends ListActivity implements View.OnClickListener,
 				neighborsLoaded = true;
 				// e.totalCount is the server-side total used by loadMoreNeighbors. Each page is
 				// appended, never replaced.
-				totalNeighbors = e.totalCount;
+				final int total = e.totalCount;
 				
-				List list = (List) e.data;
-				neighbors.addAll(list);
+				final List list = (List) e.data;
 				
 				runOnUiThread(new Runnable() {
 					
 					public void run() {
+						totalNeighbors = total;
+						neighbors.addAll(list);
 						progressPanel.setVisibility(View.GONE);
 						ScreenshotBitmaps.enableChildren(mainPanel);
 						notifyListChanged();
@@ -387,11 +389,11 @@ public class SendChallenge extends ListActivity implements View.OnClickListener,
 				// Once competitors are loaded, the list is never fetched again. A failed load
 				// leaves the flag false, so reopening the tab retries.
 				competitorsLoaded = true;
-				List list = (List) e.data;
-				competitors.addAll(list);
+				final List list = (List) e.data;
 				
 				runOnUiThread(new Runnable() {
 					public void run() {
+						competitors.addAll(list);
 						progressPanel.setVisibility(View.GONE);
 						ScreenshotBitmaps.enableChildren(mainPanel);
 						notifyListChanged();

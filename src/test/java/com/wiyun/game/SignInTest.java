@@ -247,7 +247,7 @@ public class SignInTest {
 	}
 
 	/** Sends a request and waits for its reply, as the last listener sees it. */
-	private Event call(int type, Callable<Long> request) throws Exception {
+	static Event call(int type, Callable<Long> request) throws Exception {
 		List<Event> got = new ArrayList<>();
 		EventListener listener = e -> {
 			if (e.type == type) {

@@ -1,5 +1,6 @@
 package com.wiyun.game;
 
+import static com.wiyun.game.SignInTest.call;
 import static com.wiyun.game.SignInTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +14,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
@@ -27,9 +29,6 @@ import android.widget.ProgressBar;
 
 import com.wiyun.game.model.json.Screenshot;
 import com.wiyun.game.model.json.UserProfile;
-import com.wiyun.game.response.Event;
-import com.wiyun.game.response.EventListener;
-import com.wiyun.game.response.EventManager;
 import com.wiyun.game.widget.Workspace;
 
 import java.io.File;
@@ -37,7 +36,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -112,6 +110,29 @@ public class SocialScreensTest {
 	}
 
 	@Test
+	public void aBetStakedOnEachPlayerMustBeCoveredByThePoints() throws Exception {
+		String first = signIn("甲", 0);
+		String second = signIn("乙", 0);
+		String me = signIn("丙", 50);
+		WiyunSocialServer.befriend(me, first);
+		WiyunSocialServer.befriend(me, second);
+		SendChallenge screen = open(SendChallenge.class, new Intent(app, SendChallenge.class).putExtra("def_id",
+				"quiz_duel"));
+		waitFor(() -> screen.friends.size() == 2);
+		ListView list = screen.getListView();
+		list.layout(0, 0, 480, 800);
+		shadowOf(list).performItemClick(0);
+		shadowOf(list).performItemClick(1);
+		screen.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("value", 30));
+		int sent = WiyunSocialServer.challenges().size();
+
+		screen.findViewById(ResourceIds.getId("wy_b_send")).performClick();
+		assertEquals("积分不够，需要60积分", ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
+		assertEquals(sent, WiyunSocialServer.challenges().size());
+	}
+
+	@Test
 	public void topicWithAPhotoIsPosted() throws Exception {
 		String me = signIn("楼主", 0);
 		ComposeTopic screen = open(ComposeTopic.class, new Intent(app, ComposeTopic.class).putExtra("app_id", "wiss"));
@@ -136,7 +157,7 @@ public class SocialScreensTest {
 		assertEquals("大家觉得怎么样", topic.getString("content"));
 		byte[] image = ApiClient.download(topic.getString("image"));
 		// cropped square to 320 by 320
-		assertEquals(320, android.graphics.BitmapFactory.decodeByteArray(image, 0, image.length).getHeight());
+		assertEquals(320, BitmapFactory.decodeByteArray(image, 0, image.length).getHeight());
 	}
 
 	@Test
@@ -265,23 +286,5 @@ public class SocialScreensTest {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		screens.add(controller);
 		return controller.get();
-	}
-
-	/** Sends a request and waits for its reply, as the last listener sees it. */
-	private static Event call(int type, Callable<Long> request) throws Exception {
-		List<Event> got = new ArrayList<>();
-		EventListener listener = e -> {
-			if (e.type == type) {
-				got.add(e);
-			}
-		};
-		EventManager.getInstance().addPostListener(listener);
-		try {
-			long id = request.call();
-			waitFor(() -> got.stream().anyMatch(e -> e.requestId == id));
-			return got.stream().filter(e -> e.requestId == id).findFirst().get();
-		} finally {
-			EventManager.getInstance().removePostListener(listener);
-		}
 	}
 }
