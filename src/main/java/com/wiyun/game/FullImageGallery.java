@@ -54,6 +54,7 @@ public class FullImageGallery extends Activity implements View.OnClickListener, 
         fadeIn.setFillAfter(true);
         fadeIn.setAnimationListener(this);
 
+        ImageDownloader.start(getFilesDir());
         IntentFilter filter = new IntentFilter("com.wiyun.game.IMAGE_DOWNLOADED");
         registerReceiver(downloadReceiver, filter);
     }

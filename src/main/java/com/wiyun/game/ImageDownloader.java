@@ -1,101 +1,106 @@
 package com.wiyun.game;
 
 import android.content.Intent;
-import android.text.TextUtils;
-
-import com.wiyun.game.codec.Md5Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Collections;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 /**
- * Downloads the images the screens show (portraits, screenshots), one at a time, and tells the
- * screens of each with the broadcast "com.wiyun.game.IMAGE_DOWNLOADED": extra icon_id is the
- * image's key in their caches, icon_data its bytes. Once started with a folder, the images are kept
- * there and read back from there.
+ * Downloads the images the screens show (a portrait is "p_" and the user's id) on its own thread
+ * while a screen has it started, keeps them as files in the folder it was started with, and
+ * broadcasts each as IMAGE_DOWNLOADED with its key ("icon_id") and its bytes ("icon_data").
  */
 public class ImageDownloader {
-	private static final ExecutorService worker = Executors.newSingleThreadExecutor(new ThreadFactory() {
-		@Override
-		public Thread newThread(Runnable r) {
-			Thread t = new Thread(r, "WiGame Image Downloader");
-			t.setDaemon(true);
-			return t;
+	public static final String ACTION_IMAGE_DOWNLOADED = "com.wiyun.game.IMAGE_DOWNLOADED";
+
+	private static int starts;
+	private static File folder;
+	private static ExecutorService worker;
+	/** the keys being downloaded */
+	private static final Set<String> pending = new HashSet<String>();
+
+	/** Each start is ended by a stop; the downloader runs while one is open. */
+	public static synchronized void start(File dir) {
+		folder = dir;
+		if (starts++ == 0) {
+			worker = Executors.newSingleThreadExecutor();
 		}
-	});
-	/** The keys of the images asked for and not downloaded yet. */
-	private static final Set<String> pending = Collections.synchronizedSet(new HashSet<String>());
-	private static File dir;
-
-	public static void start(File folder) {
-		dir = folder;
 	}
 
-	/** Drops the downloads that have not begun. */
-	public static void stop() {
-		pending.clear();
+	public static synchronized void stop() {
+		if (--starts == 0) {
+			worker.shutdownNow();
+			worker = null;
+			pending.clear();
+		}
 	}
 
-	/** Downloads the image at url, once while it is awaited, for the key. */
-	static void request(final String key, final String url) {
-		if (TextUtils.isEmpty(url) || !pending.add(key)) {
+	/** Queues the image at url under key; nothing while the downloader is stopped. */
+	static synchronized void download(final String key, final String url) {
+		if (worker == null || url == null || url.length() == 0 || !pending.add(key)) {
 			return;
 		}
+		final File file = new File(folder, "wy_image_" + Integer.toHexString(url.hashCode()));
 		worker.execute(new Runnable() {
 			@Override
 			public void run() {
-				if (!pending.contains(key)) {
-					return;
+				final byte[] data = file.exists() ? read(file) : ApiClient.download(url);
+				if (data != null && !file.exists()) {
+					write(file, data);
 				}
-				byte[] data = read(url);
-				pending.remove(key);
+				synchronized (ImageDownloader.class) {
+					pending.remove(key);
+				}
 				if (data != null) {
-					Intent intent = new Intent("com.wiyun.game.IMAGE_DOWNLOADED");
-					intent.putExtra("icon_id", key);
-					intent.putExtra("icon_data", data);
-					ResourceIds.context.sendBroadcast(intent);
+					WiGame.getHandler().post(new Runnable() {
+						@Override
+						public void run() {
+							ResourceIds.context.sendBroadcast(new Intent(ACTION_IMAGE_DOWNLOADED).putExtra("icon_id", key)
+									.putExtra("icon_data", data));
+						}
+					});
 				}
 			}
 		});
 	}
 
-	private static byte[] read(String url) {
-		File file = dir == null ? null : new File(dir, Md5Utils.md5Text(url));
+	private static byte[] read(File file) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
-			if (file != null && file.exists()) {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				FileInputStream in = new FileInputStream(file);
-				try {
-					byte[] buffer = new byte[4096];
-					for (int n; (n = in.read(buffer)) > 0;) {
-						out.write(buffer, 0, n);
-					}
-				} finally {
-					in.close();
+			InputStream in = new FileInputStream(file);
+			try {
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) > 0;) {
+					out.write(buffer, 0, n);
 				}
-				return out.toByteArray();
+			} finally {
+				in.close();
 			}
-			byte[] data = ApiClient.download(url);
-			if (data != null && file != null) {
-				FileOutputStream out = new FileOutputStream(file);
-				try {
-					out.write(data);
-				} finally {
-					out.close();
-				}
-			}
-			return data;
 		} catch (IOException e) {
 			return null;
+		}
+		return out.toByteArray();
+	}
+
+	private static void write(File file, byte[] data) {
+		try {
+			OutputStream out = new FileOutputStream(file);
+			try {
+				out.write(data);
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			// not kept: it is downloaded again next time
 		}
 	}
 }

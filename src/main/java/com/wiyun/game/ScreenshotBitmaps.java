@@ -171,11 +171,16 @@ public class ScreenshotBitmaps {
 
 	/**
 	 * The image under key in the cache (which may be null), or the player's own portrait (isMe);
-	 * until the one at url is there, the default portrait for the gender ("F" or "M").
+	 * until the one at url is there (the downloader, when started, fetches it), the default
+	 * portrait for the gender ("F" or "M").
 	 */
 	public static Bitmap getImage(Map cache, boolean isMe, String key, String url, String gender) {
-		Bitmap bitmap = cached(cache, isMe, key, url);
+		Bitmap bitmap = cache == null ? null : (Bitmap) cache.get(key);
+		if (bitmap == null && isMe) {
+			bitmap = WiGame.portrait;
+		}
 		if (bitmap == null) {
+			ImageDownloader.download(key, url);
 			bitmap = BitmapFactory.decodeResource(ResourceIds.context.getResources(), ResourceIds
 					.getDrawableId("F".equals(gender) ? "wy_default_avatar_female" : "wy_default_avatar_male"));
 		}
@@ -186,31 +191,36 @@ public class ScreenshotBitmaps {
 		return getImage(cache, isMe, key, url, gender);
 	}
 
+	/** Keeps a downloaded portrait (its bytes, as the downloader broadcasts them) in the cache; the image to show for it. */
+	public static Bitmap cachePortrait(Context context, Map cache, boolean isMe, String key, Object data, String url,
+			String gender) {
+		byte[] bytes = (byte[]) data;
+		Bitmap bitmap = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		if (bitmap != null && cache != null) {
+			cache.put(key, bitmap);
+		}
+		return bitmap != null ? bitmap : getImage(cache, isMe, key, null, gender);
+	}
+
 	/** The image under prefix and id in the cache, or null while the one at url downloads. */
 	public static Bitmap loadBitmap(Map cache, boolean isMe, String prefix, String id, String url) {
-		return cached(cache, isMe, makeKey(prefix, id), url);
-	}
-
-	/** Puts a downloaded image, as the image-downloaded broadcast carries it, in the cache under its key. */
-	public static void cacheBitmap(Context context, Map cache, String key, Object data) {
-		if (data instanceof byte[]) {
-			byte[] bytes = (byte[]) data;
-			Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-			if (bitmap != null) {
-				cache.put(key, bitmap);
-			}
-		}
-	}
-
-	/** The image under key in the cache, or the player's own portrait (isMe); else the one at url is asked for. */
-	private static Bitmap cached(Map cache, boolean isMe, String key, String url) {
+		String key = makeKey(prefix, id);
 		Bitmap bitmap = cache == null ? null : (Bitmap) cache.get(key);
 		if (bitmap == null && isMe) {
 			bitmap = WiGame.portrait;
 		}
-		if (bitmap == null && !isMe) {
-			ImageDownloader.request(key, url);
+		if (bitmap == null) {
+			ImageDownloader.download(key, url);
 		}
 		return bitmap;
+	}
+
+	/** Puts a downloaded image, as the downloader broadcasts it, in the cache under its key. */
+	public static void cacheBitmap(Context context, Map cache, String key, Object data) {
+		byte[] bytes = (byte[]) data;
+		Bitmap bitmap = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		if (bitmap != null) {
+			cache.put(key, bitmap);
+		}
 	}
 }

@@ -115,6 +115,7 @@ public class SendChallenge extends ListActivity implements View.OnClickListener,
 		bitmapCache = new HashMap();
 		tabMode = 1;
 		
+		ImageDownloader.start(getFilesDir());
 		IntentFilter filter = new IntentFilter("com.wiyun.game.IMAGE_DOWNLOADED");
 		registerReceiver(imageReceiver, filter);
 		EventManager.getInstance().addListener(this);

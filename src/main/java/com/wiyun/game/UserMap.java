@@ -97,6 +97,7 @@ public class UserMap extends MapActivity implements EventListener {
 
         final IntentFilter filter = new IntentFilter("com.wiyun.game.IMAGE_DOWNLOADED");
         // The receiver and the listener registered here are both removed in onDestroy.
+        ImageDownloader.start(getFilesDir());
         registerReceiver(imageReceiver, filter);
 
         EventManager.getInstance().addPostListener(this);
@@ -121,6 +122,7 @@ public class UserMap extends MapActivity implements EventListener {
     @Override
     protected void onDestroy() {
         unregisterReceiver(imageReceiver);
+        ImageDownloader.stop();
         // The overlay is detached before its marker bitmaps are recycled and cleared.
         overlays.remove(placeOverlay);
 

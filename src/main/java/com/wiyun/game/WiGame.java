@@ -324,7 +324,7 @@ public class WiGame implements ResultListener {
 		}
 	}
 
-	/** A screen that showed downloaded images has closed: the downloads it still waited for are dropped. */
+	/** A screen that showed downloaded images has closed: its start of the image downloader ends. */
 	public static void cleanUp() {
 		ImageDownloader.stop();
 	}
