@@ -56,6 +56,7 @@ public final class StubServers {
 		WiyunShopServer.register();
 		DownloadServer.register();
 		WiyunGameServer.register();
+		WiyunSocialServer.register();
 
 		HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the social-game SDK server's game services, under its API at gamesdk.example/wiapi/: the
  * game's leaderboards and achievements (stubs/files/wiyun-game/game.json); the scores submitted to each
- * leaderboard, the best one kept per player, with ranks; the achievements each player has unlocked; the
- * forum's topics; and the dashboard's pages (pages/game, leaderboards, leaderboard?id=, achievements, forum,
- * wibox?placement=) that show them to the signed-in player. All is kept in memory.
+ * leaderboard, the best one kept per player, with ranks (also handed to WiyunSocialServer for nearby scores);
+ * the achievements each player has unlocked; and the dashboard's pages (pages/game, leaderboards,
+ * leaderboard?id=, achievements, forum with WiyunSocialServer's topics, wibox?placement=) that show them to
+ * the signed-in player. All is kept in memory.
  */
 package stubs;
 
@@ -18,7 +19,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -33,8 +33,6 @@ final class WiyunGameServer {
 	private static final Map<String, Map<String, Long>> scores = new HashMap<>();
 	/** user id → achievement id → when it was unlocked, in unlock order */
 	private static final Map<String, Map<String, Long>> unlocked = new HashMap<>();
-	/** the forum's topics, newest first: user id, title, content */
-	private static final LinkedList<String[]> topics = new LinkedList<>();
 
 	private interface Call {
 		void answer(HttpExchange exchange, Map<String, String> p, WiyunServer.Account me) throws IOException, JSONException;
@@ -53,7 +51,6 @@ final class WiyunGameServer {
 		});
 		StubServers.route("gamesdk.example/wiapi/score", signedIn(WiyunGameServer::score));
 		StubServers.route("gamesdk.example/wiapi/achievement", signedIn(WiyunGameServer::achievement));
-		StubServers.route("gamesdk.example/wiapi/topic", signedIn(WiyunGameServer::topic));
 		StubServers.route("gamesdk.example/wiapi/pages/", signedIn(WiyunGameServer::page));
 	}
 
@@ -90,6 +87,8 @@ final class WiyunGameServer {
 		if (best == null || (board.optBoolean("sort_order") ? score > best : score < best)) {
 			boardScores.put(me.id, score);
 		}
+		WiyunSocialServer.score(board.getString("id"), me.id, score, Double.parseDouble(p.getOrDefault("lat", "0")),
+				Double.parseDouble(p.getOrDefault("lon", "0")));
 		reply(exchange, new JSONObject(Map.of("rank", rank(board, boardScores.get(me.id)))));
 	}
 
@@ -108,17 +107,6 @@ final class WiyunGameServer {
 			items.add(item.put("completed", true).put("complete_time", a.getValue()));
 		}
 		reply(exchange, new JSONObject(Map.of("total_count", items.size(), "items", new JSONArray(items))));
-	}
-
-	private static void topic(HttpExchange exchange, Map<String, String> p, WiyunServer.Account me) throws IOException {
-		String title = p.getOrDefault("title", "").trim();
-		String content = p.getOrDefault("content", "").trim();
-		if (title.isEmpty() || content.isEmpty()) {
-			error(exchange, 400, "标题和内容不能为空");
-		} else {
-			topics.addFirst(new String[] { me.id, title, content });
-			reply(exchange, new JSONObject());
-		}
 	}
 
 	private static void page(HttpExchange exchange, Map<String, String> p, WiyunServer.Account me)
@@ -174,11 +162,12 @@ final class WiyunGameServer {
 				break;
 			case "forum":
 				title = "论坛";
+				List<JSONObject> topics = WiyunSocialServer.topics();
 				body.append(topics.isEmpty() ? "<p>还没有话题</p>" : "<ul>");
-				for (String[] topic : topics) {
-					body.append("<li><b>").append(esc(topic[1])).append("</b> ")
-							.append(esc(WiyunServer.account(topic[0]).username)).append("：").append(esc(topic[2]))
-							.append("</li>");
+				for (JSONObject topic : topics) {
+					body.append("<li><b>").append(esc(topic.getString("title"))).append("</b> ")
+							.append(esc(WiyunServer.account(topic.getString("author")).username)).append("：")
+							.append(esc(topic.getString("content"))).append("</li>");
 				}
 				body.append(topics.isEmpty() ? "" : "</ul>");
 				break;

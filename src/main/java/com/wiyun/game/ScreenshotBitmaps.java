@@ -106,24 +106,16 @@ public class ScreenshotBitmaps {
 	}
 
 	/**
-	 * Picks an image from the gallery (source null), or crops the image at source, to width by
-	 * height at the aspect given; the result holds the image in the extra "data".
+	 * The crop screen: the image at source, or with none one picked from the gallery, cut to the
+	 * aspect and scaled to width by height; the result's extra "filePath" names its file.
 	 */
 	public static Intent createPickImageIntent(int width, int height, int aspectX, int aspectY, Uri source) {
-		Intent intent;
-		if (source == null) {
-			intent = new Intent(Intent.ACTION_GET_CONTENT);
-			intent.setType("image/*");
-		} else {
-			intent = new Intent("com.android.camera.action.CROP");
-			intent.setDataAndType(source, "image/*");
-		}
-		intent.putExtra("crop", "true");
+		Intent intent = new Intent(ResourceIds.context, CropImage.class);
+		intent.setData(source);
 		intent.putExtra("aspectX", aspectX);
 		intent.putExtra("aspectY", aspectY);
 		intent.putExtra("outputX", width);
 		intent.putExtra("outputY", height);
-		intent.putExtra("return-data", true);
 		return intent;
 	}
 
@@ -208,5 +200,27 @@ public class ScreenshotBitmaps {
 			cache.put(key, bitmap);
 		}
 		return bitmap != null ? bitmap : getImage(cache, isMe, key, null, gender);
+	}
+
+	/** The image under prefix and id in the cache, or null while the one at url downloads. */
+	public static Bitmap loadBitmap(Map cache, boolean isMe, String prefix, String id, String url) {
+		String key = makeKey(prefix, id);
+		Bitmap bitmap = cache == null ? null : (Bitmap) cache.get(key);
+		if (bitmap == null && isMe) {
+			bitmap = WiGame.portrait;
+		}
+		if (bitmap == null) {
+			ImageDownloader.download(key, url);
+		}
+		return bitmap;
+	}
+
+	/** Puts a downloaded image, as the downloader broadcasts it, in the cache under its key. */
+	public static void cacheBitmap(Context context, Map cache, String key, Object data) {
+		byte[] bytes = (byte[]) data;
+		Bitmap bitmap = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		if (bitmap != null) {
+			cache.put(key, bitmap);
+		}
 	}
 }

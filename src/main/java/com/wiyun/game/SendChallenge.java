@@ -115,6 +115,7 @@ public class SendChallenge extends ListActivity implements View.OnClickListener,
 		bitmapCache = new HashMap();
 		tabMode = 1;
 		
+		ImageDownloader.start(getFilesDir());
 		IntentFilter filter = new IntentFilter("com.wiyun.game.IMAGE_DOWNLOADED");
 		registerReceiver(imageReceiver, filter);
 		EventManager.getInstance().addListener(this);
@@ -125,7 +126,7 @@ public class SendChallenge extends ListActivity implements View.OnClickListener,
 	 * On the neighbors tab, a position past the end returns null, because that row is the "load
 	 * more" entry.
 	 */
-	private Object getItemAt(int pos) {
+	Object getItemAt(int pos) {
 		if (tabMode == 1) {
 			return friends.isEmpty() ? ResourceIds.getText("wy_send_challenge_label_you_have_no_friends")
 					: friends.get(pos);
@@ -285,6 +286,7 @@ public class SendChallenge extends ListActivity implements View.OnClickListener,
 			runOnUiThread(new Runnable() {
 				
 				public void run() {
+					challengeNameText.setText(challengeConfig.getName());
 					String fmt = ResourceIds.getText("wy_label_score_is_x_bet_is_y");
 					// Score is passed as a string and bet as a number to match the resource
 					// format. Bet is 0 until the picker returns a value.
@@ -322,12 +324,13 @@ public class SendChallenge extends ListActivity implements View.OnClickListener,
 					break;
 				}
 				
-				List list = (List) e.data;
-				friends.addAll(list);
+				final List list = (List) e.data;
 				
+				// the list's data changes on the UI thread, where the list reads it
 				runOnUiThread(new Runnable() {
 					
 					public void run() {
+						friends.addAll(list);
 						notifyListChanged();
 						progressPanel.setVisibility(View.GONE);
 						ScreenshotBitmaps.enableChildren(mainPanel);
@@ -353,14 +356,15 @@ public class SendChallenge extends ListActivity implements View.OnClickListener,
 				neighborsLoaded = true;
 				// e.totalCount is the server-side total used by loadMoreNeighbors. Each page is
 				// appended, never replaced.
-				totalNeighbors = e.totalCount;
+				final int total = e.totalCount;
 				
-				List list = (List) e.data;
-				neighbors.addAll(list);
+				final List list = (List) e.data;
 				
 				runOnUiThread(new Runnable() {
 					
 					public void run() {
+						totalNeighbors = total;
+						neighbors.addAll(list);
 						progressPanel.setVisibility(View.GONE);
 						ScreenshotBitmaps.enableChildren(mainPanel);
 						notifyListChanged();
@@ -386,11 +390,11 @@ public class SendChallenge extends ListActivity implements View.OnClickListener,
 				// Once competitors are loaded, the list is never fetched again. A failed load
 				// leaves the flag false, so reopening the tab retries.
 				competitorsLoaded = true;
-				List list = (List) e.data;
-				competitors.addAll(list);
+				final List list = (List) e.data;
 				
 				runOnUiThread(new Runnable() {
 					public void run() {
+						competitors.addAll(list);
 						progressPanel.setVisibility(View.GONE);
 						ScreenshotBitmaps.enableChildren(mainPanel);
 						notifyListChanged();
@@ -443,7 +447,7 @@ public class SendChallenge extends ListActivity implements View.OnClickListener,
 			}
 			
 			// The bet must reach the configured minimum before sending.
-			if (bet < challengeConfig.getMinBid()) {
+			if (bet < challengeConfig.getMinPoint()) {
 				Toast.makeText(this, ResourceIds.getStringId("wy_toast_challenge_require_bid"),
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -480,8 +484,8 @@ public class SendChallenge extends ListActivity implements View.OnClickListener,
 					blob);
 		} else if (id == ResourceIds.getId("wy_b_bet")) {
 			Intent intent = new Intent(this, BidPicker.class);
-			intent.putExtra("min", challengeConfig.getMinBid());
-			intent.putExtra("max", challengeConfig.getMaxBid());
+			intent.putExtra("min", challengeConfig.getMinPoint());
+			intent.putExtra("max", challengeConfig.getMaxPoint());
 			intent.putExtra("init", bet);
 			startActivityForResult(intent, 1);
 		} else if (id == ResourceIds.getId("wy_b_close")) {

@@ -183,7 +183,7 @@ public class WiGame implements ResultListener {
 		return location == null ? 0 : location.getLongitude();
 	}
 
-	private static Location getLocation() {
+	static Location getLocation() {
 		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		try {
 			return lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -410,5 +410,10 @@ public class WiGame implements ResultListener {
 				}
 			});
 		}
+	}
+
+	/** A screen that showed downloaded images has closed: its start of the image downloader ends. */
+	public static void cleanUp() {
+		ImageDownloader.stop();
 	}
 }
