@@ -1,0 +1,89 @@
+package com.syvitra.wiss.versus;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.syvitra.wiss.PlayerData;
+import com.syvitra.wiss.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(host.HostRunner.class)
+public class PlayerDuelTest {
+
+	private PkPeer peer;
+
+	@After
+	public void leave() throws Exception {
+		peer.close();
+	}
+
+	/** The peer answers wrong, the app right, until the peer is out of lives. */
+	private PkResultActivity duelToResult() throws Exception {
+		PkPlay.player("duel-app", 100, 2);
+		peer = new PkPeer("duel-peer");
+		PkActivity duel = peer.pair();
+		for (int turn = 1; turn <= 5; turn++) {
+			int question = turn;
+			PkPlay.until("question " + turn, () -> duel.questionIndex == question);
+			String right = duel.correctAnswer;
+			if (turn % 2 == 1) {
+				peer.send("Answer", new JSONObject().put("answer", "a".equals(right) ? "b" : "a").put("right", "false")
+						.put("order", turn - 1).put("current", "duel-peer"));
+				int life = (turn + 1) / 2;
+				View blood = duel.findViewById(new int[] { R.id.pk_opponent_blood_1, R.id.pk_opponent_blood_2,
+						R.id.pk_opponent_blood_3 }[life - 1]);
+				PkPlay.until("the peer's miss on the app", () -> blood.getVisibility() == View.INVISIBLE);
+			} else {
+				PkPlay.until("the app's turn", () -> duel.answerOptionA.isEnabled());
+				duel.correctOptionView.performClick();
+				JSONObject seen = peer.expect("Answer");
+				assertEquals(right, seen.getString("answer"));
+				assertEquals(turn - 1, seen.getInt("order"));
+				assertEquals("duel-peer", seen.getString("current"));
+			}
+		}
+		assertEquals(2, peer.expect("GameOver").getInt("rightCount"));
+		peer.send("GameOver", new JSONObject().put("passCount", 300).put("score", 0)
+				.put("rightCount", 0).put("totalScore", 40).put("maxBatter", 0).put("speed", 1.5));
+		return PkPlay.follow(PkResultActivity.class);
+	}
+
+	@Test
+	public void twoPlayersSeeEachOthersAnswersAndBothReachTheResult() throws Exception {
+		PkResultActivity result = duelToResult();
+		assertTrue(result.getIntent().getBooleanExtra("success", false));
+		assertEquals("+20", ((TextView) result.findViewById(R.id.textGold)).getText().toString());
+		assertEquals(120, PlayerData.getInstance().getGold());
+		assertEquals("1.5秒/题", ((TextView) result.findViewById(R.id.textOpponentSpeed)).getText().toString());
+	}
+
+	@Test
+	public void aRematchStartsASecondGame() throws Exception {
+		PkResultActivity result = duelToResult();
+		result.findViewById(R.id.imageAreaButton).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		assertEquals(2, peer.expect("Again").getInt("multiple"));
+		peer.send("Ready", new JSONObject().put("state", "Again"));
+		JSONArray questions = peer.expect("MoreQuestion").getJSONArray("questions");
+		peer.expect("AllReady");
+
+		PkActivity second = PkPlay.follow(PkActivity.class);
+		int[] ids = new int[questions.length()];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = questions.getInt(i);
+		}
+		assertArrayEquals(ids, second.getIntent().getIntArrayExtra("questionList"));
+		assertTrue(result.isFinishing());
+		assertEquals(20, GameNetworkManager.getInstance().getMultiple());
+	}
+}
