@@ -3,8 +3,9 @@
  * big-endian length and a UTF-8 JSON body {"id":n,"action":"X","data":{...}}. It pairs two queued
  * players into a match whose questions are ids of the app's question.db (counted from
  * src/main/assets/question.zip), relays their moves to each other, and answers a robot request.
- * A player's nickname and avatar are those given to profile(); by default the uid and
- * stubs/files/pk/avatar.png, served at http://pk-server.example/avatar.png. State is kept in memory.
+ * A player's nickname and avatar are those the quiz server's stand-in keeps for the uid (its game
+ * server id); without them the uid and stubs/files/pk/avatar.png, served at
+ * http://pk-server.example/avatar.png. State is kept in memory.
  */
 package stubs;
 
@@ -28,7 +29,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.InflaterInputStream;
 
 import org.json.JSONArray;
@@ -38,7 +38,6 @@ import org.json.JSONObject;
 public final class PkServer {
 
 	private static final int QUESTIONS = 10;
-	private static final Map<String, String[]> profiles = new ConcurrentHashMap<>();
 	private static final Random random = new Random();
 	private static Player waiting;
 	private static int questionCount;
@@ -63,11 +62,6 @@ public final class PkServer {
 		}, "pk-server");
 		accept.setDaemon(true);
 		accept.start();
-	}
-
-	/** The nickname and avatar URL the opponent is shown for the uid. */
-	public static void profile(String uid, String nickName, String avatarUrl) {
-		profiles.put(uid, new String[] { nickName, avatarUrl });
 	}
 
 	/** Distinct random ids of the question table, whose ids run from 1 to its row count. */
@@ -226,8 +220,10 @@ public final class PkServer {
 		}
 
 		private JSONObject user() throws JSONException {
-			String[] profile = profiles.getOrDefault(uid, new String[] { uid, "http://pk-server.example/avatar.png" });
-			return new JSONObject().put("uid", uid).put("nickName", profile[0]).put("avatarUrl", profile[1]);
+			Map<String, String> user = QuizServer.users.values().stream().filter(u -> uid.equals(u.get("id")))
+					.findFirst().orElse(Map.of());
+			return new JSONObject().put("uid", uid).put("nickName", user.getOrDefault("name", uid))
+					.put("avatarUrl", user.getOrDefault("avatarUrl", "http://pk-server.example/avatar.png"));
 		}
 
 		synchronized void send(String action, JSONObject data) throws IOException {

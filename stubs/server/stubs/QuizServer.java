@@ -23,7 +23,7 @@ final class QuizServer {
 
 	private static final Path FILES = Paths.get("stubs/files/quiz");
 	/** Wiyun uid → the game server's user (id, name, avatarUrl, ...). */
-	private static final Map<String, Map<String, String>> users = new ConcurrentHashMap<>();
+	static final Map<String, Map<String, String>> users = new ConcurrentHashMap<>();
 	private static final List<Map<String, String>> submitted = new ArrayList<>();
 	private static volatile String notice;
 

@@ -37,7 +37,8 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * The start: launches the manifest's launcher activity with the stand-in servers up, follows the
  * activities it starts, taps the views named by -Dtaps=id1,id2 (in the front activity or its open
- * dialog), then prints the front screen and draws it to target/screen.png.
+ * dialog; a number lets that many seconds pass), then prints the front screen and draws it to
+ * target/screen.png.
  * Run: mvn -B -q test -Dtest=Start -Dtaps=...
  */
 @RunWith(HostRunner.class)
@@ -53,11 +54,13 @@ public class Start {
 		registerSounds(app);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		launch(launch);
-		settle();
+		settle(0);
 		for (String tap : System.getProperty("taps", "").split(",")) {
-			if (!tap.isEmpty()) {
+			if (tap.trim().matches("\\d+")) {
+				settle(Integer.parseInt(tap.trim()) * 10);
+			} else if (!tap.isEmpty()) {
 				tap(tap.trim());
-				settle();
+				settle(0);
 			}
 		}
 		print();
@@ -83,11 +86,14 @@ public class Start {
 		stack.add(Robolectric.buildActivity(type, intent).setup());
 	}
 
-	/** Runs the main looper, background tasks and started activities until all is quiet. */
-	private void settle() throws Exception {
+	/**
+	 * Runs the main looper, background tasks and started activities until all is quiet, and at least
+	 * the given number of tenths of a second.
+	 */
+	private void settle(int least) throws Exception {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		int quiet = 0;
-		for (int i = 0; i < 600 && quiet < 20; i++) {
+		for (int i = 0; i < least + 600 && (quiet < 20 || i < least); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
 			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
