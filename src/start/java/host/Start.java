@@ -15,6 +15,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -66,11 +67,14 @@ public class Start {
 		print();
 	}
 
-	/** The host's part of MediaPlayer.create: every raw sound of the app is known media. */
+	/**
+	 * The host's part of MediaPlayer.create: every raw sound of the app is known media, an hour long
+	 * (the host's player doubles its pending events each time looping music wraps).
+	 */
 	public static void registerSounds(Application app) throws Exception {
 		for (Field field : Class.forName(app.getPackageName() + ".R$raw").getFields()) {
 			DataSource source = DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + field.getInt(null));
-			ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(1000, 0));
+			ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		}
 	}
 
@@ -142,7 +146,18 @@ public class Start {
 					+ (dialog == null ? "" : " or its " + dialog.getClass().getName()));
 		}
 		System.out.println("tap: " + name);
-		view.performClick();
+		// a view inside a list or grid item taps that item
+		View item = view;
+		while (item.getParent() instanceof View && !(item.getParent() instanceof AdapterView)) {
+			item = (View) item.getParent();
+		}
+		if (item.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) item.getParent();
+			int position = list.getPositionForView(item);
+			list.performItemClick(item, position, list.getItemIdAtPosition(position));
+		} else {
+			view.performClick();
+		}
 	}
 
 	private void print() throws Exception {
