@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.syvitra.wiss.PlayerData;
-import com.syvitra.wiss.R;
 import com.syvitra.wiss.database.AppDatabases;
 import com.syvitra.wiss.database.QuestionRepository;
 import com.syvitra.wiss.tools.NetworkInfoHelper;
@@ -16,7 +15,6 @@ import com.syvitra.wiss.tools.SoundManager;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -24,8 +22,6 @@ import java.util.zip.InflaterInputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** What the PK tests share: the app's start-up, a signed-in player, and time passing on the main looper. */
 final class PkPlay {
@@ -38,11 +34,7 @@ final class PkPlay {
 	static void player(String uid, int gold, int tickets) throws Exception {
 		stubs.StubServers.start();
 		Application app = RuntimeEnvironment.getApplication();
-		for (Field sound : R.raw.class.getFields()) {
-			// the host's part of MediaPlayer.create, with music long enough never to loop in a test
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
-					+ sound.getInt(null)), new ShadowMediaPlayer.MediaInfo(3600000, 0));
-		}
+		host.Start.registerSounds(app);
 		AppDatabases.getInstance().init(app);
 		File db = app.getDatabasePath(AppDatabases.QUESTION_DB_NAME);
 		db.getParentFile().mkdirs();
