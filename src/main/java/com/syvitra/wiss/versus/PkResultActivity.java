@@ -204,6 +204,7 @@ public class PkResultActivity extends MyResultActivity implements
     	
     	nextButton = (ImageView)findViewById(R.id.imageAreaButton);
     	nextButton.setOnClickListener(new PkResultContinueClickListener(this));
+    	handler.post(new PkResultStartAnimationRunnable(this));
     	
     	FrameLayout areaResult = (FrameLayout)findViewById(R.id.areaResult);
     	TextView textGold = (TextView)findViewById(R.id.textGold);

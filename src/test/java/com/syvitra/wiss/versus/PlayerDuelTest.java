@@ -2,6 +2,7 @@ package com.syvitra.wiss.versus;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(host.HostRunner.class)
 public class PlayerDuelTest {
@@ -36,6 +38,14 @@ public class PlayerDuelTest {
 			int question = turn;
 			PkPlay.until("question " + turn, () -> duel.questionIndex == question);
 			String right = duel.correctAnswer;
+			if (turn == 1) {
+				// chat both ways: the peer's text shows on the app, and the app's first phrase reaches the peer
+				peer.send("UseItem", new JSONObject().put("itemId", "Msg").put("target", "加油"));
+				PkPlay.until("the peer's chat", () -> ShadowToast.getLatestToast() != null && "加油".equals(
+						((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tip_text)).getText().toString()));
+				new OpponentAnswerAdapter(duel).getView(0, null, null).performClick();
+				assertEquals(duel.phrases[0], peer.expect("UseItem").getString("target"));
+			}
 			if (turn % 2 == 1) {
 				peer.send("Answer", new JSONObject().put("answer", "a".equals(right) ? "b" : "a").put("right", "false")
 						.put("order", turn - 1).put("current", "duel-peer"));
@@ -65,6 +75,7 @@ public class PlayerDuelTest {
 		assertEquals("+20", ((TextView) result.findViewById(R.id.textGold)).getText().toString());
 		assertEquals(120, PlayerData.getInstance().getGold());
 		assertEquals("1.5秒/题", ((TextView) result.findViewById(R.id.textOpponentSpeed)).getText().toString());
+		assertNotNull(GameNetworkManager.getInstance().getBitmap());
 	}
 
 	@Test
