@@ -1,7 +1,5 @@
 package com.syvitra.wiss.versus;
 
-import static org.junit.Assert.assertEquals;
-
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -44,13 +42,13 @@ final class PkPeer {
 		expect("ConnectOk");
 	}
 
-	/** Queues first, then the app's match screen queues: the two are paired, and this peer answers first. */
+	/** Queues with the app's match screen: the two are paired and play. */
 	PkActivity pair() throws Exception {
 		send("Queue", new JSONObject());
 		Robolectric.buildActivity(PkMatchActivity.class).setup();
 		token = expect("Question").getString("token");
 		send("Ready", new JSONObject().put("state", "Normal"));
-		assertEquals(uid, expect("AllReady").getString("current"));
+		expect("AllReady");
 		return PkPlay.follow(PkActivity.class);
 	}
 

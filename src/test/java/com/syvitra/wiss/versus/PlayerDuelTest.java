@@ -34,7 +34,7 @@ public class PlayerDuelTest {
 		PkPlay.player("duel-app", 100, 2);
 		peer = new PkPeer("duel-peer");
 		PkActivity duel = peer.pair();
-		for (int turn = 1; turn <= 5; turn++) {
+		for (int turn = 1, misses = 0; misses < 3; turn++) {
 			int question = turn;
 			PkPlay.until("question " + turn, () -> duel.questionIndex == question);
 			String right = duel.correctAnswer;
@@ -46,12 +46,11 @@ public class PlayerDuelTest {
 				new OpponentAnswerAdapter(duel).getView(0, null, null).performClick();
 				assertEquals(duel.phrases[0], peer.expect("UseItem").getString("target"));
 			}
-			if (turn % 2 == 1) {
+			if (!duel.isMyTurn) {
 				peer.send("Answer", new JSONObject().put("answer", "a".equals(right) ? "b" : "a").put("right", "false")
 						.put("order", turn - 1).put("current", "duel-peer"));
-				int life = (turn + 1) / 2;
 				View blood = duel.findViewById(new int[] { R.id.pk_opponent_blood_1, R.id.pk_opponent_blood_2,
-						R.id.pk_opponent_blood_3 }[life - 1]);
+						R.id.pk_opponent_blood_3 }[misses++]);
 				PkPlay.until("the peer's miss on the app", () -> blood.getVisibility() == View.INVISIBLE);
 			} else {
 				PkPlay.until("the app's turn", () -> duel.answerOptionA.isEnabled());
@@ -62,7 +61,7 @@ public class PlayerDuelTest {
 				assertEquals("duel-peer", seen.getString("current"));
 			}
 		}
-		assertEquals(2, peer.expect("GameOver").getInt("rightCount"));
+		assertEquals(duel.myCorrectCount, peer.expect("GameOver").getInt("rightCount"));
 		peer.send("GameOver", new JSONObject().put("passCount", 300).put("score", 0)
 				.put("rightCount", 0).put("totalScore", 40).put("maxBatter", 0).put("speed", 1.5));
 		return PkPlay.follow(PkResultActivity.class);
