@@ -1,5 +1,6 @@
 package com.syvitra.wiss.versus;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -160,7 +161,7 @@ public class PkActivity extends MyActivity implements GameEventListener {
 		handler.sendEmptyMessage(103);
 	}
 
-	static View[] lives(android.app.Activity activity, int... ids) {
+	static View[] lives(Activity activity, int... ids) {
 		View[] views = new View[ids.length];
 		for (int i = 0; i < ids.length; i++) {
 			views[i] = activity.findViewById(ids[i]);
