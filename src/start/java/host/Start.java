@@ -5,14 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,6 +37,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,14 +47,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 /**
  * The start: launches the manifest's launcher activity with the stand-in servers up, follows the
- * activities it starts, taps the views named by -Dtaps=id1,id2 (in the front activity or its open
- * dialog; a number lets that many seconds pass), then prints the front screen and draws it to
- * target/screen.png.
+ * activities it starts, taps the views named by -Dtaps=id1,id2 (view-id names, or else a view's text; in
+ * the front activity or its open dialog; a number lets that many seconds pass; "back" presses the back key), installs the apps the app
+ * offers to install, then prints the front screen and draws it to target/screen.png.
  * Run: mvn -B -q test -Dtest=Start -Dtaps=...
  */
 @RunWith(HostRunner.class)
@@ -58,12 +70,18 @@ public class Start {
 		stubs.StubServers.start();
 		Application app = RuntimeEnvironment.getApplication();
 		registerSounds(app);
+		// the device's storage: mounted, with room
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 500, 500);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		launch(launch);
 		settle(0);
 		for (String tap : System.getProperty("taps", "").split(",")) {
 			if (tap.trim().matches("\\d+")) {
 				settle(Integer.parseInt(tap.trim()) * 10);
+			} else if (tap.trim().equals("back")) {
+				back();
+				settle(0);
 			} else if (!tap.isEmpty()) {
 				tap(tap.trim());
 				settle(0);
@@ -106,8 +124,14 @@ public class Start {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
 			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (started != null && started.getComponent() != null) {
+			if (started != null && started.getComponent() != null
+					&& !started.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+				System.out.println("open: " + started.getComponent().getPackageName());
+			} else if (started != null && started.getComponent() != null) {
 				launch(started);
+				busy = true;
+			} else if (started != null && "application/vnd.android.package-archive".equals(started.getType())) {
+				install(started);
 				busy = true;
 			}
 			for (int k = stack.size() - 2; k >= 0; k--) {
@@ -122,6 +146,38 @@ public class Start {
 			}
 			quiet = busy ? 0 : quiet + 1;
 			Thread.sleep(busy ? 20 : 5);
+		}
+	}
+
+	/**
+	 * The host's package installer: installs the offered app (a stand-in app file names its package in
+	 * package.txt) and tells the app's receivers of android.intent.action.PACKAGE_ADDED, as the system does.
+	 */
+	private void install(Intent offer) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		String name = null;
+		try (ZipInputStream zip = new ZipInputStream(app.getContentResolver().openInputStream(offer.getData()))) {
+			for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
+				if (entry.getName().equals("package.txt")) {
+					String[] words = new String(zip.readAllBytes(), StandardCharsets.UTF_8).trim().split(" ");
+					name = words[words.length - 1];
+				}
+			}
+		}
+		System.out.println("install: " + name);
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = name;
+		shadowOf(app.getPackageManager()).installPackage(installed);
+		ComponentName main = new ComponentName(name, name + ".Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + name));
+		for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(
+				new Intent(added).setPackage(app.getPackageName()), 0)) {
+			((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance())
+					.onReceive(app, added);
 		}
 	}
 
@@ -142,26 +198,60 @@ public class Start {
 		Activity activity = front();
 		int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
 		Dialog dialog = openDialog();
-		View view = dialog != null ? dialog.findViewById(id) : null;
+		View view = dialog != null ? find(dialog.getWindow().getDecorView(), id, name) : null;
 		if (view == null) {
-			view = activity.findViewById(id);
+			view = find(activity.getWindow().getDecorView(), id, name);
 		}
-		if (id == 0 || view == null) {
+		if (view == null) {
 			throw new AssertionError("no view '" + name + "' on " + activity.getClass().getName()
 					+ (dialog == null ? "" : " or its " + dialog.getClass().getName()));
 		}
 		System.out.println("tap: " + name);
-		// a view inside a list or grid item taps that item
+		// a view inside a list or grid item that takes no tap itself taps that item
 		View item = view;
 		while (item.getParent() instanceof View && !(item.getParent() instanceof AdapterView)) {
 			item = (View) item.getParent();
 		}
-		if (item.getParent() instanceof AdapterView) {
+		if (!view.isClickable() && item.getParent() instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) item.getParent();
 			int position = list.getPositionForView(item);
 			list.performItemClick(item, position, list.getItemIdAtPosition(position));
 		} else {
 			view.performClick();
+		}
+	}
+
+	/** The view with the id, or else the first shown one whose text is the name. */
+	private static View find(View root, int id, String name) {
+		if (id != 0) {
+			return root.findViewById(id);
+		}
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && name.contentEquals(((TextView) root).getText())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = find(((ViewGroup) root).getChildAt(i), id, name);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The device's back key, to the open dialog or else the front activity. */
+	private void back() {
+		System.out.println("key: back");
+		Dialog dialog = openDialog();
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+			if (dialog != null) {
+				dialog.dispatchKeyEvent(key);
+			} else {
+				front().dispatchKeyEvent(key);
+			}
 		}
 	}
 
