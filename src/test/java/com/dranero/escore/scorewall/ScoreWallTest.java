@@ -1,5 +1,7 @@
 package com.dranero.escore.scorewall;
 
+import static com.dranero.escore.AdSdkHost.started;
+import static com.dranero.escore.AdSdkHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +13,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.widget.ListView;
 
+import com.dranero.escore.AdSdkHost;
 import com.dranero.escore.sdk.EScoreSdk;
 import com.dranero.escore.sdk.SdkConfig;
 import com.dranero.escore.sdk.data.AdItem;
@@ -23,17 +24,13 @@ import com.dranero.escore.sdk.report.DownloadReceiver;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(host.HostRunner.class)
@@ -58,13 +55,9 @@ public class ScoreWallTest {
 
 	@Before
 	public void initSdk() throws Exception {
-		stubs.StubServers.start();
-		// the host's storage: mounted, with room for the ads' files
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 500, 500);
-		host = Robolectric.buildActivity(Activity.class).setup().get();
-		EScoreSdk.getInstance(host, listener).initSdk(host);
-		waitFor(() -> SdkConfig.initState == 1);
+		host = AdSdkHost.start();
+		// the listener that hears the install awards
+		EScoreSdk.getInstance(host, listener);
 	}
 
 	@After
@@ -127,7 +120,7 @@ public class ScoreWallTest {
 		SdkConfig.sessionId = "expired";
 		try {
 			WallManager.getInstance(host, listener).openWall();
-			wall = Robolectric.buildActivity(ShowWallActivity.class, startedActivity()).setup();
+			wall = Robolectric.buildActivity(ShowWallActivity.class, started(ShowWallActivity.class)).setup();
 			waitFor(() -> "会话已过期, 请重新进入".equals(ShadowToast.getTextOfLatestToast()));
 			assertFalse(wall.get().isFinishing());
 		} finally {
@@ -136,17 +129,8 @@ public class ScoreWallTest {
 	}
 
 	private ListView openWall() {
-		WallManager.getInstance(host, listener).openWall();
-		wall = Robolectric.buildActivity(ShowWallActivity.class, startedActivity()).setup();
-		ListView list = wall.get().contentView.listView;
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		return list;
-	}
-
-	private Intent startedActivity() {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertTrue(intent.getComponent().getClassName().endsWith("ShowWallActivity"));
-		return intent;
+		wall = WallHost.open(host);
+		return wall.get().contentView.listView;
 	}
 
 	/** the balance the SDK's query hands to the listener */
@@ -179,18 +163,5 @@ public class ScoreWallTest {
 		shadowOf(host.getPackageManager()).addIntentFilterForActivity(main, filter);
 		// delivered as the system does (the host's manifest receivers get no data schemes)
 		new DownloadReceiver().onReceive(host, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
-	}
-
-	private static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
 	}
 }

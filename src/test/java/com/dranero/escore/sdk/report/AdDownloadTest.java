@@ -1,7 +1,7 @@
 package com.dranero.escore.sdk.report;
 
+import static com.dranero.escore.AdSdkHost.waitFor;
 import static com.dranero.escore.scorewall.WallHost.row;
-import static com.dranero.escore.scorewall.WallHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.content.Intent;
 
+import com.dranero.escore.AdSdkHost;
 import com.dranero.escore.core.AdCache;
 import com.dranero.escore.scorewall.ShowWallActivity;
 import com.dranero.escore.scorewall.WallHost;
@@ -46,7 +47,7 @@ public class AdDownloadTest {
 
 	@Before
 	public void openWall() throws Exception {
-		host = WallHost.start();
+		host = AdSdkHost.start();
 		wall = WallHost.open(host);
 	}
 

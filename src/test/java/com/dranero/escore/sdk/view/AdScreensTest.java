@@ -1,8 +1,8 @@
 package com.dranero.escore.sdk.view;
 
-import static com.dranero.escore.scorewall.WallHost.nextStarted;
+import static com.dranero.escore.AdSdkHost.started;
+import static com.dranero.escore.AdSdkHost.waitFor;
 import static com.dranero.escore.scorewall.WallHost.row;
-import static com.dranero.escore.scorewall.WallHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,6 +16,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dranero.escore.AdSdkHost;
 import com.dranero.escore.scorewall.ShowWallActivity;
 import com.dranero.escore.scorewall.WallHost;
 import com.dranero.escore.sdk.data.AdItem;
@@ -39,7 +40,7 @@ public class AdScreensTest {
 
 	@Before
 	public void openWall() throws Exception {
-		wall = WallHost.open(WallHost.start());
+		wall = WallHost.open(AdSdkHost.start());
 	}
 
 	@After
@@ -51,7 +52,7 @@ public class AdScreensTest {
 	public void detailScreenShowsTheAdsDetailsAndScreenshotsAndDownloadsFromIt() {
 		row(wall.get(), 0).row.performClick();
 		AdItem ad = (AdItem) ShowWallActivity.wallItems.get(0);
-		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, nextStarted(DetailActivity.class)).setup().get();
+		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, started(DetailActivity.class)).setup().get();
 		waitFor(() -> detail.contentLoaded);
 
 		List<String> texts = new ArrayList<>();
@@ -77,7 +78,7 @@ public class AdScreensTest {
 		row(wall.get(), 10).row.performClick();
 		AdItem ad = (AdItem) ShowWallActivity.wallItems.get(10);
 		assertEquals(1, ad.adType);
-		WebActivity web = Robolectric.buildActivity(WebActivity.class, nextStarted(WebActivity.class)).setup().get();
+		WebActivity web = Robolectric.buildActivity(WebActivity.class, started(WebActivity.class)).setup().get();
 		WebView page = find(web.getWindow().getDecorView(), WebView.class).get(0);
 		assertEquals("http://sdk.adservice.example/ad/pages/paintings.html", shadowOf(page).getLastLoadedUrl());
 
