@@ -67,7 +67,6 @@ public class EScoreSdk {
 					(NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
 			SdkConfig.drawables = new HashMap();
 			SdkConfig.drawables.putAll(DrawableLoader.getPrimaryDrawables(appContext));
-			SdkConfig.drawables.putAll(DrawableLoader.getSecondaryDrawables(appContext));
 			try {
 				DownloadEngine.getInstance().init(EngineConfigProvider.getInstance(), appContext, null);
 			} catch (Exception e) {
