@@ -30,7 +30,7 @@ class ItemClickListener implements View.OnClickListener {
 		// listItemView点击事件处理
 		if (((AdItem) adapter.items.get(position)).adType == 0) {
 			// The item is handed over through a static field, not an Intent extra, so the field
-			// must be set before startActivity. A linkType of 0 opens details. Any other value
+			// must be set before startActivity. An adType of 0 opens details. Any other value
 			// opens the web page.
 			SdkConfig.detailItem = (AdItem) adapter.items.get(position);
 			// 跳转到详情
