@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad / offer-wall SDK's server (com.dranero.escore): the SDK's login, the ad lists of
- * the six page types, ad details, the action log, and the points (balance, consume,
+ * the six page types, ad details, the action log and coop report, and the points (balance, consume,
  * award per installed ad) kept per uuid in memory. Its ads and their files are in stubs/files/ad/
  * (ads.json). It answers at every host the SDK names, http and https.
  */
@@ -99,6 +99,8 @@ public final class AdServer {
 			return details(ad(Integer.parseInt(p.get("adId"))));
 		case "visit/uuid_actionlogE.do":
 			actions.add(uuid + " " + p.get("ac") + " " + p.get("id") + " " + p.get("page_type"));
+			return ok(new JSONObject());
+		case "common/uuid_getCoopInfo.do":
 			return ok(new JSONObject());
 		case "visit/uuid_consumeScoreE.do":
 			int amount = Integer.parseInt(p.get("consumeScore"));
