@@ -65,7 +65,7 @@ public class AccountRetrieval extends Activity implements View.OnClickListener, 
             case 25:
                 if (event.failed) {
                     // the form stays open to try again
-                    runOnUiThread(new AccountResultTask(this, event));
+                    runOnUiThread(new ErrorNotifier(this, progressPanel, mainPanel, event));
                     break;
                 } else {
                     UserProfile me = WiGame.getMyInfo();

@@ -28,8 +28,8 @@ import java.io.File;
 public class ChangeMyPortrait extends Activity implements View.OnClickListener, EventListener {
     private ImageView portraitView;
     private TextView hintView;
-    View progressPanel;
-    ViewGroup mainPanel;
+    private View progressPanel;
+    private ViewGroup mainPanel;
     private Bitmap portrait;
     private Uri cameraUri;
 
@@ -54,7 +54,7 @@ public class ChangeMyPortrait extends Activity implements View.OnClickListener, 
         switch (event.type) {
             case 23:
                 if (event.failed) {
-                    runOnUiThread(new PortraitResultTask(this, event));
+                    runOnUiThread(new ErrorNotifier(this, progressPanel, mainPanel, event));
                 } else {
                     runOnUiThread(new PortraitUploadedTask(this));
                 }

@@ -442,7 +442,7 @@ public class ComposeTopic extends Activity implements TextWatcher, View.OnClickL
             // A consumed event is reported through ErrorNotifier, any other through
             // ResultNotifier. runOnUiThread lets this listener run on any thread.
             if (event.failed) {
-                runOnUiThread(new ErrorNotifier(this, event));
+                runOnUiThread(new ErrorNotifier(this, progressPanel, mainPanel, event));
             } else {
                 runOnUiThread(new ResultNotifier(this));
             }

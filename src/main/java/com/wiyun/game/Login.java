@@ -175,7 +175,7 @@ public class Login extends Activity implements View.OnClickListener, ResultListe
     switch (e.type) {
       case 1: {
         if (e.failed) {
-          runOnUiThread(new NicknameErrorTask(this, e));
+          runOnUiThread(new ErrorNotifier(this, progressPanel, mainPanel, e));
         } else {
           accountName = (String) e.data;
           ApiClient.login(accountName);
@@ -184,7 +184,7 @@ public class Login extends Activity implements View.OnClickListener, ResultListe
       }
       case 6: {
         if (e.failed) {
-          runOnUiThread(new PortraitErrorTask(this, e));
+          runOnUiThread(new ErrorNotifier(this, progressPanel, mainPanel, e));
         } else {
           loginDone = true;
           if (portraitIndex == 5) {

@@ -234,7 +234,7 @@ public class SwitchAccount extends BaseListActivity {
             case 3:
                 if (event.requestId == requestId) {
                     if (event.failed) {
-                        runOnUiThread(new ShowLoadErrorTask(this, event));
+                        runOnUiThread(new ErrorNotifier(this, progressPanel, mainPanel, event));
                     } else if (event.data instanceof String) {
                         runOnUiThread(new ShowNoAccountTask(this));
                     } else {
@@ -248,7 +248,7 @@ public class SwitchAccount extends BaseListActivity {
                 break;
             case 6:
                 if (event.failed) {
-                    runOnUiThread(new ShowLoginErrorTask(this, event));
+                    runOnUiThread(new ErrorNotifier(this, progressPanel, mainPanel, event));
                 } else {
                     // onResult reads this flag, so event 19 refreshes the list only after event 6
                     // arrived unconsumed.

@@ -205,14 +205,14 @@ public class UseAnotherAccount extends Activity implements View.OnClickListener,
             // On success, logs in straight away as the user the verification returned.
             case 5:
                 if (event.failed) {
-                    runOnUiThread(new ShowSubmitErrorTask(this, event));
+                    runOnUiThread(new ErrorNotifier(this, progressPanel, mainPanel, event));
                 } else {
                     ApiClient.login(((UserProfile) event.data).getId());
                 }
                 break;
             case 6:
                 if (event.failed) {
-                    runOnUiThread(new ShowAnotherLoginErrorTask(this, event));
+                    runOnUiThread(new ErrorNotifier(this, progressPanel, mainPanel, event));
                 } else {
                     loggedIn = true;
                 }
