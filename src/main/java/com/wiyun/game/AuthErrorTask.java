@@ -5,7 +5,8 @@ import android.widget.Toast;
 import com.wiyun.game.response.Event;
 
 /**
- * Signing in with the account the page gave failed: the error shows and the page closes.
+ * The sign-in page could not be had, or signing in with the account it gave failed: the error shows
+ * and the page closes.
  */
 class AuthErrorTask implements Runnable {
 	private final OAuth owner;

@@ -56,7 +56,7 @@ public class ChangeMyPortrait extends Activity implements View.OnClickListener, 
                 if (event.failed) {
                     runOnUiThread(new ErrorNotifier(this, progressPanel, mainPanel, event));
                 } else {
-                    runOnUiThread(new PortraitUploadedTask(this));
+                    runOnUiThread(new FinishNotifier(this));
                 }
                 break;
         }

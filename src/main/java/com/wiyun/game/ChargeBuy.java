@@ -205,7 +205,7 @@ public class ChargeBuy extends Activity implements View.OnClickListener, EventLi
                         ChargeItem element = (ChargeItem) i.next();
                         if (!element.isRestore() && TextUtils.equals(element.getItemAlias(), item.getItemAlias())) {
                             purchased = true;
-                            runOnUiThread(new MarkAliasPurchasedTask(this));
+                            runOnUiThread(new PurchaseDoneTask(this));
                             item.setTransactionBytes(element.getTransactionBytes());
                             break;
                         }
@@ -236,7 +236,7 @@ public class ChargeBuy extends Activity implements View.OnClickListener, EventLi
                     }
                     arg.append(")");
                     if (event.status >= 300) {
-                        runOnUiThread(new Registry(this, event));
+                        runOnUiThread(new ShowMessageTask(this, (String) event.data, false));
                     }
                     runOnUiThread(new EvalScriptTask(this, arg));
                     pendingRequests.remove((String) event.tag);

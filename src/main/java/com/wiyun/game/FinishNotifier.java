@@ -1,12 +1,15 @@
 package com.wiyun.game;
 
+import android.app.Activity;
+
 /**
- * The download is over: DownloadBlob closes with its result.
+ * The screen's work is done, such as DownloadBlob's download or ChangeMyPortrait's upload: it closes
+ * (with its result).
  */
 class FinishNotifier implements Runnable {
-	private final DownloadBlob owner;
+	private final Activity owner;
 
-	FinishNotifier(DownloadBlob owner) {
+	FinishNotifier(Activity owner) {
 		this.owner = owner;
 	}
 

@@ -263,7 +263,7 @@ public class OAuth extends Activity implements View.OnClickListener, ResultListe
       }
       case 98: {
         if (e.failed) {
-          runOnUiThread(new LoadUrlTask(this, e));
+          runOnUiThread(new AuthErrorTask(this, e));
         } else {
           webView.loadUrl((String) e.data);
         }

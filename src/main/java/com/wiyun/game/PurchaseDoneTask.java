@@ -1,7 +1,7 @@
 package com.wiyun.game;
 
 /**
- * Closes the top-up page once the page reports the purchase.
+ * Closes the top-up page once the item is bought: the page reports it, or the charge poll finds it.
  */
 class PurchaseDoneTask implements Runnable {
 	private final ChargeBuy activity;
