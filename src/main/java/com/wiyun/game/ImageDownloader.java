@@ -2,12 +2,10 @@ package com.wiyun.game;
 
 import android.content.Intent;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashSet;
 import java.util.Set;
@@ -74,21 +72,11 @@ public class ImageDownloader {
 	}
 
 	private static byte[] read(File file) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
-			InputStream in = new FileInputStream(file);
-			try {
-				byte[] buffer = new byte[4096];
-				for (int n; (n = in.read(buffer)) > 0;) {
-					out.write(buffer, 0, n);
-				}
-			} finally {
-				in.close();
-			}
+			return ScreenshotBitmaps.readAll(new FileInputStream(file));
 		} catch (IOException e) {
 			return null;
 		}
-		return out.toByteArray();
 	}
 
 	private static void write(File file, byte[] data) {

@@ -88,19 +88,23 @@ public class ScreenshotBitmaps {
 
 	/** The bytes of a resource's file, such as a built-in portrait's image. */
 	public static byte[] readResource(Context context, int id) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
-			InputStream in = context.getResources().openRawResource(id);
-			try {
-				byte[] buffer = new byte[4096];
-				for (int n; (n = in.read(buffer)) > 0;) {
-					out.write(buffer, 0, n);
-				}
-			} finally {
-				in.close();
-			}
+			return readAll(context.getResources().openRawResource(id));
 		} catch (IOException e) {
 			return null;
+		}
+	}
+
+	/** All the stream's bytes; the stream is closed. */
+	static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+		} finally {
+			in.close();
 		}
 		return out.toByteArray();
 	}
