@@ -179,12 +179,8 @@ public class ScreenshotBitmaps {
 	 * portrait for the gender ("F" or "M").
 	 */
 	public static Bitmap getImage(Map cache, boolean isMe, String key, String url, String gender) {
-		Bitmap bitmap = cache == null ? null : (Bitmap) cache.get(key);
-		if (bitmap == null && isMe) {
-			bitmap = WiGame.portrait;
-		}
+		Bitmap bitmap = findImage(cache, isMe, key, url);
 		if (bitmap == null) {
-			ImageDownloader.download(key, url);
 			bitmap = BitmapFactory.decodeResource(ResourceIds.context.getResources(), ResourceIds
 					.getDrawableId("F".equals(gender) ? "wy_default_avatar_female" : "wy_default_avatar_male"));
 		}
@@ -198,17 +194,16 @@ public class ScreenshotBitmaps {
 	/** Keeps a downloaded portrait (its bytes, as the downloader broadcasts them) in the cache; the image to show for it. */
 	public static Bitmap cachePortrait(Context context, Map cache, boolean isMe, String key, Object data, String url,
 			String gender) {
-		byte[] bytes = (byte[]) data;
-		Bitmap bitmap = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-		if (bitmap != null && cache != null) {
-			cache.put(key, bitmap);
-		}
+		Bitmap bitmap = cacheBitmap(context, cache, key, data);
 		return bitmap != null ? bitmap : getImage(cache, isMe, key, null, gender);
 	}
 
 	/** The image under prefix and id in the cache, or null while the one at url downloads. */
 	public static Bitmap loadBitmap(Map cache, boolean isMe, String prefix, String id, String url) {
-		String key = makeKey(prefix, id);
+		return findImage(cache, isMe, makeKey(prefix, id), url);
+	}
+
+	private static Bitmap findImage(Map cache, boolean isMe, String key, String url) {
 		Bitmap bitmap = cache == null ? null : (Bitmap) cache.get(key);
 		if (bitmap == null && isMe) {
 			bitmap = WiGame.portrait;
@@ -219,12 +214,13 @@ public class ScreenshotBitmaps {
 		return bitmap;
 	}
 
-	/** Puts a downloaded image, as the downloader broadcasts it, in the cache under its key. */
-	public static void cacheBitmap(Context context, Map cache, String key, Object data) {
+	/** Puts a downloaded image, as the downloader broadcasts it, in the cache under its key; the image, null for none. */
+	public static Bitmap cacheBitmap(Context context, Map cache, String key, Object data) {
 		byte[] bytes = (byte[]) data;
 		Bitmap bitmap = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-		if (bitmap != null) {
+		if (bitmap != null && cache != null) {
 			cache.put(key, bitmap);
 		}
+		return bitmap;
 	}
 }
