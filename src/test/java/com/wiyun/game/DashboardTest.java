@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -20,13 +18,11 @@ import java.util.List;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -34,8 +30,9 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(host.HostRunner.class)
 public class DashboardTest {
-	private final List<ActivityController<?>> screens = new ArrayList<>();
-	private final List<String> signedIn = new ArrayList<>();
+	@Rule
+	public final Screens screens = new Screens();
+	private List<String> signedIn;
 	private Application app;
 
 	@Before
@@ -43,24 +40,8 @@ public class DashboardTest {
 		stubs.StubServers.start();
 		app = RuntimeEnvironment.getApplication();
 		WiGame.init(app);
-		WiGame.setLoginClient(new WiGameLoginClient() {
-			@Override
-			public void wyLoggedIn(String uid) {
-				signedIn.add(uid);
-			}
-
-			@Override
-			public void wyLogInFailed() {
-			}
-		});
+		signedIn = SignInTest.recordSignIns();
 		newGuest();
-	}
-
-	@After
-	public void closeScreens() {
-		for (ActivityController<?> screen : screens) {
-			screen.destroy();
-		}
 	}
 
 	@Test
@@ -70,7 +51,7 @@ public class DashboardTest {
 		newGuest();
 		WiGame.submitScore("6bbc2e35390d2002", 1999999999, null, true);
 
-		SubmitScore screen = open(SubmitScore.class, shadowOf(app).getNextStartedActivity());
+		SubmitScore screen = screens.open(SubmitScore.class, shadowOf(app).getNextStartedActivity());
 		TextView rank = (TextView) screen.findViewById(ResourceIds.getId("wy_tv_rank"));
 		waitFor(() -> rank.getText().length() > 0);
 		assertEquals("2", rank.getText().toString());
@@ -78,7 +59,7 @@ public class DashboardTest {
 				.toString());
 
 		screen.findViewById(ResourceIds.getId("wy_b_open_leaderboard")).performClick();
-		String page = page(open(Home.class, shadowOf(app).getNextStartedActivity()));
+		String page = page(screens.open(Home.class, shadowOf(app).getNextStartedActivity()));
 		assertTrue(page, page.contains("第 1 名 " + first + " 2000000000 分"));
 		assertTrue(page, page.contains("我的排名：第 2 名（1999999999 分）"));
 	}
@@ -110,7 +91,7 @@ public class DashboardTest {
 				.getId("wy_tv_toast"))).getText().toString());
 
 		WiGame.openAchievements();
-		String page = page(open(Home.class, shadowOf(app).getNextStartedActivity()));
+		String page = page(screens.open(Home.class, shadowOf(app).getNextStartedActivity()));
 		assertTrue(page, page.contains("已解锁 2/41"));
 		assertTrue(page, page.contains("去错新手：累计使用去错 5 次（已解锁）"));
 	}
@@ -118,18 +99,18 @@ public class DashboardTest {
 	@Test
 	public void dashboardOpensOnThePageAsked() throws Exception {
 		WiGame.openLeaderboards();
-		Home home = open(Home.class, shadowOf(app).getNextStartedActivity());
+		Home home = screens.open(Home.class, shadowOf(app).getNextStartedActivity());
 		assertTrue(page(home).startsWith("排行榜"));
 		WiGame.openAchievements();
-		assertTrue(page(open(Home.class, shadowOf(app).getNextStartedActivity())).startsWith("成就"));
+		assertTrue(page(screens.open(Home.class, shadowOf(app).getNextStartedActivity())).startsWith("成就"));
 		WiGame.openForum();
-		assertTrue(page(open(Home.class, shadowOf(app).getNextStartedActivity())).startsWith("论坛"));
+		assertTrue(page(screens.open(Home.class, shadowOf(app).getNextStartedActivity())).startsWith("论坛"));
 
 		// the header's game button: the game's own page
 		home.findViewById(ResourceIds.getId("wy_b_game")).performClick();
 		assertTrue(page(home).contains(WiGame.getMyName()));
 		WiGame.openPlacement(home, "PK结算标题头下的广告");
-		assertTrue(page(open(Home.class, shadowOf(home).getNextStartedActivity())).contains("PK结算标题头下的广告"));
+		assertTrue(page(screens.open(Home.class, shadowOf(home).getNextStartedActivity())).contains("PK结算标题头下的广告"));
 	}
 
 	/** A new guest account, signed in. */
@@ -137,13 +118,6 @@ public class DashboardTest {
 		int before = signedIn.size();
 		ApiClient.register("", "M", true);
 		waitFor(() -> signedIn.size() > before);
-	}
-
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		screens.add(controller);
-		return controller.get();
 	}
 
 	/** The browser's part: the text of the page the dashboard loaded. */

@@ -1,12 +1,11 @@
 package com.wiyun.game;
 
+import static com.wiyun.game.SignInTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -17,18 +16,14 @@ import android.view.View;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +34,8 @@ import stubs.WiyunShopServer;
  */
 @RunWith(host.HostRunner.class)
 public class PurchaseTest {
-	private final List<ActivityController<?>> screens = new ArrayList<>();
+	@Rule
+	public final Screens screens = new Screens();
 	private Application app;
 	private String me;
 
@@ -48,27 +44,10 @@ public class PurchaseTest {
 		stubs.StubServers.start();
 		app = RuntimeEnvironment.getApplication();
 		WiGame.init(app);
-		List<String> signedIn = new ArrayList<>();
-		WiGame.setLoginClient(new WiGameLoginClient() {
-			@Override
-			public void wyLoggedIn(String uid) {
-				signedIn.add(uid);
-			}
-
-			@Override
-			public void wyLogInFailed() {
-			}
-		});
+		List<String> signedIn = SignInTest.recordSignIns();
 		ApiClient.register("", "M", true);
 		waitFor(() -> !signedIn.isEmpty());
 		me = signedIn.get(0);
-	}
-
-	@After
-	public void closeScreens() {
-		for (ActivityController<?> screen : screens) {
-			screen.destroy();
-		}
 	}
 
 	@Test
@@ -113,7 +92,7 @@ public class PurchaseTest {
 		page = openTopUp();
 		page.ajax("/wiapi/charges/buy", "POST", "item_alias=hint_card&item_count=2", "buy", "true");
 		pageResponse(page, "buy", 402);
-		screens.remove(screens.size() - 1).destroy();
+		screens.destroyLast();
 		assertEquals(ResultCode.E_CANCELLED, page.item.getStatus());
 	}
 
@@ -126,7 +105,7 @@ public class PurchaseTest {
 		// the page's purchase message never comes; the charge poll finds the charge
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		waitFor(page::isFinishing);
-		screens.remove(screens.size() - 1).destroy();
+		screens.destroyLast();
 		assertEquals(ResultCode.E_OK, page.item.getStatus());
 	}
 
@@ -134,7 +113,7 @@ public class PurchaseTest {
 	public void mironixWithoutThePaymentAppDownloadsItAndOffersTheInstall() throws Exception {
 		ChargeBuy page = openTopUp();
 		page.ajax("/mironix", "GET", "wicoins=100&button_id=wicoins_100", "");
-		Mironix screen = open(Mironix.class, shadowOf(app).getNextStartedActivity());
+		Mironix screen = screens.open(Mironix.class, shadowOf(app).getNextStartedActivity());
 
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals(View.VISIBLE, screen.continuePanel.getVisibility());
@@ -155,14 +134,14 @@ public class PurchaseTest {
 	/** The item dialog for 1 revive card, once it has looked the item and the player up. */
 	private PurchaseDialog openPurchase() throws Exception {
 		Intent intent = new Intent(app, PurchaseDialog.class).putExtra("alias", "revive_card");
-		PurchaseDialog dialog = open(PurchaseDialog.class, intent);
+		PurchaseDialog dialog = screens.open(PurchaseDialog.class, intent);
 		waitFor(() -> dialog.progressPanel.getVisibility() == View.GONE);
 		return dialog;
 	}
 
 	private ChargeBuy openTopUp() {
 		Intent intent = new Intent(app, ChargeBuy.class).putExtra("alias", "hint_card").putExtra("quantity", 2);
-		ChargeBuy page = open(ChargeBuy.class, intent);
+		ChargeBuy page = screens.open(ChargeBuy.class, intent);
 		assertEquals("http://gamesdk.example/wiapi/charges?item_alias=hint_card&item_count=2", shadowOf(page.webView)
 				.getLastLoadedUrl());
 		return page;
@@ -174,22 +153,5 @@ public class PurchaseTest {
 		waitFor(() -> shadowOf(page.webView).getLastLoadedUrl().startsWith(head));
 		String script = shadowOf(page.webView).getLastLoadedUrl();
 		return script.substring(head.length(), script.length() - 1);
-	}
-
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		screens.add(controller);
-		return controller.get();
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			assertFalse("timed out", System.currentTimeMillis() > end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -36,21 +36,20 @@ import org.apache.http.impl.client.HttpClients;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The sign-in screens against the SDK server's stand-in: each test is a new device.
  */
 @RunWith(host.HostRunner.class)
 public class SignInTest {
-	private final List<ActivityController<?>> screens = new ArrayList<>();
-	private final List<String> signedIn = new ArrayList<>();
+	@Rule
+	public final Screens screens = new Screens();
+	private List<String> signedIn;
 	private Application app;
 
 	@Before
@@ -60,32 +59,15 @@ public class SignInTest {
 		// a new device: no account of an earlier test's is cached as bound here
 		WiGame.boundUsers = null;
 		WiGame.init(app);
-		WiGame.setLoginClient(new WiGameLoginClient() {
-			@Override
-			public void wyLoggedIn(String uid) {
-				signedIn.add(uid);
-			}
-
-			@Override
-			public void wyLogInFailed() {
-				signedIn.add(null);
-			}
-		});
-	}
-
-	@After
-	public void closeScreens() {
-		for (ActivityController<?> screen : screens) {
-			screen.destroy();
-		}
+		signedIn = recordSignIns();
 	}
 
 	@Test
 	public void newAccountMadeOnLoginIsSignedIn() throws Exception {
 		WiGame.showLogin();
-		SwitchAccount accounts = open(SwitchAccount.class, shadowOf(app).getNextStartedActivity());
+		SwitchAccount accounts = screens.open(SwitchAccount.class, shadowOf(app).getNextStartedActivity());
 		// no account is bound to this new device yet: the list hands over to a new account
-		Login login = open(Login.class, next(accounts));
+		Login login = screens.open(Login.class, next(accounts));
 		((EditText) login.findViewById(ResourceIds.getId("wy_et_username"))).setText("小明");
 		login.findViewById(ResourceIds.getId("wy_b_female")).performClick();
 		login.findViewById(ResourceIds.getId("wy_b_submit")).performClick();
@@ -101,7 +83,7 @@ public class SignInTest {
 
 	@Test
 	public void galleryPortraitIsUploadedForTheNewAccount() throws Exception {
-		Login login = open(Login.class, new Intent(app, Login.class));
+		Login login = screens.open(Login.class, new Intent(app, Login.class));
 		login.findViewById(ResourceIds.getId("wy_ib_portrait_5")).performClick();
 		Bitmap picked = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
 		picked.eraseColor(Color.RED);
@@ -116,7 +98,7 @@ public class SignInTest {
 
 	@Test
 	public void guestIsSignedInAfterLoginCloses() throws Exception {
-		Login login = open(Login.class, new Intent(app, Login.class));
+		Login login = screens.open(Login.class, new Intent(app, Login.class));
 		login.findViewById(ResourceIds.getId("wy_b_guest")).performClick();
 		assertTrue(login.isFinishing());
 
@@ -128,14 +110,14 @@ public class SignInTest {
 	@Test
 	public void forcedSignInCannotBeLeftWithBackForAGuest() throws Exception {
 		Intent intent = new Intent(app, SwitchAccount.class).putExtra("force", true);
-		SwitchAccount accounts = open(SwitchAccount.class, intent);
-		Login login = open(Login.class, next(accounts));
+		SwitchAccount accounts = screens.open(SwitchAccount.class, intent);
+		Login login = screens.open(Login.class, next(accounts));
 		back(login);
 		// no guest account: the sign-in is cancelled
 		assertTrue(login.isFinishing());
 		assertEquals(Collections.singletonList(null), signedIn);
 
-		AccountRetrieval binding = open(AccountRetrieval.class, new Intent(app, AccountRetrieval.class)
+		AccountRetrieval binding = screens.open(AccountRetrieval.class, new Intent(app, AccountRetrieval.class)
 				.putExtra("force", true));
 		back(binding);
 		assertFalse(binding.isFinishing());
@@ -146,7 +128,7 @@ public class SignInTest {
 		String id = (String) call(1, () -> ApiClient.register("老王", "M", false)).data;
 
 		Intent intent = new Intent(app, SwitchAccount.class);
-		SwitchAccount accounts = open(SwitchAccount.class, intent);
+		SwitchAccount accounts = screens.open(SwitchAccount.class, intent);
 		ListView list = accounts.getListView();
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		list.layout(0, 0, 480, 800);
@@ -162,7 +144,7 @@ public class SignInTest {
 	public void useAnotherAccountChecksThePassword() throws Exception {
 		String id = accountWithEmail("a@example.com", "secret");
 
-		UseAnotherAccount screen = open(UseAnotherAccount.class, new Intent(app, UseAnotherAccount.class));
+		UseAnotherAccount screen = screens.open(UseAnotherAccount.class, new Intent(app, UseAnotherAccount.class));
 		((EditText) screen.findViewById(ResourceIds.getId("wy_et_username"))).setText("a@example.com");
 		((EditText) screen.findViewById(ResourceIds.getId("wy_et_password"))).setText("wrong");
 		screen.findViewById(ResourceIds.getId("wy_b_submit")).performClick();
@@ -182,7 +164,7 @@ public class SignInTest {
 		String id = accountWithEmail(null, null);
 		assertFalse(WiGame.getMyInfo().isBound());
 
-		AccountRetrieval screen = open(AccountRetrieval.class, new Intent(app, AccountRetrieval.class));
+		AccountRetrieval screen = screens.open(AccountRetrieval.class, new Intent(app, AccountRetrieval.class));
 		((EditText) screen.findViewById(ResourceIds.getId("wy_et_username"))).setText("b@example.com");
 		((EditText) screen.findViewById(ResourceIds.getId("wy_et_new_password"))).setText("pw");
 		((EditText) screen.findViewById(ResourceIds.getId("wy_et_confirm_password"))).setText("pw");
@@ -198,7 +180,7 @@ public class SignInTest {
 
 	@Test
 	public void socialNetworkPageSignsItsAccountIn() throws Exception {
-		OAuth oauth = open(OAuth.class, new Intent(app, OAuth.class).putExtra("type", "sina").putExtra("login", true));
+		OAuth oauth = screens.open(OAuth.class, new Intent(app, OAuth.class).putExtra("type", "sina").putExtra("login", true));
 		WebView web = (WebView) oauth.findViewById(ResourceIds.getId("wy_webview"));
 		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
 
@@ -229,13 +211,6 @@ public class SignInTest {
 		return id;
 	}
 
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		screens.add(controller);
-		return controller.get();
-	}
-
 	private static void back(Activity screen) {
 		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		screen.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -244,6 +219,23 @@ public class SignInTest {
 	private Intent next(Activity from) throws Exception {
 		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** The sign-ins WiGame tells its login client of from now on: the id signed in, null for one that failed. */
+	static List<String> recordSignIns() {
+		List<String> signedIn = new ArrayList<>();
+		WiGame.setLoginClient(new WiGameLoginClient() {
+			@Override
+			public void wyLoggedIn(String uid) {
+				signedIn.add(uid);
+			}
+
+			@Override
+			public void wyLogInFailed() {
+				signedIn.add(null);
+			}
+		});
+		return signedIn;
 	}
 
 	/** Sends a request and waits for its reply, as the last listener sees it. */

@@ -38,13 +38,11 @@ import java.util.List;
 import java.util.Random;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.WiyunSocialServer;
@@ -54,7 +52,8 @@ import stubs.WiyunSocialServer;
  */
 @RunWith(host.HostRunner.class)
 public class SocialScreensTest {
-	private final List<ActivityController<?>> screens = new ArrayList<>();
+	@Rule
+	public final Screens screens = new Screens();
 	private Application app;
 
 	@Before
@@ -64,19 +63,12 @@ public class SocialScreensTest {
 		WiGame.init(app);
 	}
 
-	@After
-	public void closeScreens() {
-		for (ActivityController<?> screen : screens) {
-			screen.destroy();
-		}
-	}
-
 	@Test
 	public void challengeWithABetReachesTheServerAndABetOverThePointsIsRefused() throws Exception {
 		String friend = signIn("小红", 0);
 		String me = signIn("小明", 100);
 		WiyunSocialServer.befriend(me, friend);
-		SendChallenge screen = open(SendChallenge.class, new Intent(app, SendChallenge.class).putExtra("def_id",
+		SendChallenge screen = screens.open(SendChallenge.class, new Intent(app, SendChallenge.class).putExtra("def_id",
 				"quiz_duel").putExtra("score", 1234).putExtra("blob", new byte[] { 1, 2, 3 }));
 		waitFor(() -> screen.friends.size() == 1);
 		ListView list = screen.getListView();
@@ -85,7 +77,7 @@ public class SocialScreensTest {
 
 		screen.findViewById(ResourceIds.getId("wy_b_bet")).performClick();
 		Intent bidding = shadowOf(screen).getNextStartedActivityForResult().intent;
-		BidPicker picker = open(BidPicker.class, bidding);
+		BidPicker picker = screens.open(BidPicker.class, bidding);
 		EditText bid = (EditText) picker.findViewById(ResourceIds.getId("wy_edit"));
 		bid.setText("200");
 		picker.findViewById(ResourceIds.getId("wy_button")).performClick();
@@ -116,7 +108,7 @@ public class SocialScreensTest {
 		String me = signIn("丙", 50);
 		WiyunSocialServer.befriend(me, first);
 		WiyunSocialServer.befriend(me, second);
-		SendChallenge screen = open(SendChallenge.class, new Intent(app, SendChallenge.class).putExtra("def_id",
+		SendChallenge screen = screens.open(SendChallenge.class, new Intent(app, SendChallenge.class).putExtra("def_id",
 				"quiz_duel"));
 		waitFor(() -> screen.friends.size() == 2);
 		ListView list = screen.getListView();
@@ -135,14 +127,14 @@ public class SocialScreensTest {
 	@Test
 	public void topicWithAPhotoIsPosted() throws Exception {
 		String me = signIn("楼主", 0);
-		ComposeTopic screen = open(ComposeTopic.class, new Intent(app, ComposeTopic.class).putExtra("app_id", "wiss"));
+		ComposeTopic screen = screens.open(ComposeTopic.class, new Intent(app, ComposeTopic.class).putExtra("app_id", "wiss"));
 		((EditText) screen.findViewById(ResourceIds.getId("wy_et_title"))).setText("新题库");
 		((EditText) screen.findViewById(ResourceIds.getId("wy_et_content"))).setText("大家觉得怎么样");
 
 		// the gallery's part: the crop screen picks this photo
 		screen.findViewById(ResourceIds.getId("wy_ib_images")).performClick();
 		Intent cropping = shadowOf(screen).getNextStartedActivityForResult().intent;
-		CropImage crop = open(CropImage.class, cropping);
+		CropImage crop = screens.open(CropImage.class, cropping);
 		Intent picking = shadowOf(crop).getNextStartedActivityForResult().intent;
 		shadowOf(crop).receiveResult(picking, Activity.RESULT_OK, new Intent().setData(photo(400, 300)));
 		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
@@ -167,7 +159,7 @@ public class SocialScreensTest {
 			String url = "http://gamesdk.example/screenshots/screenshot_" + i + ".png";
 			shots.add(Screenshot.fromJson(new JSONObject().put("small", url).put("big", url)));
 		}
-		FullImageGallery gallery = open(FullImageGallery.class, new Intent(app, FullImageGallery.class).putExtra(
+		FullImageGallery gallery = screens.open(FullImageGallery.class, new Intent(app, FullImageGallery.class).putExtra(
 				"screenshots", shots));
 		Workspace pages = (Workspace) gallery.findViewById(ResourceIds.getId("wy_workspace"));
 		assertEquals(2, pages.getScreenCount());
@@ -198,7 +190,7 @@ public class SocialScreensTest {
 		call(26, () -> ApiClient.getNeighbors(31.23, 121.47, 0, 25));
 		signIn("我", 0);
 
-		UserMap map = open(UserMap.class, new Intent(app, UserMap.class).putExtra("mode", 3));
+		UserMap map = screens.open(UserMap.class, new Intent(app, UserMap.class).putExtra("mode", 3));
 		waitFor(() -> map.progressPanel.getVisibility() == View.GONE);
 		List<String> marked = new ArrayList<>();
 		for (Object marker : map.placeOverlay.getItems()) {
@@ -211,7 +203,7 @@ public class SocialScreensTest {
 	@Test
 	public void newPortraitIsUploadedAndShown() throws Exception {
 		signIn("自拍", 0);
-		ChangeMyPortrait screen = open(ChangeMyPortrait.class, new Intent(app, ChangeMyPortrait.class));
+		ChangeMyPortrait screen = screens.open(ChangeMyPortrait.class, new Intent(app, ChangeMyPortrait.class));
 
 		// the camera's part: the photo is written where the screen asked
 		screen.findViewById(ResourceIds.getId("wy_ib_camera")).performClick();
@@ -221,7 +213,7 @@ public class SocialScreensTest {
 		new File(photo(300, 400).getPath()).renameTo(shot);
 		shadowOf(screen).receiveResult(shooting, Activity.RESULT_OK, null);
 		Intent cropping = shadowOf(screen).getNextStartedActivityForResult().intent;
-		CropImage crop = open(CropImage.class, cropping);
+		CropImage crop = screens.open(CropImage.class, cropping);
 		shadowOf(screen).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 		ImageView shown = (ImageView) screen.findViewById(ResourceIds.getId("wy_iv_portrait"));
 		assertEquals(256, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
@@ -241,7 +233,7 @@ public class SocialScreensTest {
 		new Random(7).nextBytes(blob);
 		assertFalse(call(56, () -> ApiClient.sendChallenge("quiz_duel", "", friend, 100, 10, blob)).failed);
 
-		DownloadBlob screen = open(DownloadBlob.class, new Intent(app, DownloadBlob.class).putExtra("blob_url", last(
+		DownloadBlob screen = screens.open(DownloadBlob.class, new Intent(app, DownloadBlob.class).putExtra("blob_url", last(
 				WiyunSocialServer.challenges()).getString("blob")).putExtra("message", "正在下载挑战…"));
 		waitFor(screen::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -279,12 +271,5 @@ public class SocialScreensTest {
 
 	private static JSONObject last(List<JSONObject> list) {
 		return list.get(list.size() - 1);
-	}
-
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		screens.add(controller);
-		return controller.get();
 	}
 }
