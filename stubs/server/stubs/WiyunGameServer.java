@@ -8,8 +8,10 @@
  */
 package stubs;
 
+import static stubs.WiyunServer.error;
+import static stubs.WiyunServer.reply;
+
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,10 +36,6 @@ final class WiyunGameServer {
 	/** user id → achievement id → when it was unlocked, in unlock order */
 	private static final Map<String, Map<String, Long>> unlocked = new HashMap<>();
 
-	private interface Call {
-		void answer(HttpExchange exchange, Map<String, String> p, WiyunServer.Account me) throws IOException, JSONException;
-	}
-
 	private WiyunGameServer() {
 	}
 
@@ -49,28 +47,9 @@ final class WiyunGameServer {
 				throw new IOException(e);
 			}
 		});
-		StubServers.route("gamesdk.example/wiapi/score", signedIn(WiyunGameServer::score));
-		StubServers.route("gamesdk.example/wiapi/achievement", signedIn(WiyunGameServer::achievement));
-		StubServers.route("gamesdk.example/wiapi/pages/", signedIn(WiyunGameServer::page));
-	}
-
-	/** The call for the player a request's session_key signs in. */
-	private static HttpHandler signedIn(Call call) {
-		return exchange -> {
-			Map<String, String> p = StubServers.params(exchange);
-			synchronized (WiyunGameServer.class) {
-				WiyunServer.Account me = WiyunServer.player(p);
-				try {
-					if (me == null) {
-						error(exchange, 401, "请先登录");
-					} else {
-						call.answer(exchange, p, me);
-					}
-				} catch (JSONException e) {
-					throw new IOException(e);
-				}
-			}
-		};
+		StubServers.route("gamesdk.example/wiapi/score", WiyunServer.signedIn(WiyunGameServer::score));
+		StubServers.route("gamesdk.example/wiapi/achievement", WiyunServer.signedIn(WiyunGameServer::achievement));
+		StubServers.route("gamesdk.example/wiapi/pages/", WiyunServer.signedIn(WiyunGameServer::page));
 	}
 
 	/** Keeps the player's best score on the board and answers the player's rank. */
@@ -234,13 +213,5 @@ final class WiyunGameServer {
 
 	private static String esc(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&#39;");
-	}
-
-	private static void reply(HttpExchange exchange, JSONObject json) throws IOException {
-		StubServers.send(exchange, 200, "application/json", json.toString());
-	}
-
-	private static void error(HttpExchange exchange, int status, String msg) throws IOException {
-		StubServers.send(exchange, status, "application/json", new JSONObject(Map.of("msg", msg)).toString());
 	}
 }

@@ -3,21 +3,25 @@
  * device_id and session_key in the query, the rest as form or query parameters, JSON replies, a
  * JSON "msg" with an error status) and its social-network sign-in page at sdk.example/oauth/<type>.
  * Accounts, sessions, the accounts bound to each device and the portraits are kept in memory.
- * Later areas add their calls with their own case in api().
+ * The other areas' calls are their own classes' routes, on the same accounts and helpers.
  */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import org.json.JSONException;
 
 final class WiyunServer {
 
@@ -52,6 +56,29 @@ final class WiyunServer {
 	static void register() {
 		StubServers.route("gamesdk.example/wiapi/", WiyunServer::api);
 		StubServers.route("sdk.example/oauth/", WiyunServer::oauth);
+	}
+
+	interface Call {
+		void answer(HttpExchange exchange, Map<String, String> p, Account me) throws IOException, JSONException;
+	}
+
+	/** A call of the player a request's session_key signs in, answered under the accounts' lock. */
+	static HttpHandler signedIn(Call call) {
+		return exchange -> {
+			Map<String, String> p = StubServers.params(exchange);
+			synchronized (WiyunServer.class) {
+				Account me = accounts.get(sessions.get(p.get("session_key")));
+				try {
+					if (me == null) {
+						error(exchange, 401, "请先登录");
+					} else {
+						call.answer(exchange, p, me);
+					}
+				} catch (JSONException e) {
+					throw new IOException(e);
+				}
+			}
+		};
 	}
 
 	private static synchronized void api(HttpExchange exchange) throws IOException {
@@ -157,7 +184,9 @@ final class WiyunServer {
 				return;
 			}
 			case "avatar": {
-				byte[] image = p.containsKey("image") ? Base64.getDecoder().decode(p.get("image")) : filePart(exchange);
+				Map<String, byte[]> files = new HashMap<>();
+				multipart(exchange, p, files);
+				byte[] image = p.containsKey("image") ? Base64.getDecoder().decode(p.get("image")) : files.get("image");
 				avatars.put(me.id, image);
 				me.avatar = "http://gamesdk.example/wiapi/avatars/" + me.id + "?v=" + UUID.randomUUID();
 				reply(exchange, obj("avatar", me.avatar));
@@ -238,23 +267,41 @@ final class WiyunServer {
 		return '"' + s.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
 	}
 
-	/** The data of the one file part of a multipart/form-data body. */
-	private static byte[] filePart(HttpExchange exchange) throws IOException {
+	/** The fields of a multipart/form-data body: text ones into params, files into files. */
+	static void multipart(HttpExchange exchange, Map<String, String> params, Map<String, byte[]> files)
+			throws IOException {
+		String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+		if (!type.startsWith("multipart/form-data")) {
+			return;
+		}
 		byte[] body = StubServers.body(exchange);
 		String text = new String(body, StandardCharsets.ISO_8859_1);
-		String boundary = "--" + exchange.getRequestHeaders().getFirst("Content-Type").replaceFirst(".*boundary=", "");
-		int start = text.indexOf("\r\n\r\n", text.indexOf(boundary)) + 4;
-		int end = text.indexOf("\r\n" + boundary, start);
-		byte[] data = new byte[end - start];
-		System.arraycopy(body, start, data, 0, data.length);
-		return data;
+		String boundary = "--" + type.replaceFirst(".*boundary=", "");
+		for (int at = text.indexOf(boundary); at >= 0;) {
+			int headers = at + boundary.length() + 2;
+			int start = text.indexOf("\r\n\r\n", headers);
+			int next = text.indexOf("\r\n" + boundary, headers);
+			if (start < 0 || next < 0) {
+				break;
+			}
+			String head = text.substring(headers, start);
+			String name = head.replaceFirst("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
+			byte[] data = Arrays.copyOfRange(body, start + 4, next);
+			if (head.contains("filename=")) {
+				files.put(name, data);
+			} else {
+				params.put(name, new String(data, StandardCharsets.UTF_8));
+			}
+			at = next + 2;
+		}
 	}
 
-	private static void reply(HttpExchange exchange, String json) throws IOException {
-		StubServers.send(exchange, 200, "application/json", json);
+	/** A JSON reply: a JSON text, or a JSON object. */
+	static void reply(HttpExchange exchange, Object json) throws IOException {
+		StubServers.send(exchange, 200, "application/json", String.valueOf(json));
 	}
 
-	private static void error(HttpExchange exchange, int status, String msg) throws IOException {
+	static void error(HttpExchange exchange, int status, String msg) throws IOException {
 		StubServers.send(exchange, status, "application/json", obj("msg", msg));
 	}
 }

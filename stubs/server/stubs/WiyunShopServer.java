@@ -7,6 +7,9 @@
  */
 package stubs;
 
+import static stubs.WiyunServer.error;
+import static stubs.WiyunServer.reply;
+
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
@@ -34,11 +37,11 @@ public final class WiyunShopServer {
 
 	static void register() {
 		StubServers.route("gamesdk.example/wiapi/item", WiyunShopServer::item);
-		StubServers.route("gamesdk.example/wiapi/buy", WiyunShopServer::buy);
-		StubServers.route("gamesdk.example/wiapi/charge_items", WiyunShopServer::chargeItems);
+		StubServers.route("gamesdk.example/wiapi/buy", WiyunServer.signedIn(WiyunShopServer::buy));
+		StubServers.route("gamesdk.example/wiapi/charge_items", WiyunServer.signedIn(WiyunShopServer::chargeItems));
 		StubServers.route("gamesdk.example/wiapi/charges", WiyunShopServer::page);
-		StubServers.route("gamesdk.example/wiapi/charges/info", WiyunShopServer::info);
-		StubServers.route("gamesdk.example/wiapi/charges/buy", WiyunShopServer::pageBuy);
+		StubServers.route("gamesdk.example/wiapi/charges/info", WiyunServer.signedIn(WiyunShopServer::info));
+		StubServers.route("gamesdk.example/wiapi/charges/buy", WiyunServer.signedIn(WiyunShopServer::pageBuy));
 	}
 
 	/** A test's own grant: the only way a player gets coins here. */
@@ -58,24 +61,18 @@ public final class WiyunShopServer {
 	}
 
 	/** Buys with coins: items is "alias:quantity:c". */
-	private static void buy(HttpExchange exchange) throws IOException {
-		String[] items = String.valueOf(StubServers.params(exchange).get("items")).split(":");
-		String transaction = charge(exchange, items[0], items.length > 1 ? items[1] : "1");
+	private static void buy(HttpExchange exchange, Map<String, String> p, WiyunServer.Account me) throws IOException {
+		String[] items = String.valueOf(p.get("items")).split(":");
+		String transaction = charge(exchange, me, items[0], items.length > 1 ? items[1] : "1");
 		if (transaction != null) {
 			reply(exchange, new JSONObject(Map.of("transaction_id", new JSONArray(List.of(transaction)), "restore", false)));
 		}
 	}
 
-	private static void chargeItems(HttpExchange exchange) throws IOException {
-		synchronized (WiyunServer.class) {
-			WiyunServer.Account me = WiyunServer.player(StubServers.params(exchange));
-			if (me == null) {
-				error(exchange, 401, "请先登录");
-				return;
-			}
-			List<JSONObject> mine = charges.remove(me.id);
-			reply(exchange, new JSONObject(Map.of("items", new JSONArray(mine == null ? new ArrayList<>() : mine))));
-		}
+	private static void chargeItems(HttpExchange exchange, Map<String, String> p, WiyunServer.Account me)
+			throws IOException {
+		List<JSONObject> mine = charges.remove(me.id);
+		reply(exchange, new JSONObject(Map.of("items", new JSONArray(mine == null ? new ArrayList<>() : mine))));
 	}
 
 	private static void page(HttpExchange exchange) throws IOException {
@@ -83,57 +80,44 @@ public final class WiyunShopServer {
 	}
 
 	/** The page's view of the player's coins and of the item it offers. */
-	private static void info(HttpExchange exchange) throws IOException {
-		synchronized (WiyunServer.class) {
-			Map<String, String> p = StubServers.params(exchange);
-			WiyunServer.Account me = WiyunServer.player(p);
-			if (me == null) {
-				error(exchange, 401, "请先登录");
-				return;
-			}
-			JSONObject item = find(p.get("item_alias"));
-			JSONObject info = new JSONObject(Map.of("coins", me.coins));
-			if (item != null) {
-				put(info, "name", item.optString("name"));
-				put(info, "price", item.optInt("coins"));
-			}
-			reply(exchange, info);
+	private static void info(HttpExchange exchange, Map<String, String> p, WiyunServer.Account me)
+			throws IOException, JSONException {
+		JSONObject item = find(p.get("item_alias"));
+		JSONObject info = new JSONObject(Map.of("coins", me.coins));
+		if (item != null) {
+			info.put("name", item.optString("name"));
+			info.put("price", item.optInt("coins"));
 		}
+		reply(exchange, info);
 	}
 
 	/** The page's purchase: the item is bought with coins and waits among the player's charges. */
-	private static void pageBuy(HttpExchange exchange) throws IOException {
-		Map<String, String> p = StubServers.params(exchange);
+	private static void pageBuy(HttpExchange exchange, Map<String, String> p, WiyunServer.Account me)
+			throws IOException {
 		String count = p.getOrDefault("item_count", "1");
-		synchronized (WiyunServer.class) {
-			String transaction = charge(exchange, p.get("item_alias"), count);
-			if (transaction != null) {
-				JSONObject charge = new JSONObject(Map.of("item_alias", p.get("item_alias"), "item_count", Integer
-						.parseInt(count), "transaction_id", transaction));
-				charges.computeIfAbsent(WiyunServer.player(p).id, id -> new ArrayList<>()).add(charge);
-				reply(exchange, new JSONObject(Map.of("transaction_id", transaction)));
-			}
+		String transaction = charge(exchange, me, p.get("item_alias"), count);
+		if (transaction != null) {
+			JSONObject charge = new JSONObject(Map.of("item_alias", p.get("item_alias"), "item_count", Integer
+					.parseInt(count), "transaction_id", transaction));
+			charges.computeIfAbsent(me.id, id -> new ArrayList<>()).add(charge);
+			reply(exchange, new JSONObject(Map.of("transaction_id", transaction)));
 		}
 	}
 
 	/** Takes the price from the player's coins; answers the error and gives null when it can't. */
-	private static String charge(HttpExchange exchange, String alias, String count) throws IOException {
-		synchronized (WiyunServer.class) {
-			WiyunServer.Account me = WiyunServer.player(StubServers.params(exchange));
-			JSONObject item = find(alias);
-			int quantity = count.matches("[1-9][0-9]{0,3}") ? Integer.parseInt(count) : 0;
-			if (me == null) {
-				error(exchange, 401, "请先登录");
-			} else if (item == null || quantity == 0) {
-				error(exchange, 404, "没有这个道具");
-			} else if (me.coins < item.optInt("coins") * quantity) {
-				error(exchange, 402, "金币不足");
-			} else {
-				me.coins -= item.optInt("coins") * quantity;
-				return "T" + ++transactions;
-			}
-			return null;
+	private static String charge(HttpExchange exchange, WiyunServer.Account me, String alias, String count)
+			throws IOException {
+		JSONObject item = find(alias);
+		int quantity = count.matches("[1-9][0-9]{0,3}") ? Integer.parseInt(count) : 0;
+		if (item == null || quantity == 0) {
+			error(exchange, 404, "没有这个道具");
+		} else if (me.coins < item.optInt("coins") * quantity) {
+			error(exchange, 402, "金币不足");
+		} else {
+			me.coins -= item.optInt("coins") * quantity;
+			return "T" + ++transactions;
 		}
+		return null;
 	}
 
 	private static JSONObject find(String alias) throws IOException {
@@ -149,21 +133,5 @@ public final class WiyunShopServer {
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}
-	}
-
-	private static void put(JSONObject o, String name, Object value) {
-		try {
-			o.put(name, value);
-		} catch (JSONException e) {
-			throw new IllegalArgumentException(e);
-		}
-	}
-
-	private static void reply(HttpExchange exchange, JSONObject json) throws IOException {
-		StubServers.send(exchange, 200, "application/json", json.toString());
-	}
-
-	private static void error(HttpExchange exchange, int status, String msg) throws IOException {
-		StubServers.send(exchange, status, "application/json", new JSONObject(Map.of("msg", msg)).toString());
 	}
 }

@@ -11,13 +11,14 @@
  */
 package stubs;
 
+import static stubs.WiyunServer.error;
+import static stubs.WiyunServer.reply;
+
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -110,7 +111,7 @@ public final class WiyunSocialServer {
 		String call = exchange.getRequestURI().getPath().substring("/wiapi/".length());
 		Map<String, String> p = StubServers.params(exchange);
 		Map<String, byte[]> files = new HashMap<>();
-		multipart(exchange, p, files);
+		WiyunServer.multipart(exchange, p, files);
 		synchronized (WiyunServer.class) {
 			if (call.startsWith("blobs/") || call.startsWith("images/")) {
 				byte[] data = uploads.get(call.substring(call.indexOf('/') + 1));
@@ -303,42 +304,5 @@ public final class WiyunSocialServer {
 		double x = Math.toRadians(lon2 - lon1) * Math.cos(Math.toRadians((lat1 + lat2) / 2));
 		double y = Math.toRadians(lat2 - lat1);
 		return Math.sqrt(x * x + y * y) * 6371;
-	}
-
-	/** The fields of a multipart/form-data body: text ones into params, files into files. */
-	private static void multipart(HttpExchange exchange, Map<String, String> params, Map<String, byte[]> files)
-			throws IOException {
-		String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-		if (!type.startsWith("multipart/form-data")) {
-			return;
-		}
-		byte[] body = StubServers.body(exchange);
-		String text = new String(body, StandardCharsets.ISO_8859_1);
-		String boundary = "--" + type.replaceFirst(".*boundary=", "");
-		for (int at = text.indexOf(boundary); at >= 0;) {
-			int headers = at + boundary.length() + 2;
-			int start = text.indexOf("\r\n\r\n", headers);
-			int next = text.indexOf("\r\n" + boundary, headers);
-			if (start < 0 || next < 0) {
-				break;
-			}
-			String head = text.substring(headers, start);
-			String name = head.replaceFirst("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
-			byte[] data = Arrays.copyOfRange(body, start + 4, next);
-			if (head.contains("filename=")) {
-				files.put(name, data);
-			} else {
-				params.put(name, new String(data, StandardCharsets.UTF_8));
-			}
-			at = next + 2;
-		}
-	}
-
-	private static void reply(HttpExchange exchange, JSONObject json) throws IOException {
-		StubServers.send(exchange, 200, "application/json", json.toString());
-	}
-
-	private static void error(HttpExchange exchange, int status, String msg) throws IOException {
-		StubServers.send(exchange, status, "application/json", new JSONObject(Map.of("msg", msg)).toString());
 	}
 }
