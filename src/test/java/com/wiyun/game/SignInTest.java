@@ -200,9 +200,7 @@ public class SignInTest {
 
 	/** A new account signed in on this device, with an email and password bound when given. */
 	private String accountWithEmail(String email, String password) throws Exception {
-		String id = (String) call(1, () -> ApiClient.register("阿明", "M", false)).data;
-		call(6, () -> ApiClient.login(id));
-		waitFor(() -> WiGame.isLoggedIn() && id.equals(WiGame.getMyId()));
+		String id = SocialScreensTest.signIn("阿明", 0);
 		if (email != null) {
 			Event bound = call(25, () -> ApiClient.retrieveAccount(email, null, null, Md5Utils
 					.md5String(ScreenshotBitmaps.encode(password))));

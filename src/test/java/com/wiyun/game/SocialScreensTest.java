@@ -242,7 +242,7 @@ public class SocialScreensTest {
 	}
 
 	/** A new account with the points given, signed in on this device. */
-	private String signIn(String name, int points) throws Exception {
+	static String signIn(String name, int points) throws Exception {
 		String id = (String) call(1, () -> ApiClient.register(name, "M", false)).data;
 		if (points > 0) {
 			WiyunSocialServer.setPoints(id, points);
