@@ -1,5 +1,8 @@
 package com.wiyun.game;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.wiyun.game.multipart.BasePart;
 import com.wiyun.game.multipart.ByteArrayPartSource;
 import com.wiyun.game.multipart.FilePart;
@@ -57,6 +60,7 @@ public class ApiClient {
 			return t;
 		}
 	});
+	private static final Handler main = new Handler(Looper.getMainLooper());
 	private static long lastRequestId;
 
 	public static String getHost() {
@@ -164,9 +168,9 @@ public class ApiClient {
 		String url = (https ? "https://" : "http://") + HOST + path + "?"
 				+ URLEncodedUtils.format(pairs("device_id", WiGame.deviceId, "session_key", WiGame.sessionKey), HTTP.UTF_8);
 		if ("POST".equals(method)) {
-			worker.execute(new Request(e, new HttpPost(url), params, null));
+			queue(new Request(e, new HttpPost(url), params, null));
 		} else {
-			worker.execute(new Request(e, new HttpGet(url + "&" + URLEncodedUtils.format(pairs(params), HTTP.UTF_8)), null, null));
+			queue(new Request(e, new HttpGet(url + "&" + URLEncodedUtils.format(pairs(params), HTTP.UTF_8)), null, null));
 		}
 		return e.requestId;
 	}
@@ -225,12 +229,12 @@ public class ApiClient {
 
 	private static long get(int type, String call, String... params) {
 		Event e = newEvent(type);
-		worker.execute(new Request(e, new HttpGet(url(call, params)), null, null));
+		queue(new Request(e, new HttpGet(url(call, params)), null, null));
 		return e.requestId;
 	}
 
 	private static long send(Event e, String call, BasePart part, String... params) {
-		worker.execute(new Request(e, new HttpPost(url(call)), params, part));
+		queue(new Request(e, new HttpPost(url(call)), params, part));
 		return e.requestId;
 	}
 
@@ -261,6 +265,18 @@ public class ApiClient {
 
 	static void execute(Runnable task) {
 		worker.execute(task);
+	}
+
+	/**
+	 * Runs a request on the client's thread; called on the main thread, only once the caller's step there
+	 * is over, so that a screen has kept the returned request id before the reply's event reaches it.
+	 */
+	private static void queue(Request request) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			main.post(() -> worker.execute(request));
+		} else {
+			worker.execute(request);
+		}
 	}
 
 	/** A plain GET of a file, such as a portrait; null when it fails. */
