@@ -20,8 +20,6 @@ import com.syvitra.wiss.tools.DialogBuilder;
 import com.syvitra.wiss.tools.SoundManager;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 
 /**
  * Normal mode: the player against the ten challengers (owners 0 to 9) of one programme date. With
@@ -131,18 +129,8 @@ public class ChoosePersonActivity extends MyActivity implements View.OnClickList
 
 		QuestionItem item = (QuestionItem) questions.get(questionIndex);
 		correctAnswer = item.rightAnswer;
-		questionView.setText(item.question);
-		String[] texts = { item.optionA, item.optionB, item.optionC, item.optionD };
-		View[] options = { optionA, optionB, optionC, optionD };
-		for (int i = 0; i < 4; i++) {
-			((TextView) options[i]).setText(texts[i]);
-			options[i].setBackgroundResource(R.drawable.selector_answer_bg);
-			options[i].setVisibility(View.VISIBLE);
-			options[i].setEnabled(optionsEnabled);
-			if (correctAnswer.equals("" + (char) ('a' + i))) {
-				selectedOption = options[i];
-			}
-		}
+		selectedOption = showQuestion(item, questionView, R.drawable.selector_answer_bg, optionsEnabled, optionA,
+				optionB, optionC, optionD);
 		leftHelpButton.setEnabled(optionsEnabled);
 		rightHelpButton.setEnabled(optionsEnabled);
 		countDownTimer = new ChoosePersonCountDownTimer(this, TURN_MILLIS, 50);
@@ -228,12 +216,9 @@ public class ChoosePersonActivity extends MyActivity implements View.OnClickList
 
 	/** Removes two of the wrong options. */
 	void fadeOutWrongOptions() {
-		ArrayList<View> wrong = new ArrayList<View>(Arrays.asList(optionA, optionB, optionC, optionD));
-		wrong.remove(selectedOption);
-		Collections.shuffle(wrong);
-		for (int i = 0; i < 2; i++) {
-			wrong.get(i).startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
-			wrong.get(i).setVisibility(View.INVISIBLE);
+		for (View option : twoWrongOptions(selectedOption, optionA, optionB, optionC, optionD)) {
+			option.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
+			option.setVisibility(View.INVISIBLE);
 		}
 	}
 

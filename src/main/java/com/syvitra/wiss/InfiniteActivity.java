@@ -16,8 +16,6 @@ import com.syvitra.wiss.tools.DialogBuilder;
 import com.syvitra.wiss.tools.SoundManager;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 
 /**
  * Infinite mode: random questions, ten seconds each, until the first wrong answer or time-out.
@@ -69,16 +67,7 @@ public class InfiniteActivity extends MyActivity implements View.OnClickListener
 		questionIndex++;
 		QuestionItem item = (QuestionItem) questions.get(questionIndex % questions.size());
 		answer = item.rightAnswer;
-		questionView.setText(item.question);
-		String[] texts = { item.optionA, item.optionB, item.optionC, item.optionD };
-		for (int i = 0; i < 4; i++) {
-			((TextView) options[i]).setText(texts[i]);
-			options[i].setBackgroundResource(R.drawable.selector_answer_bg);
-			options[i].setEnabled(true);
-			if (answer.equals("" + (char) ('a' + i))) {
-				correctView = options[i];
-			}
-		}
+		correctView = showQuestion(item, questionView, R.drawable.selector_answer_bg, true, options);
 		reviveButton.setEnabled(true);
 		timer = new CountdownTimer(QUESTION_MILLIS, 50) {
 			@Override
@@ -117,16 +106,13 @@ public class InfiniteActivity extends MyActivity implements View.OnClickListener
 
 	/** Shakes two of the wrong options and takes them out of play. */
 	void shakeWrongOptions() {
-		ArrayList<View> wrong = new ArrayList<View>(Arrays.asList(options));
-		wrong.remove(correctView);
-		Collections.shuffle(wrong);
 		Animation shake = new TranslateAnimation(0, 10, 0, 0);
 		shake.setDuration(500);
 		shake.setInterpolator(new CycleInterpolator(3));
-		for (int i = 0; i < 2; i++) {
-			wrong.get(i).setBackgroundResource(R.drawable.wrong);
-			wrong.get(i).setEnabled(false);
-			wrong.get(i).startAnimation(shake);
+		for (View option : twoWrongOptions(correctView, options)) {
+			option.setBackgroundResource(R.drawable.wrong);
+			option.setEnabled(false);
+			option.startAnimation(shake);
 		}
 	}
 

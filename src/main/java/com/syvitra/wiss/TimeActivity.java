@@ -15,8 +15,6 @@ import com.syvitra.wiss.tools.DialogBuilder;
 import com.syvitra.wiss.tools.SoundManager;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 
 /**
  * Timed mode: as many random questions as the player can answer in one minute; each right answer
@@ -76,17 +74,8 @@ public class TimeActivity extends MyActivity {
 		questionIndex++;
 		QuestionItem item = (QuestionItem) questions.get(questionIndex % questions.size());
 		answer = item.rightAnswer;
-		questionView.setText(item.question);
-		String[] texts = { item.optionA, item.optionB, item.optionC, item.optionD };
-		View[] options = { optionAView, optionBView, optionCView, optionDView };
-		for (int i = 0; i < 4; i++) {
-			((TextView) options[i]).setText(texts[i]);
-			options[i].setBackgroundResource(R.drawable.selector_answer_bg);
-			options[i].setEnabled(true);
-			if (answer.equals("" + (char) ('a' + i))) {
-				correctView = options[i];
-			}
-		}
+		correctView = showQuestion(item, questionView, R.drawable.selector_answer_bg, true, optionAView,
+				optionBView, optionCView, optionDView);
 		hintLayout.setEnabled(true);
 		bonusLayout.setEnabled(true);
 	}
@@ -109,13 +98,9 @@ public class TimeActivity extends MyActivity {
 
 	/** Marks two of the wrong options and takes them out of play. */
 	void highlightWrongOptions() {
-		ArrayList<View> wrong = new ArrayList<View>(
-				Arrays.asList(optionAView, optionBView, optionCView, optionDView));
-		wrong.remove(correctView);
-		Collections.shuffle(wrong);
-		for (int i = 0; i < 2; i++) {
-			wrong.get(i).setBackgroundResource(R.drawable.wrong);
-			wrong.get(i).setEnabled(false);
+		for (View option : twoWrongOptions(correctView, optionAView, optionBView, optionCView, optionDView)) {
+			option.setBackgroundResource(R.drawable.wrong);
+			option.setEnabled(false);
 		}
 	}
 

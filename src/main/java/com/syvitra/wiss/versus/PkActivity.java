@@ -33,7 +33,6 @@ import com.syvitra.wiss.tools.NetworkInfoHelper;
 import com.syvitra.wiss.tools.SoundManager;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * The duel against a player: both sides get the same questions from the server and answer them in
@@ -206,37 +205,9 @@ public class PkActivity extends MyActivity implements GameEventListener {
 		maxBatter = Math.max(maxBatter, ++batter);
 	}
 
-	/**
-	 * Shows the question on the option views, enabled for the side in turn, and returns the view of
-	 * the right answer.
-	 */
-	static View showQuestion(QuestionItem item, TextView question, boolean enabled, TextView... options) {
-		question.setText(item.question);
-		String[] texts = { item.optionA, item.optionB, item.optionC, item.optionD };
-		View correct = null;
-		for (int i = 0; i < options.length; i++) {
-			options[i].clearAnimation();
-			options[i].setText(texts[i]);
-			options[i].setBackgroundResource(R.drawable.answerbg);
-			options[i].setEnabled(enabled);
-			if (item.rightAnswer.equals("abcd".substring(i, i + 1))) {
-				correct = options[i];
-			}
-		}
-		return correct;
-	}
-
 	/** Fades out two wrong options. */
 	static void dimWrongOptions(Context context, View correct, View... options) {
-		ArrayList wrong = new ArrayList();
-		for (View option : options) {
-			if (option != correct) {
-				wrong.add(option);
-			}
-		}
-		Collections.shuffle(wrong);
-		for (int i = 0; i < 2; i++) {
-			View option = (View) wrong.get(i);
+		for (View option : twoWrongOptions(correct, options)) {
 			option.setEnabled(false);
 			option.startAnimation(AnimationUtils.loadAnimation(context, R.anim.wrong_gone));
 		}
@@ -249,8 +220,8 @@ public class PkActivity extends MyActivity implements GameEventListener {
 		}
 		QuestionItem item = (QuestionItem) questions.get(questionIndex++);
 		correctAnswer = item.rightAnswer;
-		correctOptionView = showQuestion(item, questionText, isMyTurn, answerOptionA, answerOptionB, answerOptionC,
-				answerOptionD);
+		correctOptionView = showQuestion(item, questionText, R.drawable.answerbg, isMyTurn, answerOptionA,
+				answerOptionB, answerOptionC, answerOptionD);
 		mianLayout.setEnabled(isMyTurn);
 		pkCountLayout.setEnabled(isMyTurn);
 		turnEnded = false;

@@ -185,7 +185,8 @@ public class PkRobotActivity extends MyActivity {
 		}
 		QuestionItem item = (QuestionItem) questions.get(questionIndex++);
 		correctAnswer = item.rightAnswer;
-		correctOptionView = PkActivity.showQuestion(item, questionText, playerTurn, optionA, optionB, optionC, optionD);
+		correctOptionView = showQuestion(item, questionText, R.drawable.answerbg, playerTurn, optionA, optionB, optionC,
+				optionD);
 		coinLayout.setEnabled(playerTurn);
 		ticketLayout.setEnabled(playerTurn);
 		answered = false;
