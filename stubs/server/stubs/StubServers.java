@@ -135,7 +135,6 @@ public final class StubServers {
 
 	/** Read once per request (an exchange's attributes are its context's, shared by all requests). */
 	public static byte[] body(HttpExchange exchange) throws IOException {
-		// read once per exchange (an exchange's attributes are its context's, shared by all requests)
 		byte[] read = bodies.get(exchange);
 		if (read == null) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
