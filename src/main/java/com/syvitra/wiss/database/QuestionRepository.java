@@ -277,21 +277,14 @@ public class QuestionRepository {
 	 * The questions of one challenger (owner 0 to 9) of the programme of the given date, in order.
 	 */
 	public ArrayList getQuestions(String date, int owner) {
-		ArrayList result = new ArrayList();
-		Cursor cursor = questionDb.query(DbConstants.TABLE_QUESTION, DbConstants.QUESTION_COLUMNS,
+		Cursor cursor = questionDb.query(DbConstants.TABLE_QUESTION, new String[] { "_id" },
 				"date = ? and owner = ?", new String[] { date, "" + owner }, null, null, "_id asc");
-		while (cursor.moveToNext()) {
-			QuestionItem item = new QuestionItem();
-			item.question = cursor.getString(cursor.getColumnIndex("question"));
-			item.optionA = cursor.getString(cursor.getColumnIndex("a"));
-			item.optionB = cursor.getString(cursor.getColumnIndex("b"));
-			item.optionC = cursor.getString(cursor.getColumnIndex("c"));
-			item.optionD = cursor.getString(cursor.getColumnIndex("d"));
-			item.rightAnswer = cursor.getString(cursor.getColumnIndex("right"));
-			result.add(item);
+		int[] ids = new int[cursor.getCount()];
+		for (int i = 0; cursor.moveToNext(); i++) {
+			ids[i] = cursor.getInt(0);
 		}
 		cursor.close();
-		return result;
+		return getQuestionsByIds(ids);
 	}
 
 	/**
