@@ -41,9 +41,11 @@ public class HomeTest {
 
 	/** Home once its notice has been fetched. */
 	private HomeActivity openHome() throws Exception {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		GameStart.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		// the fetch is the one task home starts; an idle pool may not have picked it up yet
+		long done = pool.getCompletedTaskCount();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		GameStart.waitFor(() -> pool.getCompletedTaskCount() > done);
 		shadowOf(Looper.getMainLooper()).idle();
 		return home;
 	}
