@@ -14,8 +14,6 @@ import com.syvitra.wiss.database.AppDatabases;
 import com.syvitra.wiss.database.QuestionRepository;
 import com.syvitra.wiss.tools.SoundManager;
 
-import java.time.Duration;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
