@@ -32,7 +32,6 @@ public class InfiniteActivity extends MyActivity implements View.OnClickListener
 
 	private ArrayList questions;
 	private int questionIndex = -1;
-	private String answer;
 	View correctView;
 	private View[] options;
 	private TextView questionView, timeView, scoreView, toastView;
@@ -66,7 +65,6 @@ public class InfiniteActivity extends MyActivity implements View.OnClickListener
 	private void showNextQuestion() {
 		questionIndex++;
 		QuestionItem item = (QuestionItem) questions.get(questionIndex % questions.size());
-		answer = item.rightAnswer;
 		correctView = showQuestion(item, questionView, R.drawable.selector_answer_bg, true, options);
 		reviveButton.setEnabled(true);
 		timer = new CountdownTimer(QUESTION_MILLIS, 50) {
