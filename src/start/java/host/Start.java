@@ -207,17 +207,18 @@ public class Start {
 					+ (dialog == null ? "" : " or its " + dialog.getClass().getName()));
 		}
 		System.out.println("tap: " + name);
-		// a view inside a list or grid item that takes no tap itself taps that item
-		View item = view;
-		while (item.getParent() instanceof View && !(item.getParent() instanceof AdapterView)) {
-			item = (View) item.getParent();
+		// as a touch does: the view, or else the nearest one around it that takes taps, or else the list
+		// or grid item it is in
+		View target = view;
+		while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
+			target = (View) target.getParent();
 		}
-		if (!view.isClickable() && item.getParent() instanceof AdapterView) {
-			AdapterView<?> list = (AdapterView<?>) item.getParent();
-			int position = list.getPositionForView(item);
-			list.performItemClick(item, position, list.getItemIdAtPosition(position));
+		if (!target.isClickable() && target.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) target.getParent();
+			int position = list.getPositionForView(target);
+			list.performItemClick(target, position, list.getItemIdAtPosition(position));
 		} else {
-			view.performClick();
+			(target.isClickable() ? target : view).performClick();
 		}
 	}
 
