@@ -2,7 +2,8 @@
  * Stand-in for the ad / offer-wall SDK's server (com.dranero.escore): the SDK's login, the ad lists of
  * the six page types, ad details, the action log and coop report, and the points (balance, consume,
  * award per installed ad) kept per uuid in memory. Its ads and their files are in stubs/files/ad/
- * (ads.json). It answers at every host the SDK names, http and https.
+ * (ads.json). It answers at every host the SDK names, http and https. The system property
+ * ad.file.rate (bytes a second) sends the ads' app files at that pace, as a slow network does.
  */
 package stubs;
 
@@ -64,7 +65,23 @@ public final class AdServer {
 		String name = path.toString();
 		String type = name.endsWith(".png") ? "image/png" : name.endsWith(".html") ? "text/html; charset=utf-8"
 				: "application/vnd.android.package-archive";
-		StubServers.send(exchange, 200, type, Files.readAllBytes(path));
+		int rate = Integer.getInteger("ad.file.rate", 0);
+		if (rate == 0 || !name.endsWith(".apk")) {
+			StubServers.send(exchange, 200, type, Files.readAllBytes(path));
+			return;
+		}
+		byte[] data = Files.readAllBytes(path);
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(200, data.length);
+		try (java.io.OutputStream out = exchange.getResponseBody()) {
+			for (int at = 0; at < data.length; at += rate) {
+				out.write(data, at, Math.min(rate, data.length - at));
+				out.flush();
+				Thread.sleep(1000);
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	private static synchronized void service(HttpExchange exchange) throws IOException {

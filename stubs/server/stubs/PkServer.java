@@ -41,6 +41,7 @@ public final class PkServer {
 	private static final Random random = new Random();
 	private static Player waiting;
 	private static int questionCount;
+	private static File questionFile;
 
 	private PkServer() {
 	}
@@ -64,20 +65,27 @@ public final class PkServer {
 		accept.start();
 	}
 
+	/** The app's question data, read from src/main/assets/question.zip; the caller closes it. */
+	static synchronized SQLiteDatabase questionDb() throws IOException {
+		if (questionFile == null) {
+			questionFile = File.createTempFile("pk-question", ".db");
+			questionFile.deleteOnExit();
+			try (InputStream in = new InflaterInputStream(new FileInputStream("src/main/assets/question.zip"))) {
+				Files.copy(in, questionFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+		return SQLiteDatabase.openDatabase(questionFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+	}
+
 	/** Distinct random ids of the question table, whose ids run from 1 to its row count. */
 	private static JSONArray questions() throws IOException {
 		if (questionCount == 0) {
-			File db = File.createTempFile("pk-question", ".db");
-			try (InputStream in = new InflaterInputStream(new FileInputStream("src/main/assets/question.zip"))) {
-				Files.copy(in, db.toPath(), StandardCopyOption.REPLACE_EXISTING);
-			}
-			SQLiteDatabase sqlite = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+			SQLiteDatabase sqlite = questionDb();
 			Cursor cursor = sqlite.rawQuery("select count(*) from question", null);
 			cursor.moveToFirst();
 			questionCount = cursor.getInt(0);
 			cursor.close();
 			sqlite.close();
-			db.delete();
 		}
 		JSONArray ids = new JSONArray();
 		for (int id : random.ints(1, questionCount + 1).distinct().limit(Math.min(QUESTIONS, questionCount)).toArray()) {

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -21,10 +23,14 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -35,7 +41,9 @@ import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -50,13 +58,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
  * The start: launches the manifest's launcher activity with the stand-in servers up, follows the
- * activities it starts, taps the views named by -Dtaps=id1,id2 (view-id names, or else a view's text; in
- * the front activity or its open dialog; a number lets that many seconds pass; "back" presses the back key), installs the apps the app
- * offers to install, then prints the front screen and draws it to target/screen.png.
+ * activities it starts, taps the views named by -Dtaps=id1,id2 (view-id names, or else a view's text, or
+ * text:T for a text T such as a number; in the front activity, or only its open dialog or popup while one
+ * shows; a list is scrolled to find it; id=T types T into a field; "popup" touches the middle of the
+ * open popup; "notification" taps the latest notification; a number lets that many seconds pass; "back" presses the back key), installs the apps
+ * the app offers to install, then prints the front screen and draws it to target/screen.png. With
+ * -Dpk.peer=right or wrong, a second player waits in the PK stand-in's queue, answering so.
  * Run: mvn -B -q test -Dtest=Start -Dtaps=...
  */
 @RunWith(HostRunner.class)
@@ -64,10 +76,14 @@ import org.robolectric.shadows.util.DataSource;
 public class Start {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private int toasts;
 
 	@Test
 	public void start() throws Exception {
 		stubs.StubServers.start();
+		if (System.getProperty("pk.peer") != null) {
+			stubs.PkPeer.play("right".equals(System.getProperty("pk.peer")));
+		}
 		Application app = RuntimeEnvironment.getApplication();
 		registerSounds(app);
 		// the device's storage: mounted, with room
@@ -82,8 +98,26 @@ public class Start {
 			} else if (tap.trim().equals("back")) {
 				back();
 				settle(0);
+			} else if (tap.trim().equals("notification")) {
+				List<Notification> all = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+				Notification latest = all.get(all.size() - 1);
+				System.out.println("tap: notification " + latest.extras.getCharSequence(Notification.EXTRA_TITLE));
+				latest.contentIntent.send();
+				settle(0);
+			} else if (tap.trim().equals("popup")) {
+				System.out.println("tap: popup");
+				View popup = openPopup().getContentView().getRootView();
+				for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+					MotionEvent touch = MotionEvent.obtain(0, 0, action, popup.getWidth() / 2f, popup.getHeight() / 2f, 0);
+					popup.dispatchTouchEvent(touch);
+					touch.recycle();
+				}
+				settle(0);
+			} else if (tap.contains("=")) {
+				type(tap.substring(0, tap.indexOf('=')).trim(), tap.substring(tap.indexOf('=') + 1));
+				settle(0);
 			} else if (!tap.isEmpty()) {
-				tap(tap.trim());
+				tap(tap.trim().startsWith("text:") ? tap.trim().substring(5) : tap.trim(), tap.trim().startsWith("text:"));
 				settle(0);
 			}
 		}
@@ -122,7 +156,7 @@ public class Start {
 		int quiet = 0;
 		for (int i = 0; i < least + 600 && (quiet < 20 || i < least); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || requestThreadBusy();
 			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (started != null && started.getComponent() != null
 					&& !started.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
@@ -144,9 +178,29 @@ public class Start {
 				stack.get(stack.size() - 1).resume();
 				busy = true;
 			}
+			if (ShadowToast.shownToastCount() > toasts) {
+				toasts = ShadowToast.shownToastCount();
+				StringBuilder toast = new StringBuilder();
+				texts(ShadowToast.getLatestToast().getView() != null ? ShadowToast.getLatestToast().getView()
+						: new TextView(RuntimeEnvironment.getApplication()), toast);
+				System.out.println("toast: " + (ShadowToast.getTextOfLatestToast() != null
+						? ShadowToast.getTextOfLatestToast() : toast.toString().trim()));
+			}
 			quiet = busy ? 0 : quiet + 1;
-			Thread.sleep(busy ? 20 : 5);
+			// a wait passes in real time too, as the app's own threads see it on a device
+			Thread.sleep(i < least ? 100 : busy ? 20 : 5);
 		}
+	}
+
+	/** The social SDK's request thread is at a request, not waiting in its pool for the next one. */
+	private static boolean requestThreadBusy() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey().getName().equals("WiGame Api Client")
+					&& Arrays.stream(thread.getValue()).noneMatch(frame -> frame.getMethodName().equals("getTask"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -181,38 +235,101 @@ public class Start {
 		}
 	}
 
-	/** The front activity's dialog that is showing, if any. */
+	/** The front activity's latest dialog that is showing, if any. */
 	private Dialog openDialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog == null || !dialog.isShowing()) {
-			return null;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing() && owner(shown.get(i).getContext()) == front()) {
+				return shown.get(i);
+			}
 		}
-		Context owner = dialog.getContext();
-		while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
-			owner = ((ContextWrapper) owner).getBaseContext();
-		}
-		return owner == front() ? dialog : null;
+		return null;
 	}
 
-	private void tap(String name) {
-		Activity activity = front();
-		int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+	/** The front activity's popup window that is showing, if any. */
+	private PopupWindow openPopup() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup != null && popup.isShowing() && owner(popup.getContentView().getContext()) == front() ? popup : null;
+	}
+
+	private static Context owner(Context context) {
+		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return context;
+	}
+
+	/**
+	 * The window a touch reaches: the open dialog, else the open popup (a part of the activity's window,
+	 * under a dialog), else the front activity.
+	 */
+	private View window() {
+		PopupWindow popup = openPopup();
 		Dialog dialog = openDialog();
-		View view = dialog != null ? find(dialog.getWindow().getDecorView(), id, name) : null;
-		if (view == null) {
-			view = find(activity.getWindow().getDecorView(), id, name);
+		return dialog != null ? dialog.getWindow().getDecorView()
+				: popup != null ? popup.getContentView().getRootView() : front().getWindow().getDecorView();
+	}
+
+	/** The view by id name or text in the window a touch reaches, its lists scrolled down as a user would. */
+	private View lookUp(String name, boolean byText) throws Exception {
+		Activity activity = front();
+		int id = byText ? 0 : activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+		id = id != 0 || byText ? id : activity.getResources().getIdentifier(name, "id", "android");
+		View view = find(window(), id, name);
+		AbsListView list = view == null ? first(window(), AbsListView.class) : null;
+		for (int last = -1, count = -1; list != null && view == null
+				&& (list.getLastVisiblePosition() != last || list.getCount() != count);) {
+			last = list.getLastVisiblePosition();
+			count = list.getCount();
+			list.setSelection(last);
+			settle(0);
+			view = find(window(), id, name);
 		}
 		if (view == null) {
 			throw new AssertionError("no view '" + name + "' on " + activity.getClass().getName()
-					+ (dialog == null ? "" : " or its " + dialog.getClass().getName()));
+					+ (openDialog() != null ? "'s " + openDialog().getClass().getName() : openPopup() != null ? "'s popup" : ""));
 		}
-		System.out.println("tap: " + name);
+		return view;
+	}
+
+	/** The first view of the type shown in the window. */
+	private static <T extends View> T first(View root, Class<T> type) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			T found = first(((ViewGroup) root).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Types the text into the field (with no name, the window's first field), as a user does who taps it first. */
+	private void type(String name, String text) throws Exception {
+		TextView field = name.isEmpty() ? first(window(), EditText.class) : (TextView) lookUp(name, false);
+		System.out.println("type: " + name + " = " + text);
+		field.requestFocus();
+		field.setText(text);
+	}
+
+	private void tap(String name, boolean byText) throws Exception {
+		View view = lookUp(name, byText);
 		// as a touch does: the view, or else the nearest one around it that takes taps, or else the list
 		// or grid item it is in
 		View target = view;
 		while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
 			target = (View) target.getParent();
 		}
+		if (!target.isEnabled()) {
+			System.out.println("tap: " + name + " (disabled: nothing happens)");
+			return;
+		}
+		System.out.println("tap: " + name);
 		if (!target.isClickable() && target.getParent() instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) target.getParent();
 			int position = list.getPositionForView(target);
@@ -242,14 +359,17 @@ public class Start {
 		return null;
 	}
 
-	/** The device's back key, to the open dialog or else the front activity. */
+	/** The device's back key, to the open popup or dialog, or else the front activity. */
 	private void back() {
 		System.out.println("key: back");
 		Dialog dialog = openDialog();
+		View popup = openPopup() != null ? openPopup().getContentView().getRootView() : null;
 		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
 			KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
 			if (dialog != null) {
 				dialog.dispatchKeyEvent(key);
+			} else if (popup != null) {
+				popup.dispatchKeyEvent(key);
 			} else {
 				front().dispatchKeyEvent(key);
 			}
@@ -259,12 +379,24 @@ public class Start {
 	private void print() throws Exception {
 		Activity activity = front();
 		Dialog dialog = openDialog();
+		PopupWindow popup = openPopup();
 		StringBuilder out = new StringBuilder("activity: " + activity.getClass().getName() + "\n");
 		out.append("dialog: ").append(dialog == null ? "-" : dialog.getClass().getName()).append('\n');
+		out.append("popup: ").append(popup == null ? "-" : "shown").append('\n');
+		out.append("notifications:");
+		for (Notification shown : shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications()) {
+			out.append(' ').append(shown.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" (")
+					.append(shown.extras.getCharSequence(Notification.EXTRA_TEXT)).append(')');
+		}
+		out.append('\n');
 		out.append("texts:\n");
 		if (dialog != null) {
 			texts(dialog.getWindow().getDecorView(), out);
 			out.append("  --- under the dialog ---\n");
+		}
+		if (popup != null) {
+			texts(popup.getContentView().getRootView(), out);
+			out.append("  --- under the popup ---\n");
 		}
 		texts(activity.getWindow().getDecorView(), out);
 		System.out.print(out);
@@ -274,11 +406,15 @@ public class Start {
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		screen.draw(canvas);
-		if (dialog != null) {
-			View window = dialog.getWindow().getDecorView();
-			canvas.drawColor(Color.argb(128, 0, 0, 0));
-			canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, (bitmap.getHeight() - window.getHeight()) / 2f);
-			window.draw(canvas);
+		for (View window : new View[] { popup == null ? null : popup.getContentView().getRootView(),
+				dialog == null ? null : dialog.getWindow().getDecorView() }) {
+			if (window != null) {
+				canvas.save();
+				canvas.drawColor(Color.argb(128, 0, 0, 0));
+				canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, (bitmap.getHeight() - window.getHeight()) / 2f);
+				window.draw(canvas);
+				canvas.restore();
+			}
 		}
 		try (FileOutputStream file = new FileOutputStream("target/screen.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Umeng analytics library (not served by any registry): events are logged, and the
  * online settings are read from a plain settings file, stubs/umeng.properties (or the file named by
- * the system property umeng.config). An unknown key reads as "".
+ * the system property umeng.config); a system property umeng.<key> overrides that key's setting. An
+ * unknown key reads as "".
  */
 package com.umeng.analytics;
 
@@ -23,7 +24,7 @@ public class MobclickAgent {
 	}
 
 	public static String getConfigParams(Context context, String key) {
-		return settings().getProperty(key, "");
+		return System.getProperty("umeng." + key, settings().getProperty(key, ""));
 	}
 
 	public static void setOnlineConfigListener(OnlineConfigListener configListener) {

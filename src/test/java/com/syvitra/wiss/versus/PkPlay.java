@@ -20,6 +20,9 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.zip.InflaterInputStream;
 
+import stubs.PkPeer;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -68,6 +71,23 @@ final class PkPlay {
 			}
 			idle(50);
 		}
+	}
+
+	/** Queues the peer with the app's match screen: the two are paired and play. */
+	static PkActivity pair(PkPeer peer) throws Exception {
+		peer.send("Queue", new JSONObject());
+		Robolectric.buildActivity(PkMatchActivity.class).setup();
+		expect(peer, "Question");
+		peer.send("Ready", new JSONObject().put("state", "Normal"));
+		expect(peer, "AllReady");
+		return follow(PkActivity.class);
+	}
+
+	/** The data of the peer's next frame with this action (others are skipped); the app runs meanwhile. */
+	static JSONObject expect(PkPeer peer, String action) throws Exception {
+		JSONObject[] found = new JSONObject[1];
+		until(action, () -> (found[0] = peer.poll(action)) != null);
+		return found[0];
 	}
 
 	/** The activity of this type that the app starts next, created and in front. */

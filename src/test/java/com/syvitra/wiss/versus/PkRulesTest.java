@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.PkPeer;
+
 @RunWith(host.HostRunner.class)
 public class PkRulesTest {
 
@@ -30,10 +32,10 @@ public class PkRulesTest {
 	public void runningAwayCostsTwiceTheStakeAndTwoTickets() throws Exception {
 		PkPlay.player("runaway-app", 100, 3);
 		PkPeer peer = new PkPeer("runaway-peer");
-		PkActivity duel = peer.pair();
+		PkActivity duel = PkPlay.pair(peer);
 		duel.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		assertEquals("RunAway", peer.expect("End").getString("reason"));
+		assertEquals("RunAway", PkPlay.expect(peer, "End").getString("reason"));
 		peer.close();
 		assertTrue(duel.isFinishing());
 		assertEquals(60, PlayerData.getInstance().getGold());

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.PkPeer;
+
 @RunWith(host.HostRunner.class)
 public class PlayerDuelTest {
 
@@ -33,7 +35,7 @@ public class PlayerDuelTest {
 	private PkResultActivity duelToResult() throws Exception {
 		PkPlay.player("duel-app", 100, 2);
 		peer = new PkPeer("duel-peer");
-		PkActivity duel = peer.pair();
+		PkActivity duel = PkPlay.pair(peer);
 		for (int turn = 1, misses = 0; misses < 3; turn++) {
 			int question = turn;
 			PkPlay.until("question " + turn, () -> duel.questionIndex == question);
@@ -44,7 +46,7 @@ public class PlayerDuelTest {
 				PkPlay.until("the peer's chat", () -> ShadowToast.getLatestToast() != null && "加油".equals(
 						((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tip_text)).getText().toString()));
 				new OpponentAnswerAdapter(duel).getView(0, null, null).performClick();
-				assertEquals(duel.phrases[0], peer.expect("UseItem").getString("target"));
+				assertEquals(duel.phrases[0], PkPlay.expect(peer, "UseItem").getString("target"));
 			}
 			if (!duel.isMyTurn) {
 				peer.send("Answer", new JSONObject().put("answer", "a".equals(right) ? "b" : "a").put("right", "false")
@@ -55,13 +57,13 @@ public class PlayerDuelTest {
 			} else {
 				PkPlay.until("the app's turn", () -> duel.answerOptionA.isEnabled());
 				duel.correctOptionView.performClick();
-				JSONObject seen = peer.expect("Answer");
+				JSONObject seen = PkPlay.expect(peer, "Answer");
 				assertEquals(right, seen.getString("answer"));
 				assertEquals(turn - 1, seen.getInt("order"));
 				assertEquals("duel-peer", seen.getString("current"));
 			}
 		}
-		assertEquals(duel.myCorrectCount, peer.expect("GameOver").getInt("rightCount"));
+		assertEquals(duel.myCorrectCount, PkPlay.expect(peer, "GameOver").getInt("rightCount"));
 		peer.send("GameOver", new JSONObject().put("passCount", 300).put("score", 0)
 				.put("rightCount", 0).put("totalScore", 40).put("maxBatter", 0).put("speed", 1.5));
 		return PkPlay.follow(PkResultActivity.class);
@@ -82,10 +84,10 @@ public class PlayerDuelTest {
 		PkResultActivity result = duelToResult();
 		result.findViewById(R.id.imageAreaButton).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		assertEquals(2, peer.expect("Again").getInt("multiple"));
+		assertEquals(2, PkPlay.expect(peer, "Again").getInt("multiple"));
 		peer.send("Ready", new JSONObject().put("state", "Again"));
-		JSONArray questions = peer.expect("MoreQuestion").getJSONArray("questions");
-		peer.expect("AllReady");
+		JSONArray questions = PkPlay.expect(peer, "MoreQuestion").getJSONArray("questions");
+		PkPlay.expect(peer, "AllReady");
 
 		PkActivity second = PkPlay.follow(PkActivity.class);
 		int[] ids = new int[questions.length()];
