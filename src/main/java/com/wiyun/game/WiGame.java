@@ -313,6 +313,7 @@ public class WiGame implements ResultListener {
 				} else {
 					session = (Session) e.data;
 					sessionKey = session.getSessionKey();
+					boundUsers = null;
 					prefs.edit().putString("last_user_id", session.getUserId()).commit();
 					loginPending = true;
 					ApiClient.loadUser(session.getUserId());

@@ -138,6 +138,12 @@ public class SignInTest {
 		assertEquals(id, signedIn.get(0));
 		assertEquals("老王", WiGame.getMyName());
 		assertTrue(accounts.isFinishing());
+
+		// an account made since: the list opened after the sign-in asks the server again
+		call(1, () -> ApiClient.register("小红", "F", false));
+		WiGame.showLogin();
+		ListView again = screens.open(SwitchAccount.class, shadowOf(app).getNextStartedActivity()).getListView();
+		waitFor(() -> again.getAdapter().getCount() == 2);
 	}
 
 	@Test
