@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -129,6 +130,11 @@ public class PurchaseTest {
 		screen.findViewById(ResourceIds.getId("wy_btn_continue")).performClick();
 		assertTrue(screen.isFinishing());
 		assertEquals(ResourceIds.getString("wy_toast_failed_to_start_mironix"), ShadowToast.getTextOfLatestToast());
+
+		// the payment app's cancel answer: the payment failed
+		screen.onActivityResult(123, Activity.RESULT_CANCELED, null);
+		assertEquals(String.format(ResourceIds.getString("wy_toast_mironix_payment_failed"),
+				"Unknown activity resultCode: 0"), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The item dialog for 1 revive card, once it has looked the item and the player up. */

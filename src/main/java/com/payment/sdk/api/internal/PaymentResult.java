@@ -10,7 +10,7 @@ public class PaymentResult implements PaymentOutcome {
 	private int quantity;
 	private String currency;
 	private String description;
-	private Double price;
+	private Double price = 0d;
 	private String detail;
 	private String note;
 	private long amount = 0;
