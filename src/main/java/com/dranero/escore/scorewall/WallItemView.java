@@ -152,7 +152,7 @@ public class WallItemView extends LinearLayout {
 		array_params2.topMargin = AppConfig.dipToPx(context, 20);
 		array_params2.leftMargin = AppConfig.dipToPx(context, 20);
 		actionButton.setLayoutParams(array_params2);
-		actionButton.setTextColor(Color.WHITE);
+		actionButton.setTextColor(Color.rgb(92, 90, 90));
 		actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 		actionButton.setShadowLayer(AppConfig.dipToPx(context, 1),  AppConfig.dipToPx(context, -1), AppConfig.dipToPx(context, -1), Color.rgb(98, 102, 103));
 		

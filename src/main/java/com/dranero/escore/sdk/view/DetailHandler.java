@@ -30,7 +30,7 @@ class DetailHandler extends Handler{
 				detailActivity.applyBackgrounds();
 				detailActivity.detailContent = new DetailView(detailActivity, detailActivity.appInfo, detailActivity.appResource, detailActivity.imageNames);
 				detailActivity.backButton.setShadowLayer(dipToPx(1), dipToPx(0), dipToPx(1), Color.rgb(47,48,50));
-				detailActivity.detailContent.smallButton.setTextColor(Color.rgb(158,158,158));
+				detailActivity.detailContent.smallButton.setTextColor(Color.rgb(92,90,90));
 				detailActivity.detailContent.smallButton.setShadowLayer(dipToPx(1), dipToPx(0), dipToPx(1), Color.rgb(239,239,239));
 				detailActivity.detailContent.bigButton.setTextColor(Color.rgb(92,90,90));
 				detailActivity.detailContent.bigButton.setShadowLayer(dipToPx(1), dipToPx(0), dipToPx(1), Color.rgb(239,239,239));
