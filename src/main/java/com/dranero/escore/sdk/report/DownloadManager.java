@@ -182,7 +182,6 @@ public class DownloadManager {
 					
 					if(AdCache.taskMap.get(String.valueOf(image.id)) == null) {
 						
-						startAddDownloadThread(context, image);
 						image.state = 1;
 						
 						Toast.makeText(context, image.title + SdkConfig.texts.prepareDownloadText, Toast.LENGTH_LONG).show();
@@ -194,7 +193,7 @@ public class DownloadManager {
 				        	msg.setData(data);
 				        	handler.sendMessage(msg);
 				        }
-						
+						startAddDownloadThread(context, image);
 						result = true;
 					}
 					
