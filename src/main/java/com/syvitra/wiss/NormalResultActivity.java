@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dranero.escore.popup.PopupManager;
 import com.syvitra.wiss.tools.DialogBuilder;
 import com.syvitra.wiss.tools.Utils;
+import com.syvitra.wiss.versus.CouponDialog;
 
 import java.util.Calendar;
 import java.util.Random;
@@ -291,6 +292,8 @@ public class NormalResultActivity extends MyResultActivity
 						@Override
 						public void onClick(DialogInterface dialog, int which)
 						{
+							com.umeng.analytics.MobclickAgent.onEvent(NormalResultActivity.this, "coupon_get");
+							new CouponDialog(NormalResultActivity.this, NormalResultActivity.this, R.style.Dialog).show();
 						}
 					}).create().show();
 

@@ -12,10 +12,10 @@ import com.syvitra.wiss.R;
 /**
  * Dialog that shows a coupon page in a WebView and closes by its button or an outside touch.
  */
-class CouponDialog extends Dialog {
-	final PkResultActivity activity;
+public class CouponDialog extends Dialog {
+	final Context activity;
 
-	public CouponDialog(PkResultActivity v, Context context, int theme) {
+	public CouponDialog(Context v, Context context, int theme) {
 		super(context, theme);
 		activity = v;
 	}
