@@ -76,6 +76,7 @@ public class InfiniteActivity extends MyActivity implements View.OnClickListener
 			@Override
 			public void onFinish() {
 				timeUp = true;
+				timeView.setText("00:00");
 				showRescueDialog("哎呀，时间到了");
 			}
 		};
