@@ -20,6 +20,7 @@ import com.syvitra.wiss.database.AppDatabases;
 import com.syvitra.wiss.database.QuestionItem;
 import com.syvitra.wiss.database.QuestionRepository;
 import com.syvitra.wiss.tools.SoundManager;
+import com.syvitra.wiss.versus.CouponDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -111,7 +112,7 @@ public class LocalModesTest {
 		ChooseDateActivity activity = Robolectric.buildActivity(ChooseDateActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		GridView seasons = firstPage(activity.dateScreenHolder);
-		// 201212 is unlocked, 201301 locked
+		// 201203 is unlocked, 201204 locked
 		seasons.performItemClick(seasons.getChildAt(0), 0, 0);
 		assertTrue(activity.folderOpen);
 		idleUntil(() -> activity.folderLayout.getVisibility() == View.VISIBLE);
@@ -120,7 +121,7 @@ public class LocalModesTest {
 		days.performItemClick(days.getChildAt(1), 1, 0);
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 		days.performItemClick(days.getChildAt(0), 0, 0);
-		assertEquals("20121201", nextStarted(activity, ChoosePersonActivity.class).getStringExtra("date"));
+		assertEquals("20120303", nextStarted(activity, ChoosePersonActivity.class).getStringExtra("date"));
 	}
 
 	/** Plays one challenger: answers right on every own turn until he misses his last question. */
@@ -137,7 +138,9 @@ public class LocalModesTest {
 
 	@Test
 	public void winningAProgrammeUnlocksTheNextAndAddsGold() {
-		Intent intent = new Intent(app, ChoosePersonActivity.class).putExtra("date", "20121201");
+		// the shipped data starts at the first season
+		assertEquals(1, QuestionRepository.getInstance().getSeasonProgress());
+		Intent intent = new Intent(app, ChoosePersonActivity.class).putExtra("date", "20120303");
 		ChoosePersonActivity activity = Robolectric.buildActivity(ChoosePersonActivity.class, intent)
 				.setup().get();
 		for (int i = 0; i < 3; i++) {
@@ -156,13 +159,16 @@ public class LocalModesTest {
 		Intent result = nextStarted(activity, NormalResultActivity.class);
 		assertEquals(3, result.getIntExtra("count", 0));
 		assertEquals(6, result.getIntExtra("rightCounts", 0));
-		assertEquals(3, programmeColumn("20121201", "progress"));
-		assertEquals(1, programmeColumn("20121208", "state"));
-		assertEquals(0, programmeColumn("20130105", "state"));
+		assertEquals(3, programmeColumn("20120303", "progress"));
+		assertEquals(1, programmeColumn("20120310", "state"));
+		assertEquals(0, programmeColumn("20120407", "state"));
 
 		int gold = PlayerData.getInstance().getGold();
 		Robolectric.buildActivity(NormalResultActivity.class, result).setup();
 		assertEquals(gold + 3, PlayerData.getInstance().getGold());
+		// the first win of the day: its reward opens the coupon page
+		openDialog().findViewById(R.id.neutralButton).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof CouponDialog);
 	}
 
 	@Test
@@ -185,6 +191,14 @@ public class LocalModesTest {
 				new Intent(result).putExtra("score", 5)).setup().get();
 		assertEquals(20, PlayerData.getInstance().getScoreTime());
 		assertEquals("20", ((TextView) worse.findViewById(R.id.time_result_score_best)).getText().toString());
+	}
+
+	@Test
+	public void infiniteModeClockReadsZeroWhenTimeIsUp() {
+		InfiniteActivity activity = Robolectric.buildActivity(InfiniteActivity.class).setup().get();
+		idleUntil(() -> openDialog() != null);
+		assertEquals("哎呀，时间到了", message(openDialog()));
+		assertEquals("00:00", ((TextView) activity.findViewById(R.id.time_time)).getText().toString());
 	}
 
 	@Test
@@ -211,7 +225,7 @@ public class LocalModesTest {
 
 	@Test
 	public void noMianLeftGivesTheTipAndQuRemovesTwoWrongOptions() {
-		Intent intent = new Intent(app, ChoosePersonActivity.class).putExtra("date", "20121201");
+		Intent intent = new Intent(app, ChoosePersonActivity.class).putExtra("date", "20120303");
 		ChoosePersonActivity activity = Robolectric.buildActivity(ChoosePersonActivity.class, intent)
 				.setup().get();
 		idleUntil(() -> activity.optionsEnabled && activity.optionA.isEnabled());

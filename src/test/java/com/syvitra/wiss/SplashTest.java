@@ -73,14 +73,14 @@ public class SplashTest {
 	public void updateFeedAddsTheNewProgrammeWithItsQuestions() throws Exception {
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		GameStart.waitFor(() -> DatabaseUtils.queryNumEntries(common(), "programmelist", "date = ?", new String[] { "20130112" }) == 1);
-		GameStart.waitFor(() -> DatabaseUtils.queryNumEntries(questions(), "question", "date = ?", new String[] { "20130112" }) == 20);
+		GameStart.waitFor(() -> DatabaseUtils.queryNumEntries(questions(), "question", "date = ?", new String[] { "20130112" }) == 50);
 		assertEquals(4, DatabaseUtils.queryNumEntries(common(), "programmelist"));
 		for (int owner = 0; owner < 10; owner++) {
-			assertEquals(2, DatabaseUtils.queryNumEntries(questions(), "question", "date = ? and owner = ?",
+			assertEquals(5, DatabaseUtils.queryNumEntries(questions(), "question", "date = ? and owner = ?",
 					new String[] { "20130112", "" + owner }));
 		}
-		assertEquals(170, DatabaseUtils.queryNumEntries(questions(), "question"));
-		assertEquals(170, DatabaseUtils.longForQuery(questions(), "select max(_id) from question", null));
+		assertEquals(200, DatabaseUtils.queryNumEntries(questions(), "question"));
+		assertEquals(200, DatabaseUtils.longForQuery(questions(), "select max(_id) from question", null));
 	}
 
 	private static SQLiteDatabase common() {
