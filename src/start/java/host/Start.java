@@ -64,11 +64,12 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * The start: launches the manifest's launcher activity with the stand-in servers up, follows the
  * activities it starts, taps the views named by -Dtaps=id1,id2 (view-id names, or else a view's text, or
- * text:T for a text T such as a number; in the front activity, or only its open dialog or popup while one
- * shows; a list is scrolled to find it; id=T types T into a field; "popup" touches the middle of the
- * open popup; "notification" taps the latest notification; a number lets that many seconds pass; "back" presses the back key), installs the apps
- * the app offers to install, then prints the front screen and draws it to target/screen.png. With
- * -Dpk.peer=right or wrong, a second player waits in the PK stand-in's queue, answering so.
+ * text:T for a text T such as a number, name#n for the n-th such view; in the front activity, or only its
+ * open dialog or popup while one shows; a list is scrolled to find it; id=T types T into a field; "popup"
+ * touches the middle of the open popup; "notification" taps the latest notification; a number lets that
+ * many seconds pass; "back" presses the back key), installs the apps the app offers to install, then
+ * prints the front screen and draws it to target/screen.png. With -Dpk.peer=right or wrong, a second
+ * player waits in the PK stand-in's queue, answering so.
  * Run: mvn -B -q test -Dtest=Start -Dtaps=...
  */
 @RunWith(HostRunner.class)
@@ -270,12 +271,17 @@ public class Start {
 				: popup != null ? popup.getContentView().getRootView() : front().getWindow().getDecorView();
 	}
 
-	/** The view by id name or text in the window a touch reaches, its lists scrolled down as a user would. */
+	/**
+	 * The view by id name or text (name#n: the n-th such view) in the window a touch reaches, its lists
+	 * scrolled down as a user would.
+	 */
 	private View lookUp(String name, boolean byText) throws Exception {
 		Activity activity = front();
-		int id = byText ? 0 : activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-		id = id != 0 || byText ? id : activity.getResources().getIdentifier(name, "id", "android");
-		View view = find(window(), id, name);
+		String[] parts = name.split("#(?=\\d+$)");
+		int id = byText ? 0 : activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
+		id = id != 0 || byText ? id : activity.getResources().getIdentifier(parts[0], "id", "android");
+		int nth = parts.length > 1 ? Integer.parseInt(parts[1]) : 1;
+		View view = find(window(), id, parts[0], new int[] { nth });
 		AbsListView list = view == null ? first(window(), AbsListView.class) : null;
 		for (int last = -1, count = -1; list != null && view == null
 				&& (list.getLastVisiblePosition() != last || list.getCount() != count);) {
@@ -283,7 +289,7 @@ public class Start {
 			count = list.getCount();
 			list.setSelection(last);
 			settle(0);
-			view = find(window(), id, name);
+			view = find(window(), id, parts[0], new int[] { nth });
 		}
 		if (view == null) {
 			throw new AssertionError("no view '" + name + "' on " + activity.getClass().getName()
@@ -339,19 +345,20 @@ public class Start {
 		}
 	}
 
-	/** The view with the id, or else the first shown one whose text is the name. */
-	private static View find(View root, int id, String name) {
-		if (id != 0) {
+	/** The view with the id, or else the shown one whose text is the name; the nth[0]-th such view. */
+	private static View find(View root, int id, String name, int[] nth) {
+		if (id != 0 && nth[0] == 1) {
 			return root.findViewById(id);
 		}
 		if (root.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (root instanceof TextView && name.contentEquals(((TextView) root).getText())) {
+		if ((id != 0 ? root.getId() == id : root instanceof TextView && name.contentEquals(((TextView) root).getText()))
+				&& --nth[0] == 0) {
 			return root;
 		}
 		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View found = find(((ViewGroup) root).getChildAt(i), id, name);
+			View found = find(((ViewGroup) root).getChildAt(i), id, name, nth);
 			if (found != null) {
 				return found;
 			}
