@@ -88,7 +88,7 @@ public final class PkPeer {
 		PkPeer peer = new PkPeer("pk-peer");
 		Thread player = new Thread(() -> {
 			try {
-				peer.play(right, new JSONArray(), true);
+				peer.playMatches(right);
 			} catch (Exception e) {
 				// the run is over
 			}
@@ -97,7 +97,9 @@ public final class PkPeer {
 		player.start();
 	}
 
-	private void play(boolean right, JSONArray questions, boolean over) throws Exception {
+	private void playMatches(boolean right) throws Exception {
+		JSONArray questions = new JSONArray();
+		boolean over = true;
 		int[] misses = new int[2];
 		int rightCount = 0;
 		send("Queue", new JSONObject());

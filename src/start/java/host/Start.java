@@ -94,18 +94,19 @@ public class Start {
 		launch(launch);
 		settle(0);
 		for (String tap : System.getProperty("taps", "").split(",")) {
-			if (tap.trim().matches("\\d+")) {
-				settle(Integer.parseInt(tap.trim()) * 10);
-			} else if (tap.trim().equals("back")) {
+			String step = tap.trim();
+			if (step.matches("\\d+")) {
+				settle(Integer.parseInt(step) * 10);
+			} else if (step.equals("back")) {
 				back();
 				settle(0);
-			} else if (tap.trim().equals("notification")) {
+			} else if (step.equals("notification")) {
 				List<Notification> all = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
 				Notification latest = all.get(all.size() - 1);
 				System.out.println("tap: notification " + latest.extras.getCharSequence(Notification.EXTRA_TITLE));
 				latest.contentIntent.send();
 				settle(0);
-			} else if (tap.trim().equals("popup")) {
+			} else if (step.equals("popup")) {
 				System.out.println("tap: popup");
 				View popup = openPopup().getContentView().getRootView();
 				for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
@@ -118,7 +119,7 @@ public class Start {
 				type(tap.substring(0, tap.indexOf('=')).trim(), tap.substring(tap.indexOf('=') + 1));
 				settle(0);
 			} else if (!tap.isEmpty()) {
-				tap(tap.trim().startsWith("text:") ? tap.trim().substring(5) : tap.trim(), tap.trim().startsWith("text:"));
+				tap(step.startsWith("text:") ? step.substring(5) : step, step.startsWith("text:"));
 				settle(0);
 			}
 		}
