@@ -72,10 +72,9 @@ public class BlockDownloadThread extends Thread implements DownloadListener {
 			}
 			//判断任务是否完成
 			boolean isTaskComplete = task.isComplete();
-			// A temp file at least totalBytes long, or a task reporting complete, ends the
-			// download. The one exception is a complete task whose file is still short, which
-			// means data was lost.
-			if(task.tempFile.length() >= task.downloadInfo.totalBytes || isTaskComplete){
+			// Only a task reporting complete ends the download. The one exception is a
+			// complete task whose file is still short, which means data was lost.
+			if(isTaskComplete){
 				if(task.tempFile.length() < task.downloadInfo.totalBytes && isTaskComplete){
 					Logger2.error(EngineConstants.logTag, "initBlockInfo,length is lower than TotalBytes,fileName:" + task.downloadInfo.fileName);
 					//整个文件无法下载完整了，删除掉临时文件并重新开始下载
@@ -216,7 +215,7 @@ public class BlockDownloadThread extends Thread implements DownloadListener {
 					String scheme = mURL.getProtocol();
 					String host = mURL.getHost();
 					int port = mURL.getPort();
-					String uri = URLEncoder.encode(mURL.getPath());
+					String uri = URLEncoder.encode(mURL.getPath()).replace("%2F", "/");
 					String newUrl = scheme + "://" + host + ((port != -1) ? ":" + port : "")  + uri;//修正下url里非法字符
 					httpRequest = new HttpGet(newUrl);
 					e.printStackTrace();
@@ -416,7 +415,7 @@ public class BlockDownloadThread extends Thread implements DownloadListener {
 				boolean isTaskComplete = task.isComplete();
 				// Each thread runs this check when it ends. Several threads that finish together
 				// may each call onDownloadFinish.
-				if(task.tempFile.length() >= task.downloadInfo.totalBytes || isTaskComplete){
+				if(isTaskComplete){
 					Logger2.debug(EngineConstants.logTag, task.logTag + " Finish to download File,path:" + task.tempFile.getAbsolutePath());
 					if(task.tempFile.length() >= task.downloadInfo.totalBytes){
 						//回调通知上一层此文件下载完成
