@@ -37,7 +37,7 @@ public class EngineConfig {
 		boolean result=false;
 		if(logPath==null || logPath.equals("")){
 			Log.e(logTag, "the parameter in EnginConfigInfo can't be null or ''");
-		}else if(maxRunningTasks<=0){
+		}else if(maxRunningTask<=0){
 			Log.e(logTag, "the maxDownloadTaskRunning should be larger than 0");
 
 		}else{
