@@ -56,8 +56,9 @@ public class FileUtils {
      */
     public static String makeUniqueName(String path, String fileName) {
         try {
-            String fn = fileName.substring(0, fileName.lastIndexOf("."));
-            String fs = fileName.substring(fileName.lastIndexOf("."), fileName.length());
+            int dot = fileName.lastIndexOf(".");
+            String fn = dot < 0 ? fileName : fileName.substring(0, dot);
+            String fs = dot < 0 ? "" : fileName.substring(dot, fileName.length());
             int count = 2;
             fileName = fn + "(" + count + ")" + fs;
             File mfile = new File(path + fileName);
