@@ -54,9 +54,9 @@ public class P2spClient {
     public static String getHost2(String urlString) {
         String retval = null;
         if (urlString != null && !urlString.equals("")) {
-            String hostStr = urlString.replaceFirst("http://", "");
+            String hostStr = urlString.replaceFirst("^https?://", "");
             int lastPos = hostStr.indexOf("/");
-            retval = hostStr.substring(0, lastPos);
+            retval = lastPos >= 0 ? hostStr.substring(0, lastPos) : hostStr;
         }
         return retval;
     }
@@ -325,10 +325,10 @@ public class P2spClient {
                 if (type == ConnectivityManager.TYPE_WIFI) {
                     accessPoint = 3;
                 } else if (type == ConnectivityManager.TYPE_MOBILE) {
-                    String ptype = info.getTypeName();
-                    // On a mobile network, a type name that contains cmwap in either case marks it
-                    // as a WAP access point.
-                    if (ptype.contains("cmwap") || ptype.contains("CMWAP")) {
+                    String ptype = info.getExtraInfo();
+                    // On a mobile network, an access point name that contains cmwap in either case
+                    // marks it as a WAP access point.
+                    if (ptype != null && (ptype.contains("cmwap") || ptype.contains("CMWAP"))) {
                         accessPoint = 4;
                     } else {
                         accessPoint = 1;
