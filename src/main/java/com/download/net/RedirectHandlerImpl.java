@@ -2,8 +2,12 @@ package com.download.net;
 
 import java.net.URI;
 
+import org.apache.http.HttpHost;
+import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.RedirectHandler;
+import org.apache.http.client.utils.URIUtils;
+import org.apache.http.protocol.ExecutionContext;
 import org.apache.http.protocol.HttpContext;
 
 /**
@@ -28,6 +32,12 @@ class RedirectHandlerImpl implements RedirectHandler {
 			// returned.
 			String urlString = response.getFirstHeader("Location").getValue();
 			uri = new URI(urlString);
+			if (!uri.isAbsolute()) {
+				HttpHost target = (HttpHost) context.getAttribute(ExecutionContext.HTTP_TARGET_HOST);
+				HttpRequest request = (HttpRequest) context.getAttribute(ExecutionContext.HTTP_REQUEST);
+				URI requestURI = new URI(request.getRequestLine().getUri());
+				uri = URIUtils.resolve(URIUtils.rewriteURI(requestURI, target, true), uri);
+			}
 		} catch (Exception ex) {
 			Logger2.error(EngineConstants.logTag,"Exception,when encode the redirect url,e:"+ex.toString());
 			ex.printStackTrace();
