@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Serializable data for one download; context and imageData are instance fields too, so they are
  * written along with the rest.
  */
-public class DownloadInfo implements Serializable
+public class DownloadInfo implements Serializable, Cloneable
 {
   private static final long serialVersionUID = 1L;
   public String resType;
