@@ -34,6 +34,7 @@ class WallDataLoader implements Runnable {
 			} catch (Exception e) {
 				Logger2.debug("[ERR]", (new StringBuilder(
 						"initWallData: ")).append(e).toString());
+				ShowWallRecommendActivity.instance.handler.sendEmptyMessage(5);
 			}
 		} else if (SdkConfig.initState == 3) {
 			ShowWallRecommendActivity.instance.handler.sendEmptyMessage(5);
