@@ -70,7 +70,9 @@ public class ScoreClient {
 		String p = "uuid=" + SdkConfig.uuid + "&sid=" + SdkConfig.sessionId + "&consumeScore=" + consumeScore;
 		String China = "当前网络不可用, 请检查网络!";
 		if(!AppConfig.isNetworkAvailable(context)){
-			listener.onError(2, 404, China);
+			if(listener != null){
+				listener.onError(2, 404, China);
+			}
 		} else {
 		
 			byte[] responseData = HttpClient2.post(context, uri, p);
@@ -114,7 +116,9 @@ public class ScoreClient {
 		String China = "当前网络不可用, 请检查网络!";
 		
 		if(!AppConfig.isNetworkAvailable(context)){
-			listener.onError(3, 404, China);
+			if(listener != null){
+				listener.onError(3, 404, China);
+			}
 		} else {
         	
         	byte[] responseData = HttpClient2.post(context, uri, p);
