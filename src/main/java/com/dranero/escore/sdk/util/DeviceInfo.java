@@ -43,7 +43,8 @@ public class DeviceInfo {
       rs =
           "imei=" + getImei(tm) + "&telModel=" + getModelName() + "&netEnv="
               + getNetworkType(context) + "&areaCode=" + getImsi(tm) + "&telNum="
-              + getPhoneNumber(tm) + "&operator=" + getOperatorName(tm) + "&os="
+              + URLEncoder.encode(String.valueOf(getPhoneNumber(tm))) + "&operator="
+              + URLEncoder.encode(getOperatorName(tm)) + "&os="
               + getOsVersion() + "&brand=" + getBrand() + "&sw=" + getShortSide(dm) + "&sh="
               + getLongSide(dm) + "&uuid=" + uuid;
     }
