@@ -149,6 +149,8 @@ public class PaymentConfig {
 
                         } catch (Exception e) {
                         e.printStackTrace();
+                        downloadStatus = DownloadStatus.DOWNLOAD_STATUS_STOPPED;
+                        dispatchStatus(downloadStatus);
                 }
         }
 
