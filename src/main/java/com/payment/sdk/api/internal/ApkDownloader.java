@@ -43,6 +43,10 @@ public class ApkDownloader {
 	private URL resolveUrl() throws MalformedURLException{
 		RunningType runningType= PaymentResults.parseRunningType((String)config.getSettings().get("mironix_running_type"));
 		Map params = config.getSettings();
+		if (runningType == null) {
+			downloadUrl = callWebService2("http://staging.payments.example/download/android/get/?method=update-check");
+			return downloadUrl;
+		}
 		switch (runningType) {
 			case DEVELOPMENT:
 				downloadUrl = new URL("http://" + DEV_ADDRESS + "/dev/download/" + fileName);
@@ -156,7 +160,7 @@ public class ApkDownloader {
 			
     private void saveFile2() throws IOException{   	      	
        	 HttpURLConnection conn = (HttpURLConnection) downloadUrl.openConnection();
-    	 conn.setDoOutput(true);
+    	 conn.setDoOutput(false);
     	 conn.setDoInput(true);
     	 conn.setRequestMethod("GET");
          conn.connect();
