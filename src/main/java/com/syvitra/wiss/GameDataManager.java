@@ -75,33 +75,33 @@ public class GameDataManager {
 			// Gold is stored one above the visible amount; its default of 1 means zero visible
 			// gold.
 			mGold = Integer.parseInt(AESEncryptor.decrypt("AES_KEY_PLACEHOLDER",
-					mSharedPreferences.getString("mGold", "1")));
+					mSharedPreferences.getString("mGold", AESEncryptor.encrypt("AES_KEY_PLACEHOLDER", "1"))));
 			mMian = Integer.parseInt(AESEncryptor.decrypt("AES_KEY_PLACEHOLDER",
-					mSharedPreferences.getString("mMian", "0")));
+					mSharedPreferences.getString("mMian", AESEncryptor.encrypt("AES_KEY_PLACEHOLDER", "0"))));
 			mQu = Integer.parseInt(AESEncryptor.decrypt("AES_KEY_PLACEHOLDER",
-					mSharedPreferences.getString("mQu", "0")));
+					mSharedPreferences.getString("mQu", AESEncryptor.encrypt("AES_KEY_PLACEHOLDER", "0"))));
 			mPkTicket = Integer.parseInt(AESEncryptor.decrypt("AES_KEY_PLACEHOLDER",
-					mSharedPreferences.getString("mPkTicket", "0")));
+					mSharedPreferences.getString("mPkTicket", AESEncryptor.encrypt("AES_KEY_PLACEHOLDER", "0"))));
 			mScoreNormal = Integer.parseInt(AESEncryptor.decrypt("AES_KEY_PLACEHOLDER",
-					mSharedPreferences.getString("mScoreNormal", "0")));
+					mSharedPreferences.getString("mScoreNormal", AESEncryptor.encrypt("AES_KEY_PLACEHOLDER", "0"))));
 			mScoreInfinite = Integer.parseInt(AESEncryptor.decrypt("AES_KEY_PLACEHOLDER",
-					mSharedPreferences.getString("mScoreInfinite", "0")));
+					mSharedPreferences.getString("mScoreInfinite", AESEncryptor.encrypt("AES_KEY_PLACEHOLDER", "0"))));
 			mScoreTime = Integer.parseInt(AESEncryptor.decrypt("AES_KEY_PLACEHOLDER",
-					mSharedPreferences.getString("mScoreTime", "0")));
+					mSharedPreferences.getString("mScoreTime", AESEncryptor.encrypt("AES_KEY_PLACEHOLDER", "0"))));
 			mScorePk = Integer.parseInt(AESEncryptor.decrypt("AES_KEY_PLACEHOLDER",
-					mSharedPreferences.getString("mScorePk", "0")));
+					mSharedPreferences.getString("mScorePk", AESEncryptor.encrypt("AES_KEY_PLACEHOLDER", "0"))));
 			mPkAll = Integer.parseInt(AESEncryptor.decrypt("AES_KEY_PLACEHOLDER",
-					mSharedPreferences.getString("mPkAll", "0")));
+					mSharedPreferences.getString("mPkAll", AESEncryptor.encrypt("AES_KEY_PLACEHOLDER", "0"))));
 			mPkWin = Integer.parseInt(AESEncryptor.decrypt("AES_KEY_PLACEHOLDER",
-					mSharedPreferences.getString("mPkWin", "0")));
+					mSharedPreferences.getString("mPkWin", AESEncryptor.encrypt("AES_KEY_PLACEHOLDER", "0"))));
 			mPkRunaway = Integer.parseInt(AESEncryptor.decrypt("AES_KEY_PLACEHOLDER",
-					mSharedPreferences.getString("mPkRunaway", "0")));
+					mSharedPreferences.getString("mPkRunaway", AESEncryptor.encrypt("AES_KEY_PLACEHOLDER", "0"))));
 			mLoginLastday = AESEncryptor.decrypt("AES_KEY_PLACEHOLDER",
-					mSharedPreferences.getString("mLoginLastday", "0"));
+					mSharedPreferences.getString("mLoginLastday", AESEncryptor.encrypt("AES_KEY_PLACEHOLDER", "0")));
 			mMissionPkLevel = Integer.parseInt(AESEncryptor.decrypt("AES_KEY_PLACEHOLDER",
-					mSharedPreferences.getString("mMissionPkLevel", "0")));
+					mSharedPreferences.getString("mMissionPkLevel", AESEncryptor.encrypt("AES_KEY_PLACEHOLDER", "0"))));
 			mMissionShare = Integer.parseInt(AESEncryptor.decrypt("AES_KEY_PLACEHOLDER",
-					mSharedPreferences.getString("mMissionShare", "0")));
+					mSharedPreferences.getString("mMissionShare", AESEncryptor.encrypt("AES_KEY_PLACEHOLDER", "0"))));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
