@@ -91,8 +91,9 @@ public class RecordDialog extends Dialog {
 		nicknameView.setText(WiGame.getMyName());
 		final TextView phoneView = (TextView) contentView.findViewById(R.id.phone_number);
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		// Concatenating "" shows "null" when the number is unavailable.
-		phoneView.setText(tm.getLine1Number() + "");
+		// An unavailable number leaves the field empty.
+		String line1Number = tm.getLine1Number();
+		phoneView.setText(line1Number != null ? line1Number : "");
 		Button closeButton = (Button) contentView.findViewById(R.id.contact_close);
 		closeButton.setOnClickListener(new ContactDialogCloseListener(this));
 		Button submitButton = (Button) contentView.findViewById(R.id.contact_submit);
