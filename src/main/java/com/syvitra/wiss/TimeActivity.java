@@ -34,6 +34,7 @@ public class TimeActivity extends MyActivity {
 	private int questionIndex = -1;
 	private TextView questionView, scoreView, toastView;
 	private Dialog dialog;
+	private boolean pausedInBackground;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -141,15 +142,17 @@ public class TimeActivity extends MyActivity {
 	protected void onPause() {
 		super.onPause();
 		countDownTimer.pause();
+		pausedInBackground = true;
 	}
 
 	@Override
-	protected void onRestart() {
-		super.onRestart();
-		// back from the shop or from another application; a dialog still open resumes it itself
-		if (dialog == null || !dialog.isShowing()) {
+	protected void onResume() {
+		super.onResume();
+		// back from the shop, from another application or from a covering screen; a dialog still open resumes it itself
+		if (pausedInBackground && (dialog == null || !dialog.isShowing())) {
 			countDownTimer.resume();
 		}
+		pausedInBackground = false;
 	}
 
 	@Override
