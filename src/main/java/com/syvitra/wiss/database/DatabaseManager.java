@@ -81,7 +81,8 @@ public class DatabaseManager {
             throw new IllegalStateException("dbName: [" + dbName + "] not open or has closed");
         }
         
-        entry.helper.close();
+        if (entry.helper != null)
+            entry.helper.close();
         databases.remove(dbName);
     }
 }
