@@ -141,6 +141,7 @@ public class QuestionRepository {
 	
 						JSONObject questionObj = new JSONObject(str);
 						questionDb.beginTransaction();
+						try {
 						// Questions are grouped under keys "0" to "9". The key number is stored as
 						// owner.
 						for (int index = 0; index < 10; index++) {
@@ -162,7 +163,9 @@ public class QuestionRepository {
 							}
 						}
 						questionDb.setTransactionSuccessful();
-						questionDb.endTransaction();
+						} finally {
+							questionDb.endTransaction();
+						}
 				}
 			}
 		} catch (JSONException e) {
