@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -104,9 +105,10 @@ public class SqliteDbManager{
 		DbInfo info = mAllDatabases.get(dbName);
 		if (info == null)
 			throw new IllegalStateException("dbName: [" + dbName + "] not open or has closed");
-		// mOpenHelper is null if getDataBase was never called for this name, so this throws in
-		// that case.
-		info.mOpenHelper.close();
+		// mOpenHelper is null if getDataBase was never called for this name, so there is nothing
+		// to close in that case.
+		if (info.mOpenHelper != null)
+			info.mOpenHelper.close();
 		mAllDatabases.remove(dbName);
 	}
 	
@@ -114,9 +116,8 @@ public class SqliteDbManager{
 	 * 关闭所有数据库
 	 */
 	public void closeAll(){
-		// closeDataBase removes from the map while this iterator walks its key set, so the next
-		// hasNext or next may throw ConcurrentModificationException.
-		Iterator<String> iterator = mAllDatabases.keySet().iterator();
+		// closeDataBase removes from the map, so this iterator walks a copy of its key set.
+		Iterator<String> iterator = new ArrayList<String>(mAllDatabases.keySet()).iterator();
 		while (iterator.hasNext()) {
 			String dbName = iterator.next();
 			closeDataBase(dbName);
