@@ -28,6 +28,7 @@ public class AccountManager {
 	private final static String HOST = "http://www.quiz-server.example";
 
 	private boolean isLogin = false;
+	private boolean isRegistering = false;
 	private static AccountManager mInstance = null;
 
 	private AccountManager() {
@@ -119,8 +120,13 @@ public class AccountManager {
 			JSONObject jObj = new JSONObject(resp);
 			
 			try {
-				if (10101 == jObj.getInt("code")){
-					register(context);
+				if (10101 == jObj.getInt("code") && !isRegistering){
+					isRegistering = true;
+					try {
+						register(context);
+					} finally {
+						isRegistering = false;
+					}
 				}
 			} catch (Exception e1) {
 			}
