@@ -17,8 +17,10 @@ public class NetworkReceiver extends BroadcastReceiver {
 		NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
-		Log.v("jinwei", "mobile:" + mobNetInfo.isConnected() + "\nwifi:" + wifiNetInfo.isConnected() + "\nactive:" + netInfo);
-		if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected())
+		boolean mobConnected = mobNetInfo != null && mobNetInfo.isConnected();
+		boolean wifiConnected = wifiNetInfo != null && wifiNetInfo.isConnected();
+		Log.v("jinwei", "mobile:" + mobConnected + "\nwifi:" + wifiConnected + "\nactive:" + netInfo);
+		if (!mobConnected && !wifiConnected)
 			GameNetworkManager.getInstance().onTimeout();
 	}
 
