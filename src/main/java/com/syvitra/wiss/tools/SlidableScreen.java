@@ -112,8 +112,16 @@ public class SlidableScreen extends ViewGroup {
 			lastX = ev.getX();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			scrollBy((int) (lastX - ev.getX()), 0);
-			lastX = ev.getX();
+			if (!dragging && Math.abs(ev.getX() - lastX) > touchSlop) {
+				dragging = true;
+				if (screenChangeListener != null) {
+					screenChangeListener.onScreenChangeStart();
+				}
+			}
+			if (dragging) {
+				scrollBy((int) (lastX - ev.getX()), 0);
+				lastX = ev.getX();
+			}
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
