@@ -29,6 +29,7 @@ public class UserManager {
 
     private static UserManager instance = null;
     private boolean loggedIn = false;
+    private boolean registering = false;
 
     private UserManager() {
     };
@@ -169,8 +170,13 @@ public class UserManager {
              //error code 10101 not registered 
              JSONObject json = new JSONObject(result);
              try {
-                if (10101 == json.getInt("code")) {
-                    registerUser(context);
+                if (10101 == json.getInt("code") && !registering) {
+                    registering = true;
+                    try {
+                        registerUser(context);
+                    } finally {
+                        registering = false;
+                    }
                 }
             } catch (Exception e) {
             }
