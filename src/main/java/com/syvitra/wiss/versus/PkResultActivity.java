@@ -44,6 +44,8 @@ public class PkResultActivity extends MyResultActivity implements
 	
 	int opponentGold = 0;
 	int myGold = 0;
+	// true when the screen is re-created from saved state, so the round is already settled
+	private boolean restored;
 	
 	@Override
 	protected void onResume() {
@@ -62,6 +64,7 @@ public class PkResultActivity extends MyResultActivity implements
 		// This is the opponent's gold balance, and it defaults to 20 when the extra is absent.
 		opponentGold = getIntent().getIntExtra("passCount", 20);
 		myGold = PlayerData.getInstance().getGold();
+		restored = savedInstanceState != null;
 		setupViews();
 		onReady();
 		
@@ -178,7 +181,7 @@ public class PkResultActivity extends MyResultActivity implements
     	
     	textMyCount.setText("" + getIntent().getIntExtra("myscore", 0));
     	textOpponentCount.setText("" + getIntent().getIntExtra("hisscore", 0));
-    	PlayerData.getInstance().addScorePk(getIntent().getIntExtra("myscore", 0));
+    	if (!restored) PlayerData.getInstance().addScorePk(getIntent().getIntExtra("myscore", 0));
     	
     	TextView textSum = (TextView)findViewById(R.id.textSum);
     	textSum.setText("" + PlayerData.getInstance().getScorePk());
@@ -212,7 +215,7 @@ public class PkResultActivity extends MyResultActivity implements
     	int gold = GameNetworkManager.getInstance().getMultiple();
     	Log.v("pkdev", "add multiple:" + gold);
     	if (getIntent().getBooleanExtra("success", false)) {
-    		PlayerData.getInstance().addGold(gold);
+    		if (!restored) PlayerData.getInstance().addGold(gold);
     		textGold.setText("+" + gold);
     		areaResult.setBackgroundResource(R.drawable.gold02);
     		// opponentGold is tracked locally, moving opposite to our own change, so the rematch
@@ -223,9 +226,9 @@ public class PkResultActivity extends MyResultActivity implements
 			// -15 and the balance becomes 0.
 			if ( myGold < gold ) {
 				textGold.setText("-" + myGold);
-				PlayerData.getInstance().spendGold(myGold);
+				if (!restored) PlayerData.getInstance().spendGold(myGold);
 			} else {
-				PlayerData.getInstance().spendGold(gold);
+				if (!restored) PlayerData.getInstance().spendGold(gold);
 				textGold.setText("-" + gold);
 			}
 			areaResult.setBackgroundResource(R.drawable.gold01);
