@@ -476,7 +476,7 @@ public class SendChallenge extends ListActivity implements View.OnClickListener,
 			progressPanel.setVisibility(View.VISIBLE);
 			ScreenshotBitmaps.disableChildren(mainPanel);
 			
-			ApiClient.sendChallenge(challengeConfig.getId(),
+			requestId = ApiClient.sendChallenge(challengeConfig.getId(),
 					messageEdit.getText().toString().trim(),
 					sb.toString(),
 					score,
