@@ -241,6 +241,7 @@ public class UserMap extends MapActivity implements EventListener {
                 } else {
                     final UserProfile user = (UserProfile) event.data;
                     addAccountMarker(user);
+                    placeOverlay.update();
                     
                     MapController controller = mapView.getController();
                     // Zooms fully in, then animates to the single user's position.
