@@ -49,12 +49,12 @@ public class TimeAgoFormatter {
 				s = String.format(includeTime ? 
 						ResourceIds.getString("wy_date_format_MMddHHmm") : 
 						ResourceIds.getString("wy_date_format_MMdd"), 
-						month, date, calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE));
+						month, date, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
 			} else {
 				s = String.format(includeTime ? 
 						ResourceIds.getString("wy_date_format_yyyyMMddHHmm") : 
 						ResourceIds.getString("wy_date_format_yyyyMMdd"), 
-						year, month, date, calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE));
+						year, month, date, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
 			}
 		}
 		return s;
