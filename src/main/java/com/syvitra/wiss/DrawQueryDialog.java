@@ -61,9 +61,9 @@ public class DrawQueryDialog extends Dialog {
 				.findViewById(R.id.draw_send_phone);
 		TelephonyManager phoneMgr = (TelephonyManager) mContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		// Appending an empty string turns a null line number into the text "null" instead of
-		// failing.
-		phone.setText(phoneMgr.getLine1Number()+"");
+		// An unavailable number leaves the field empty.
+		String line1Number = phoneMgr.getLine1Number();
+		phone.setText(line1Number != null ? line1Number : "");
 		Button cancel = (Button) sendView.findViewById(R.id.draw_send_cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
