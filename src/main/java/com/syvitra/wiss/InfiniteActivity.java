@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class InfiniteActivity extends MyActivity implements View.OnClickListener {
 	private static final long QUESTION_MILLIS = 10000;
 
-	boolean dialogShowing, timeUp, wrongAnswer;
+	boolean dialogShowing, timeUp, wrongAnswer, pausedInBackground;
 	CountdownTimer timer;
 	int totalCorrect;
 	TextView reviveCount;
@@ -158,19 +158,21 @@ public class InfiniteActivity extends MyActivity implements View.OnClickListener
 	protected void onPause() {
 		super.onPause();
 		timer.pause();
+		pausedInBackground = true;
 	}
 
 	@Override
-	protected void onRestart() {
-		super.onRestart();
-		// back from the shop or from another application
-		if (!dialogShowing) {
+	protected void onResume() {
+		super.onResume();
+		// back from the shop, from another application or from a covering screen
+		if (pausedInBackground && !dialogShowing) {
 			if (timeUp || wrongAnswer) {
 				showResultOverlay();
 			} else {
 				timer.resume();
 			}
 		}
+		pausedInBackground = false;
 	}
 
 	@Override
