@@ -32,6 +32,7 @@ class WallDataLoader implements Runnable {
 				}
 			} catch (Exception e) {
 				Logger2.debug("[ERR]", "initWallData: " + e);
+				ShowWallNineActivity.instance.messageHandler.sendEmptyMessage(5);
 			}
 		} else if (SdkConfig.initState == 3) {
 			// Failed initialisation closes the page through message 5.

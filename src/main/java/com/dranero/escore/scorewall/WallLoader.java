@@ -34,6 +34,7 @@ class WallLoader implements Runnable {
 			}
 		} catch (Exception e) {
 			Logger2.debug("[ERR]", "initWallData: " + e);
+			ShowWallActivity.instance.handler.sendEmptyMessage(5);
 		}
 	}
 }
