@@ -36,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(host.HostRunner.class)
@@ -191,6 +192,15 @@ public class LocalModesTest {
 				new Intent(result).putExtra("score", 5)).setup().get();
 		assertEquals(20, PlayerData.getInstance().getScoreTime());
 		assertEquals("20", ((TextView) worse.findViewById(R.id.time_result_score_best)).getText().toString());
+	}
+
+	@Test
+	public void clocksGoOnAfterAScreenThatOnlyPausedThem() {
+		ActivityController<TimeActivity> timed = Robolectric.buildActivity(TimeActivity.class).setup();
+		timed.pause().resume();
+		idleUntil(timed.get()::isFinishing);
+		Robolectric.buildActivity(InfiniteActivity.class).setup().pause().resume();
+		idleUntil(() -> openDialog() != null);
 	}
 
 	@Test

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.syvitra.wiss.PlayerData;
 import com.syvitra.wiss.R;
+import com.syvitra.wiss.tools.NetworkReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +81,28 @@ public class PkRulesTest {
 	private static String button(Dialog dialog, int id) {
 		View button = dialog.findViewById(id);
 		return button.getVisibility() == View.VISIBLE ? ((TextView) button).getText().toString() : null;
+	}
+
+	@Test
+	public void aRecreatedResultScreenSettlesTheRoundOnce() throws Exception {
+		PkPlay.player("bet-app", 100, 1);
+		leaveAMatch();
+		GameNetworkManager.getInstance().setMultiple(2);
+		int gold = PlayerData.getInstance().getGold(), score = PlayerData.getInstance().getScorePk();
+		Intent won = new Intent(RuntimeEnvironment.getApplication(), PkResultActivity.class).putExtra("passCount", 300)
+				.putExtra("success", true).putExtra("myscore", 7);
+		Robolectric.buildActivity(PkResultActivity.class, won).setup().recreate();
+		assertEquals(gold + 20, PlayerData.getInstance().getGold());
+		assertEquals(score + 7, PlayerData.getInstance().getScorePk());
+	}
+
+	@Test
+	public void aConnectivityChangeOnADeviceWithoutMobileRadioIsHandled() throws Exception {
+		PkPlay.player("wifi-app", 100, 1);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		new NetworkReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	@Test
