@@ -23,7 +23,7 @@ import java.util.Map;
 public abstract class BaseListActivity extends ListActivity implements View.OnClickListener, EventListener,
 		ResultListener {
 	/** The rows' bitmaps by key (ScreenshotBitmaps.makeKey). */
-	protected Map imageCallback = new HashMap();
+	protected Map bitmapCache = new HashMap();
 
 	private final BaseAdapter adapter = new BaseAdapter() {
 		@Override

@@ -43,7 +43,7 @@ public class Login extends Activity implements View.OnClickListener, ResultListe
   ViewGroup mainPanel;
 
   private int portraitIndex;
-  private String accountName;
+  private String userId;
   private boolean loginDone;
   private boolean forceLogin;
   private boolean promptBinding;
@@ -177,8 +177,8 @@ public class Login extends Activity implements View.OnClickListener, ResultListe
         if (e.failed) {
           runOnUiThread(new ErrorNotifier(this, progressPanel, mainPanel, e));
         } else {
-          accountName = (String) e.data;
-          ApiClient.login(accountName);
+          userId = (String) e.data;
+          ApiClient.login(userId);
         }
         break;
       }
@@ -303,7 +303,7 @@ public class Login extends Activity implements View.OnClickListener, ResultListe
             Toast.LENGTH_SHORT).show();
       } else {
         progressPanel.setVisibility(View.VISIBLE);
-        ScreenshotBitmaps.captureView(mainPanel);
+        ScreenshotBitmaps.disableViews(mainPanel);
         ApiClient.register(username, maleButton.isSelected() ? "M" : "F", false);
       }
     } else if (viewId == ResourceIds.getViewId("wy_b_use_bound_account")) {

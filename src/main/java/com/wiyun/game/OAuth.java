@@ -286,7 +286,7 @@ public class OAuth extends Activity implements View.OnClickListener, ResultListe
     super.onPostCreate(savedInstanceState);
 
     progressPanel.setVisibility(View.VISIBLE);
-    ScreenshotBitmaps.captureView(mainPanel);
+    ScreenshotBitmaps.disableViews(mainPanel);
 
     if (TextUtils.isEmpty(url)) {
       if (loginMode) {

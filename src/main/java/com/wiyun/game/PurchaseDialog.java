@@ -118,13 +118,13 @@ public class PurchaseDialog extends Activity implements View.OnClickListener, Ev
 				// payload is decoded from the event data the same way.
 				if ((Boolean) e.extra) {
 					item.setStatus(ResultCode.E_OK);
-					item.setTransactionBytes(ScreenshotBitmaps.decode((String) e.data));
+					item.setTransactionBytes(ScreenshotBitmaps.toBytes((String) e.data));
 					
 					Message m = WiGame.getHandler().obtainMessage(10112, item);
 					WiGame.getHandler().sendMessage(m);
 				} else {
 					item.setStatus(ResultCode.E_OK);
-					item.setTransactionBytes(ScreenshotBitmaps.decode((String) e.data));
+					item.setTransactionBytes(ScreenshotBitmaps.toBytes((String) e.data));
 					
 					Message m = WiGame.getHandler().obtainMessage(1011, item);
 					WiGame.getHandler().sendMessage(m);

@@ -47,10 +47,6 @@ public class ScreenshotBitmaps {
 		return encode(s);
 	}
 
-	public static byte[] decode(String s) {
-		return encode(s);
-	}
-
 	/** Bytes, such as an image, as Base64 text. */
 	public static String encode(byte[] data) {
 		return Base64.encodeToString(data, Base64.NO_WRAP);
@@ -144,10 +140,6 @@ public class ScreenshotBitmaps {
 	}
 
 	public static void lockPanel(ViewGroup panel) {
-		disableViews(panel);
-	}
-
-	public static void captureView(ViewGroup panel) {
 		disableViews(panel);
 	}
 

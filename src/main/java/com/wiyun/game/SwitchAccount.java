@@ -110,7 +110,7 @@ public class SwitchAccount extends BaseListActivity {
                     item.getLastPlayed()));
         }
         holder.honorText.setText(String.valueOf(item.getPoints()));
-        holder.portrait.setImageBitmap(ScreenshotBitmaps.getImage(imageCallback, false,
+        holder.portrait.setImageBitmap(ScreenshotBitmaps.getImage(bitmapCache, false,
                 ScreenshotBitmaps.makeKey("p_", item.getId()), item.getAvatarUrl(), item.getGender()));
 
         return convertView;

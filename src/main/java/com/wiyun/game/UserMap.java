@@ -293,10 +293,10 @@ public class UserMap extends MapActivity implements EventListener {
 
     private BroadcastReceiver imageReceiver = new ImageDownloadReceiver(this);
     /**
-     * Sets the bitmap on the first marker whose image key equals url, then stops, so only one
+     * Sets the bitmap on the first marker whose image key equals imageKey, then stops, so only one
      * marker per key is updated. A null bitmap is ignored.
      */
-    final void applyMarkerImage(Bitmap b, String url) {
+    final void applyMarkerImage(Bitmap b, String imageKey) {
         if (b != null) {
             for (Object object : placeOverlay.getItems()) {
                 if (!(object instanceof ImageMarker)) {
@@ -304,7 +304,7 @@ public class UserMap extends MapActivity implements EventListener {
                 }
 
                 ImageMarker marker = (ImageMarker) object;
-                if (url.equals(marker.getImageKey())) {
+                if (imageKey.equals(marker.getImageKey())) {
                     marker.setImage(b);
                     return;
                 }

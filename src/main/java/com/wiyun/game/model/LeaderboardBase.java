@@ -9,7 +9,7 @@ public class LeaderboardBase {
 	protected String description;
 	protected boolean ascending;
 	/** The scores are times. */
-	protected boolean dataFormat;
+	protected boolean timeFormat;
 	protected boolean singleScore;
 
 	public String getId() {
@@ -17,6 +17,6 @@ public class LeaderboardBase {
 	}
 
 	public boolean isTimeFormat() {
-		return dataFormat;
+		return timeFormat;
 	}
 }

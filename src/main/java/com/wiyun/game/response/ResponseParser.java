@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class ResponseParser {
 
-    private static void parseCountedUsers(String s, Event e) throws JSONException {
+    private static void parseCountedTopics(String s, Event e) throws JSONException {
         JSONObject jo = toJsonObject(s);
         // optInt yields 0 when "total_count" is missing or not numeric. A zero count does not by
         // itself mean the list is empty.
@@ -513,7 +513,7 @@ public class ResponseParser {
                     parseDetailedAchievement(s, e);
                     break;
                 case 62:
-                    parseCountedUsers(s, e);
+                    parseCountedTopics(s, e);
                     break;
                 case 64:
                     parseTopicAndForums(s, e);

@@ -21,7 +21,7 @@ public class Leaderboard extends LeaderboardBase
         // a false "sort_order" means ascending order
         lb.setAscending(!json.optBoolean("sort_order"));
         // Only "T" in either case gives true; any other value or a missing key gives false.
-        lb.setDataFormat("T".equalsIgnoreCase(json.optString("data_format")));
+        lb.setTimeFormat("T".equalsIgnoreCase(json.optString("data_format")));
         // A missing "multi_score" counts as a single-score board.
         lb.setSingleScore(!json.optBoolean("multi_score"));
         return TextUtils.isEmpty(lb.getId()) ? null : lb;
@@ -32,9 +32,9 @@ public class Leaderboard extends LeaderboardBase
         this.name = name;
     }
 
-    public void setDataFormat(boolean dataFormat)
+    public void setTimeFormat(boolean timeFormat)
     {
-        this.dataFormat = dataFormat;
+        this.timeFormat = timeFormat;
     }
 
     public void setId(String id)
