@@ -167,7 +167,7 @@ public class ChargeBuy extends Activity implements View.OnClickListener, EventLi
                 parseQuery(params);
                 WiGame.startMironix((String) this.params.get("wicoins"), (String) this.params.get("button_id"), (String) this.params.get("app_sec"));
             } else {
-                boolean additional = false;
+                boolean https = false;
                 String[] arr = params.split("&");
                 List postParams = new ArrayList();
                 if (postParams != null) {
@@ -175,7 +175,7 @@ public class ChargeBuy extends Activity implements View.OnClickListener, EventLi
                         String[] keyValue = s.split("=");
                         if ("https".equalsIgnoreCase(keyValue[0])) {
                             if (keyValue.length > 1) {
-                                additional = Boolean.parseBoolean(keyValue[1]);
+                                https = Boolean.parseBoolean(keyValue[1]);
                             }
                             continue;
                         }
@@ -187,7 +187,7 @@ public class ChargeBuy extends Activity implements View.OnClickListener, EventLi
                         }
                     }
                 }
-                ApiClient.ajax(url, method.toUpperCase(), cb, additional, (String[]) postParams.toArray(new String[postParams.size()]));
+                ApiClient.ajax(url, method.toUpperCase(), cb, https, (String[]) postParams.toArray(new String[postParams.size()]));
                 if ("true".equals(d)) {
                     pendingRequests.put(cb, cb);
                 }
@@ -221,7 +221,7 @@ public class ChargeBuy extends Activity implements View.OnClickListener, EventLi
                     StringBuffer arg = new StringBuffer();
                     arg.append("javascript:wigame_response(").
                             append('\'').
-                            append((String) event.tag).
+                            append(event.tag).
                             append("',").
                             append(event.status).
                             append(',');
@@ -239,7 +239,7 @@ public class ChargeBuy extends Activity implements View.OnClickListener, EventLi
                         runOnUiThread(new ShowMessageTask(this, (String) event.data, false));
                     }
                     runOnUiThread(new EvalScriptTask(this, arg));
-                    pendingRequests.remove((String) event.tag);
+                    pendingRequests.remove(event.tag);
                     if (pendingRequests.isEmpty()) {
                         runOnUiThread(new FinishPendingTask(this));
                     }

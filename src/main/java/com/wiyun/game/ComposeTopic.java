@@ -252,7 +252,7 @@ public class ComposeTopic extends Activity implements TextWatcher, View.OnClickL
             if (resultCode == RESULT_OK) {
                 Bundle b = data.getExtras();
                 if (b != null) {
-                    originalBitmap = (Bitmap) b.getParcelable("data");
+                    originalBitmap = b.getParcelable("data");
 
                     if (originalBitmap == null) {
                         // When no bitmap is in the "data" extra, the image is read from

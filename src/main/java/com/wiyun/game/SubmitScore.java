@@ -75,7 +75,7 @@ public class SubmitScore extends Activity implements View.OnClickListener, Event
 			if (board.isTimeFormat()) {
 				// the score is a time in milliseconds
 				int secs = (int) (pendingScore.score / 1000);
-				int mins = (int) (secs / 60);
+				int mins = secs / 60;
 				secs = secs % 60;
 				int millis = (int) (pendingScore.score % 1000);
 				if (millis == 0) {

@@ -111,13 +111,13 @@ public class UseAnotherAccount extends Activity implements View.OnClickListener,
             b.setId(10000 + i++);
             b.setOnClickListener(this);
 
-            LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // Weight 1 on every button splits the panel width equally, for example four buttons at
             // a quarter each.
-            lllp.weight = 1f;
-            this.snsPanel.addView(b, lllp);
+            layoutParams.weight = 1f;
+            this.snsPanel.addView(b, layoutParams);
         }
     }
 

@@ -42,7 +42,7 @@ public class StringPart extends Part {
 	
 	@Override
 	public long getLength() {
-		return (long) getContentBytes().length;
+		return getContentBytes().length;
 	}
 	
 	public String getValue() {

@@ -32,10 +32,10 @@ public class GameInfo
     {
         GameInfo game = new GameInfo();
 
-        JSONArray sss = null;
-        JSONArray dds = null;
-        List s = new ArrayList();
-        List d = new ArrayList();
+        JSONArray screenshotItems = null;
+        JSONArray downloadItems = null;
+        List screenshots = new ArrayList();
+        List downloads = new ArrayList();
 
         String app_id = json.optString("app_id");
         if (TextUtils.isEmpty(app_id))
@@ -74,18 +74,18 @@ public class GameInfo
             // are dropped.
             try
             {
-                sss = json.optJSONArray("screenshots");
-                if (sss != null)
+                screenshotItems = json.optJSONArray("screenshots");
+                if (screenshotItems != null)
                 {
-                    int count = sss.length();
-                    Screenshot ss;
+                    int count = screenshotItems.length();
+                    Screenshot screenshot;
                     for (int i = 0; i< count; i++)
                     {
                         // Elements that parse to null are skipped rather than stored.
-                        ss = Screenshot.fromJson(sss.getJSONObject(i));
-                        if (ss != null)
+                        screenshot = Screenshot.fromJson(screenshotItems.getJSONObject(i));
+                        if (screenshot != null)
                         {
-                            s.add(ss);
+                            screenshots.add(screenshot);
                         }
                     }
                 }
@@ -94,22 +94,22 @@ public class GameInfo
             {
             }
 
-            game.setScreenshots(s);
+            game.setScreenshots(screenshots);
 
             // Same partial-keep behavior as screenshots: a bad element ends the loop silently.
             try
             {
-                dds = json.optJSONArray("downloads");
-                if (dds != null)
+                downloadItems = json.optJSONArray("downloads");
+                if (downloadItems != null)
                 {
-                    int count = dds.length();
-                    Download dd;
+                    int count = downloadItems.length();
+                    Download download;
                     for (int i = 0; i < count; i++)
                     {
-                        dd = Download.parse(dds.getJSONObject(i));
-                        if (dd != null)
+                        download = Download.parse(downloadItems.getJSONObject(i));
+                        if (download != null)
                         {
-                            d.add(dd);
+                            downloads.add(download);
                         }
                     }
                 }
@@ -118,7 +118,7 @@ public class GameInfo
             {
             }
 
-            game.setDownloads(d);
+            game.setDownloads(downloads);
         }
 
         return game;
