@@ -23,8 +23,8 @@ public class CouponDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The number is a compiled layout resource id and must contain webview and close_button.
-		setContentView(2130903050);
+		// The layout must contain webview and close_button.
+		setContentView(R.layout.coupon_dialog);
 		setCanceledOnTouchOutside(true);
 		WebView webview = (WebView)findViewById(R.id.webview);
 

@@ -2,6 +2,8 @@ package com.syvitra.wiss.versus;
 
 import android.content.DialogInterface;
 
+import com.syvitra.wiss.R;
+
 /**
  * Records a coupon analytics event and then opens the coupon dialog.
  */
@@ -16,7 +18,6 @@ class PkResultCouponClickListener implements android.content.DialogInterface.OnC
 	public void onClick(DialogInterface dialog, int which) {
 		//领取优惠券
 		com.umeng.analytics.MobclickAgent.onEvent(activity, "coupon_get");
-		// The last number is a compiled theme resource id.
-		new CouponDialog(activity, activity, 2131230720).show();
+		new CouponDialog(activity, activity, R.style.Dialog).show();
 	}
 }

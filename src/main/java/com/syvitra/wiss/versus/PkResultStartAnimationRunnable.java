@@ -3,6 +3,8 @@ package com.syvitra.wiss.versus;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import com.syvitra.wiss.R;
+
 /**
  * Starts the given animation resource on the next button. It is meant to be posted to run later.
  */
@@ -15,8 +17,7 @@ class PkResultStartAnimationRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		// The number is a compiled animation resource id and must match the generated R values.
-		Animation sa = AnimationUtils.loadAnimation(activity, 2130968576);
+		Animation sa = AnimationUtils.loadAnimation(activity, R.anim.anim_home_start);
 		activity.nextButton.startAnimation(sa);
 	}
 }

@@ -1,5 +1,6 @@
 package com.syvitra.wiss.versus;
 
+import com.syvitra.wiss.R;
 import com.syvitra.wiss.tools.CountdownTimer;
 import com.syvitra.wiss.tools.SoundManager;
 
@@ -52,13 +53,13 @@ class PkRobotCountDownTimer extends CountdownTimer {
 						// branch always shows a wrong choice even though it plays the correct
 						// sound.
 						if (!"c".equals(activity.correctAnswer)) {
-							activity.optionC.setBackgroundResource(2130837758);
+							activity.optionC.setBackgroundResource(R.drawable.test_wrong);
 						} else if (!"b".equals(activity.correctAnswer)) {
-							activity.optionB.setBackgroundResource(2130837758);
+							activity.optionB.setBackgroundResource(R.drawable.test_wrong);
 						} else if (!"d".equals(activity.correctAnswer)) {
-							activity.optionD.setBackgroundResource(2130837758);
+							activity.optionD.setBackgroundResource(R.drawable.test_wrong);
 						} else if (!"a".equals(activity.correctAnswer)) {
-							activity.optionA.setBackgroundResource(2130837758);
+							activity.optionA.setBackgroundResource(R.drawable.test_wrong);
 						}
 						activity.recordHit(false);
 					} else {
@@ -67,7 +68,7 @@ class PkRobotCountDownTimer extends CountdownTimer {
 					}
 				}
 				// The correct option is shown on every tick after the threshold.
-				activity.correctOptionView.setBackgroundResource(2130837757);
+				activity.correctOptionView.setBackgroundResource(R.drawable.test_right);
 				// Three more percent later the timer is paused and the turn goes to the opponent's
 				// time update.
 				if (percent>(activity.targetSeconds+23)) {
