@@ -137,7 +137,7 @@ public class SoundManager
         soundEnabled = localSharedPreferences.getBoolean("sound", true);
         // Up to 7 effects can play at once on stream 3, the music stream, so effects follow the
         // media volume.
-        soundPool = new SoundPool(7, 3, 5);
+        soundPool = new SoundPool(7, AudioManager.STREAM_MUSIC, 5);
         // load returns an id at once while the sample loads asynchronously.
         clickSoundId = soundPool.load(paramContext, R.raw.click, 0);
         selectSoundId = soundPool.load(paramContext, R.raw.select, 0);
@@ -282,8 +282,8 @@ public class SoundManager
         if (musicEnabled || soundEnabled)
         {
             // "audio" is the audio service, and stream 3 is the same music stream the effects use.
-            AudioManager localAudioManager = (AudioManager)paramContext.getSystemService("audio");
-            int i = localAudioManager.getStreamVolume(3);
+            AudioManager localAudioManager = (AudioManager)paramContext.getSystemService(Context.AUDIO_SERVICE);
+            int i = localAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             // "vol" is only written while music or sound is on, so switching both off keeps the
             // earlier value.
             sp.edit().putInt("vol", i).commit();

@@ -24,7 +24,7 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		wheel.scrollOffset = wheel.currentIndex * wheel.getItemHeight() + wheel.itemOffset;
-		int maxY = (wheel.cyclic) ? 0x7FFFFFFF : wheel.adapter.getItemsCount() * wheel.getItemHeight();
+		int maxY = (wheel.cyclic) ? Integer.MAX_VALUE : wheel.adapter.getItemsCount() * wheel.getItemHeight();
 		int minY = (wheel.cyclic) ? -maxY : 0;
 		wheel.scroller.fling(0, wheel.scrollOffset, 0, (int) -velocityY / 2, 0, 0, minY, maxY);
 		wheel.setNextMessage(0);
