@@ -119,7 +119,7 @@ public class QuestionRepository {
 						if (cursor.moveToFirst()) {
 							if ((cursor.getInt(cursor.getColumnIndex("progress")) >= cursor
 									.getInt(cursor.getColumnIndex("people_to_next")))) {
-								values.put("state", 1);
+								values.put("state", DbConstants.FLAG_DONE);
 							} else
 								values.put("state", 0);
 						}
@@ -198,7 +198,7 @@ public class QuestionRepository {
 					if (cursor.moveToFirst()) {
 						if (cursor.getInt(cursor.getColumnIndex("state")) == DbConstants.FLAG_NOT_DONE) {
 							values = new ContentValues();
-							values.put("state", 1);
+							values.put("state", DbConstants.FLAG_DONE);
 							commonDb.update("programmelist", values, "_id = "
 									+ id, null);
 						}
