@@ -21,7 +21,7 @@ public abstract class CountdownTimer {
     // remaining time, updated by the handler
     long millisLeft;
     
-    private final static int MSG_TICK = 1;
+    final static int MSG_TICK = 1;
 
     private Handler handler = new TimerHandler(this);
 

@@ -17,8 +17,8 @@ class ScrollHandler extends Handler
         switch (msg.what)
         {
         // Clears other queued scroll requests so only this one runs; arg1 is the target screen.
-        case 256:
-            removeMessages(256);
+        case SlidableScreen.MSG_SCROLL_TO:
+            removeMessages(SlidableScreen.MSG_SCROLL_TO);
             int i = msg.arg1;
             screen.scrollToScreen(i, screen.currentScreen);
             break;

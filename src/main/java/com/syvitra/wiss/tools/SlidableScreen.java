@@ -14,7 +14,7 @@ import android.widget.Scroller;
  * next or previous one, and the listener hears when a drag starts and when a page settles.
  */
 public class SlidableScreen extends ViewGroup {
-	private static final int MSG_SCROLL_TO = 256;
+	static final int MSG_SCROLL_TO = 256;
 	private static final int FLING_VELOCITY = 600;
 
 	int currentScreen;

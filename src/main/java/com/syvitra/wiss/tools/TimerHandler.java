@@ -17,7 +17,7 @@ class TimerHandler extends Handler {
         synchronized (this.timer) {
 
             // check for message type
-            if (msg.what == 1) {
+            if (msg.what == CountdownTimer.MSG_TICK) {
                 timer.millisLeft -= timer.intervalMillis;
 
                 // check for last tick
@@ -30,13 +30,13 @@ class TimerHandler extends Handler {
                 else if (timer.millisLeft < timer.intervalMillis) {
 
                     // delay for small last tick
-                    sendMessageDelayed(obtainMessage(1), timer.millisLeft);
+                    sendMessageDelayed(obtainMessage(CountdownTimer.MSG_TICK), timer.millisLeft);
                 }
 
                 else {
 
                     // schedule the next tick and report the progress
-                    sendMessageDelayed(obtainMessage(1),
+                    sendMessageDelayed(obtainMessage(CountdownTimer.MSG_TICK),
                             timer.intervalMillis);
 
                     timer.onTick(
