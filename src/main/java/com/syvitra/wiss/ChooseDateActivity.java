@@ -121,7 +121,7 @@ public class ChooseDateActivity extends MyActivity implements com.dranero.escore
 
 				item.date = cursor.getString(cursor
 						.getColumnIndex("date"));
-				item.locked = cursor.getInt(cursor
+				item.unlocked = cursor.getInt(cursor
 						.getColumnIndex("state"));
 				item.count = cursor.getInt(cursor
 						.getColumnIndex("progress"));
@@ -130,13 +130,13 @@ public class ChooseDateActivity extends MyActivity implements com.dranero.escore
 				// must be at least six characters long or substring throws.
 				String month = item.date.substring(0, 6);
 				// Rows come sorted by date ascending, so each month's summary and day list are
-				// created once, at its first row, and the summary takes that first row's locked
+				// created once, at its first row, and the summary takes that first row's unlocked
 				// state.
 				if (!dateList.contains(month)) {
 					dateList.add(month);
 					MonthItem summaryItem = new MonthItem(this);
 					summaryItem.date = month;
-					summaryItem.locked = item.locked;
+					summaryItem.unlocked = item.unlocked;
 					dateSummaries.add(summaryItem);
 					dayRecordsByDate.put(month, new ArrayList());
 				}
@@ -225,7 +225,7 @@ public class ChooseDateActivity extends MyActivity implements com.dranero.escore
 
 				item.date = cursor.getString(cursor
 						.getColumnIndex("date"));
-				item.locked = cursor.getInt(cursor
+				item.unlocked = cursor.getInt(cursor
 						.getColumnIndex("state"));
 				item.count = cursor.getInt(cursor
 						.getColumnIndex("progress"));

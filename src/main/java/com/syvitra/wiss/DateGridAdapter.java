@@ -61,8 +61,8 @@ class DateGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
-        // A locked value of 1 gets the full item view. Any other value gets the lock layout.
-        if (((DateItem) pageItems.get(position)).locked == 1) {
+        // An unlocked value of 1 gets the full item view. Any other value gets the lock layout.
+        if (((DateItem) pageItems.get(position)).unlocked == 1) {
             view = View.inflate(this.activity, R.layout.datelist_grid_item, null);
             ((TextView) view.findViewById(R.id.datelist_grid_item_title)).setText((page * 8 + position + 1) + "");
             ((TextView) view.findViewById(R.id.datelist_grid_item_count)).setText("已挑战" + ((DateItem) pageItems.get(position)).count + "人");

@@ -9,7 +9,7 @@ class DateItem {
     /**
      * A value of 1 shows the full item in DateGridAdapter. Any other value shows the lock layout.
      */
-    int locked;
+    int unlocked;
 
     /**
      * Challenger count. Half of it, using integer division, is the number of filled stars, up to

@@ -23,7 +23,7 @@ class DateItemClickListener implements OnItemClickListener
 		SoundManager.getInstance( ).playClick( );
 
 		DateItem item = (DateItem) v.getTag( );
-		if ( item.locked == 1 )
+		if ( item.unlocked == 1 )
 		{
 			Intent idx = new Intent( activity, ChoosePersonActivity.class );
 			idx.putExtra( "date", item.date );

@@ -68,7 +68,7 @@ class MonthGridAdapter extends BaseAdapter {
         // throws.
         tvName.setText(((MonthItem) pageItems.get(position)).date.substring(0, 4));
         // 判断是否解锁并设置标签
-        if (((MonthItem) pageItems.get(position)).locked == 1) {
+        if (((MonthItem) pageItems.get(position)).unlocked == 1) {
             // Unlocked items are tagged with their date. Locked ones get the "lock" tag, which a
             // click handler can check for.
             layout.setTag(((MonthItem) pageItems.get(position)).date);

@@ -10,7 +10,7 @@ class MonthItem {
      * A value of 1 means unlocked. Any other value makes MonthGridAdapter show a locked item
      * tagged "lock".
      */
-    int locked;
+    int unlocked;
 
     MonthItem(ChooseDateActivity activity) {
         this.activity = activity;
