@@ -371,7 +371,7 @@ public class ChooseDateActivity extends MyActivity implements com.dranero.escore
 	public void closeFolder() {
 		folderOpen = false;
 		for (FolderCoverView v : (ArrayList<FolderCoverView>) folderCovers) {
-			v.animateTo(0, v.getCoverHeight(), 0, -v.getCoverHeight(), 700);
+			v.animateTo(0, v.getScrollOffset(), 0, -v.getScrollOffset(), 700);
 		}
 
 		// The closed message goes out after 400 ms while the 700 ms cover animations are still

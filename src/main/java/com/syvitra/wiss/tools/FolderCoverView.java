@@ -37,7 +37,7 @@ public class FolderCoverView extends View {
 	}
 
 	/** The current vertical offset of the strip. */
-	public int getCoverHeight() {
+	public int getScrollOffset() {
 		return getScrollY();
 	}
 
