@@ -43,7 +43,7 @@ class BitmapLoadTask extends AsyncTask<String, String, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
-		pkActivity.myAvatarImage.setImageBitmap(bitmap);
+		pkActivity.opponentAvatarImage.setImageBitmap(bitmap);
 		GameNetworkManager.getInstance().setBitmap(bitmap);
 	}
 }

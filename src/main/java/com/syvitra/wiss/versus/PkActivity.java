@@ -61,7 +61,7 @@ public class PkActivity extends MyActivity implements GameEventListener {
 	String[] phrases;
 	PopupWindow menuPopup;
 	/** The opponent's avatar. */
-	ImageView myAvatarImage;
+	ImageView opponentAvatarImage;
 	int myCorrectCount, myHitCount;
 	float myTotalTime;
 	boolean iWon, resultPending;
@@ -101,7 +101,7 @@ public class PkActivity extends MyActivity implements GameEventListener {
 		myHead.setImageBitmap(WiGame.getMyPortrait());
 		myHead.setOnClickListener(new ToggleDropdownListener(this));
 		((TextView) findViewById(R.id.pk_my_name)).setText(WiGame.getMyName());
-		myAvatarImage = (ImageView) findViewById(R.id.pk_opponent_head);
+		opponentAvatarImage = (ImageView) findViewById(R.id.pk_opponent_head);
 		((TextView) findViewById(R.id.pk_opponent_name)).setText(manager.getOpponentName());
 		new BitmapLoadTask(this).execute(manager.getOpponentAvatar());
 		myLives = lives(this, R.id.pk_you_blood_1, R.id.pk_you_blood_2, R.id.pk_you_blood_3);
