@@ -29,7 +29,7 @@ class MianClickListener implements View.OnClickListener {
             activity.countdownTimer.cancel();
             activity.correctOptionView.setBackgroundResource(R.drawable.answerbgcorrect);
             SoundManager.getInstance().playMianSound();
-            activity.checkStreakReward();
+            activity.countRight();
 
             GameNetworkManager.getInstance().sendUseItem("Mian");
             GameNetworkManager.getInstance().sendAnswer("mian", "true", activity.questionIndex);

@@ -24,7 +24,7 @@ class OptionAClickListener2 implements View.OnClickListener {
         if ("a".equals(activity.correctAnswer)) { // Correct
             activity.optionA.setBackgroundResource(R.drawable.answerbgcorrect);
             SoundManager.getInstance().playCorrectSound();
-            activity.checkStreakReward();
+            activity.countRight();
             activity.updatePlayerTime();
 
             GameNetworkManager.getInstance().sendAnswer("a", "true", activity.questionIndex);

@@ -23,7 +23,7 @@ class OptionBClickListener2 implements View.OnClickListener {
         if ("b".equals(activity.correctAnswer)) { // Correct
             activity.optionB.setBackgroundResource(R.drawable.answerbgcorrect);
             SoundManager.getInstance().playCorrectSound();
-            activity.checkStreakReward();
+            activity.countRight();
             activity.updatePlayerTime();
             GameNetworkManager.getInstance().sendAnswer("b", "true", activity.questionIndex);
         } else {

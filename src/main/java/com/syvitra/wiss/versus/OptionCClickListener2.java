@@ -23,7 +23,7 @@ class OptionCClickListener2 implements View.OnClickListener {
         if ("c".equals(activity.correctAnswer)) { // Correct
             activity.optionC.setBackgroundResource(R.drawable.answerbgcorrect);
             SoundManager.getInstance().playCorrectSound();
-            activity.checkStreakReward();
+            activity.countRight();
             activity.updatePlayerTime();
             GameNetworkManager.getInstance().sendAnswer("c", "true", activity.questionIndex);
         } else {

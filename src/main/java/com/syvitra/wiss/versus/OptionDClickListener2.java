@@ -23,7 +23,7 @@ class OptionDClickListener2 implements View.OnClickListener {
         if ("d".equals(activity.correctAnswer)) { // Correct
             activity.optionD.setBackgroundResource(R.drawable.answerbgcorrect);
             SoundManager.getInstance().playCorrectSound();
-            activity.checkStreakReward();
+            activity.countRight();
             activity.updatePlayerTime();
             GameNetworkManager.getInstance().sendAnswer("d", "true", activity.questionIndex);
         } else {

@@ -52,7 +52,7 @@ public class PkRobotActivity extends MyActivity {
 	/** The Qu item's count and button. */
 	TextView ticketCountText;
 	View ticketLayout;
-	int answerCount, opponentAnswerCount, playerHitCount, opponentHitCount;
+	int rightCount, opponentRightCount, playerHitCount, opponentHitCount;
 	int opponentAvatarIndex;
 	TextView nicknameText;
 	float playerTotalTime, opponentTotalTime;
@@ -131,8 +131,8 @@ public class PkRobotActivity extends MyActivity {
 	}
 
 	/** A right answer of the player. */
-	void checkStreakReward() {
-		answerCount++;
+	void countRight() {
+		rightCount++;
 	}
 
 	void updatePlayerTime() {

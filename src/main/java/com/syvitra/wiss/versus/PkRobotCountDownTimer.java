@@ -64,7 +64,7 @@ class PkRobotCountDownTimer extends CountdownTimer {
 						activity.recordHit(false);
 					} else {
 						SoundManager.getInstance().playWrong();
-						activity.opponentAnswerCount++;
+						activity.opponentRightCount++;
 					}
 				}
 				// The correct option is shown on every tick after the threshold.

@@ -30,19 +30,19 @@ class ResultAnimEndListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Both score and right count carry the answer counts.
         Intent intent = new Intent(activity, PkResultActivity.class);
-        intent.putExtra("myscore", activity.answerCount);
-        intent.putExtra("hisscore", activity.opponentAnswerCount);
-        intent.putExtra("myright", activity.answerCount);
-        intent.putExtra("hisright", activity.opponentAnswerCount);
+        intent.putExtra("myscore", activity.rightCount);
+        intent.putExtra("hisscore", activity.opponentRightCount);
+        intent.putExtra("myright", activity.rightCount);
+        intent.putExtra("hisright", activity.opponentRightCount);
         // histotal is random, 0 to 199.
         intent.putExtra("histotal", new Random().nextInt(200));
         intent.putExtra("hisname", activity.nicknameText.getText());
         // Average time per answer, e.g. 30000 over 5 answers plus 1 hit gives 5000. Zero answers
         // and hits divide by 0.0, giving NaN or Infinity, not an exception. Speeds are put as doubles.
-        intent.putExtra("myspeed", activity.playerTotalTime / ((activity.answerCount + activity.playerHitCount) * 1.0));
+        intent.putExtra("myspeed", activity.playerTotalTime / ((activity.rightCount + activity.playerHitCount) * 1.0));
         intent.putExtra(
                 "hisspeed",
-                activity.opponentTotalTime / ((activity.opponentAnswerCount + activity.opponentHitCount) * 1.0));
+                activity.opponentTotalTime / ((activity.opponentRightCount + activity.opponentHitCount) * 1.0));
         intent.putExtra("robot", activity.opponentAvatarIndex);
         intent.putExtra("success", activity.playerWon);
 
