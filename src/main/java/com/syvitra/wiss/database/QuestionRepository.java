@@ -210,10 +210,10 @@ public class QuestionRepository {
 	}
 
 	/**
-	 * Picks seasonProgress unique random ids up to the row count. Ids with no row are dropped, so
+	 * Picks count unique random ids up to the row count. Ids with no row are dropped, so
 	 * fewer items can come back.
 	 */
-	public ArrayList getRandomQuestions(int seasonProgress) {
+	public ArrayList getRandomQuestions(int count) {
 		ArrayList result = new ArrayList();
 
 		Cursor cursor = questionDb
@@ -227,7 +227,7 @@ public class QuestionRepository {
 
 		cursor.close();
 
-		ArrayList ids = Utils.randomUniqueInts(seasonProgress, questionsCount);
+		ArrayList ids = Utils.randomUniqueInts(count, questionsCount);
 		for (int i = 0; i < ids.size(); i++) {
 			cursor = questionDb.query(DbConstants.TABLE_QUESTION,
 					DbConstants.QUESTION_COLUMNS, " _id= " + ids.get(i), null, null, null,
