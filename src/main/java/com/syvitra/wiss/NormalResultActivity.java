@@ -23,7 +23,7 @@ import java.util.Random;
 
 public class NormalResultActivity extends MyResultActivity
 {
-	private int questionCount;
+	private int challengerCount;
 	private int rightCount;
 	String date;
 
@@ -99,13 +99,13 @@ public class NormalResultActivity extends MyResultActivity
 	 */
 	private void checkSpecialAchievements()
 	{
-		// All wrong takes precedence, so a 10-question round with zero right gives only the first
+		// All wrong takes precedence, so a 10-challenger round with zero right gives only the first
 		// id.
 		if (rightCount == 0)
 		{// 全错
 
 			com.wiyun.game.WiGame.unlockAchievement("ce4e49d8e75a9a03");
-		} else if (questionCount == 10)
+		} else if (challengerCount == 10)
 		{
 			com.wiyun.game.WiGame.unlockAchievement("f901fcd9e0e2313b");
 
@@ -133,7 +133,7 @@ public class NormalResultActivity extends MyResultActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main2);
 		Intent intent = getIntent();
-		questionCount = intent.getIntExtra("count", 0);
+		challengerCount = intent.getIntExtra("count", 0);
 		rightCount = intent.getIntExtra("rightCounts", 0);
 		date = intent.getStringExtra("date");
 
@@ -148,8 +148,8 @@ public class NormalResultActivity extends MyResultActivity
 
 		TextView commentView = (TextView) findViewById(R.id.result_player_comment);
 		Random random = new Random();
-		// Rounds with more than four questions get a long comment, otherwise a short one.
-		if (questionCount > 4)
+		// Rounds with more than four challengers get a long comment, otherwise a short one.
+		if (challengerCount > 4)
 		{
 			commentView.setText("评语: "
 					+ longComments[random.nextInt(longComments.length)]);
@@ -162,15 +162,15 @@ public class NormalResultActivity extends MyResultActivity
 		}
 
 		final TextView goldCountTextView = (TextView) findViewById(R.id.result_gold_treasure);
-		goldCountTextView.setText("+" + questionCount);
+		goldCountTextView.setText("+" + challengerCount);
 		// Gold label always shows the count, but gold is only added for a positive count.
-		if (questionCount > 0)
+		if (challengerCount > 0)
 		{
-			PlayerData.getInstance().addGold(questionCount);
+			PlayerData.getInstance().addGold(challengerCount);
 		}
 
 		TextView countTextView = (TextView) findViewById(R.id.result_my_target);
-		countTextView.setText(questionCount + "");
+		countTextView.setText(challengerCount + "");
 		TextView heightestTextView = (TextView) findViewById(R.id.result_history_max);
 		// Per-date best is stored under the date extra plus "person"; a missing date extra makes
 		// the key start with "null".
@@ -179,10 +179,10 @@ public class NormalResultActivity extends MyResultActivity
 		heightestTextView.setText("" + dtheight);
 
 		// Only a strict improvement is written, so a tie keeps the old value.
-		if (questionCount > dtheight)
+		if (challengerCount > dtheight)
 		{
 			sharedPreferences.edit()
-					.putInt(date + "person", questionCount)
+					.putInt(date + "person", challengerCount)
 					.commit();
 		}
 		// Read before the update below, so the score views show the previous best for this date.
@@ -270,7 +270,7 @@ public class NormalResultActivity extends MyResultActivity
 				+ Calendar.getInstance().get(Calendar.DATE);
 		String houfeihongReward = com.umeng.analytics.MobclickAgent.getConfigParams(this, "day_win_reward");
 		// 每天首次获胜时提示领取奖励
-		if (houfeihongReward.length() > 1 && questionCount > 0
+		if (houfeihongReward.length() > 1 && challengerCount > 0
 				&& !sharedPreferences.getString("huangfeihonglastday", "")
 				.equals(today))
 		{
