@@ -148,8 +148,8 @@ public class UserManager {
              params.add(new BasicNameValuePair("appVersion", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName));
              params.add(new BasicNameValuePair("deviceId", tm.getDeviceId()));
 
-             String osVersion = Build.BRAND + " " + Build.MODEL;
-             params.add(new BasicNameValuePair("machine", osVersion));
+             String machine = Build.BRAND + " " + Build.MODEL;
+             params.add(new BasicNameValuePair("machine", machine));
              params.add(new BasicNameValuePair("os", "Android"));
              params.add(new BasicNameValuePair("osVersion", Build.VERSION.RELEASE));
 
