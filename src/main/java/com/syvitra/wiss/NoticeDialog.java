@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Notice popup. The text must be set through setText2 before show(), because onCreate reads it
+ * Notice popup. The text must be set through setNoticeText before show(), because onCreate reads it
  * once.
  */
 class NoticeDialog extends Dialog {
 	final HomeActivity homeActivity;
 	private String text;
 
-	public void setText2(String t) {
+	public void setNoticeText(String t) {
 		text = t;
 	}
 

@@ -51,12 +51,12 @@ class NoticeFetchTask extends AsyncTask<String, Void, String> {
 						String link = jsonObj.getString("url");
 						// The link is appended on its own line only if it starts with "http".
 						if(link.startsWith("http")) {
-							noticeDlg.setText2("    "
+							noticeDlg.setNoticeText("    "
 									+ jsonObj.getString("content") + "\n"
 									+ link);
 						}
 						else {
-							noticeDlg.setText2("    "
+							noticeDlg.setNoticeText("    "
 									+ jsonObj.getString("content")); 
 						}
 						noticeDlg.show();
