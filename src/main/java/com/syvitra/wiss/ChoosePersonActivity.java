@@ -35,10 +35,10 @@ public class ChoosePersonActivity extends MyActivity implements View.OnClickList
 	int questionIndex, optionIndex, rightCount, screenWidth;
 	boolean finished, paused, dialogShown, lifelineUsed, timeoutHandled, lastQuestionShown,
 			optionsEnabled, avatarsVisible;
-	View optionA, optionB, optionC, optionD, selectedOption, leftHelpButton, rightHelpButton,
+	View optionA, optionB, optionC, optionD, selectedOption, mianButton, quButton,
 			leftAvatar, leftAvatarFrame, rightAvatar, rightAvatarFrame;
 	ViewGroup leftOptionsLayout, rightOptionsLayout;
-	TextView leftAvatarLabel, rightAvatarLabel, leftCoinCount, rightCoinCount;
+	TextView leftAvatarLabel, rightAvatarLabel, quCountText, mianCountText;
 	CountdownTimer countDownTimer;
 	Animation slideOutAnimation, slideBackAnimation, fadeInAnimation, slideLeftAnimation,
 			slideRightAnimation;
@@ -62,10 +62,10 @@ public class ChoosePersonActivity extends MyActivity implements View.OnClickList
 		optionB = findViewById(R.id.answer_b);
 		optionC = findViewById(R.id.answer_c);
 		optionD = findViewById(R.id.answer_d);
-		leftHelpButton = findViewById(R.id.mian);
-		rightCoinCount = (TextView) findViewById(R.id.mian_text);
-		rightHelpButton = findViewById(R.id.qu);
-		leftCoinCount = (TextView) findViewById(R.id.qu_text);
+		mianButton = findViewById(R.id.mian);
+		mianCountText = (TextView) findViewById(R.id.mian_text);
+		quButton = findViewById(R.id.qu);
+		quCountText = (TextView) findViewById(R.id.qu_text);
 		leftOptionsLayout = (ViewGroup) findViewById(R.id.chanllenger);
 		leftAvatarFrame = findViewById(R.id.chanllenger_frame);
 		leftAvatar = findViewById(R.id.chanllenger_head);
@@ -85,10 +85,10 @@ public class ChoosePersonActivity extends MyActivity implements View.OnClickList
 		}
 		breakContinue.setOnClickListener(this);
 		breakLayout.setOnClickListener(new NoOpClickListener(this));
-		leftHelpButton.setOnClickListener(new MianQuanClickListener(this));
-		rightHelpButton.setOnClickListener(new QuCuoQuanClickListener(this));
-		rightCoinCount.setText("x " + PlayerData.getInstance().getMianCount());
-		leftCoinCount.setText("x " + PlayerData.getInstance().getQuCount());
+		mianButton.setOnClickListener(new MianQuanClickListener(this));
+		quButton.setOnClickListener(new QuCuoQuanClickListener(this));
+		mianCountText.setText("x " + PlayerData.getInstance().getMianCount());
+		quCountText.setText("x " + PlayerData.getInstance().getQuCount());
 
 		fadeInAnimation = new AlphaAnimation(0, 1);
 		fadeInAnimation.setDuration(300);
@@ -131,8 +131,8 @@ public class ChoosePersonActivity extends MyActivity implements View.OnClickList
 		correctAnswer = item.rightAnswer;
 		selectedOption = showQuestion(item, questionView, R.drawable.selector_answer_bg, optionsEnabled, optionA,
 				optionB, optionC, optionD);
-		leftHelpButton.setEnabled(optionsEnabled);
-		rightHelpButton.setEnabled(optionsEnabled);
+		mianButton.setEnabled(optionsEnabled);
+		quButton.setEnabled(optionsEnabled);
 		countDownTimer = new ChoosePersonCountDownTimer(this, TURN_MILLIS, 50);
 		countDownTimer.start();
 	}
@@ -170,7 +170,7 @@ public class ChoosePersonActivity extends MyActivity implements View.OnClickList
 	}
 
 	private void disableInput() {
-		for (View view : new View[] { optionA, optionB, optionC, optionD, leftHelpButton, rightHelpButton }) {
+		for (View view : new View[] { optionA, optionB, optionC, optionD, mianButton, quButton }) {
 			view.setEnabled(false);
 		}
 	}

@@ -35,8 +35,8 @@ class MianQuanClickListener implements View.OnClickListener {
 			
 			activity.slideOutAvatars();
 			
-			activity.rightCoinCount.setText("x " + PlayerData.getInstance().getMianCount());
-			activity.leftHelpButton.setEnabled(false);
+			activity.mianCountText.setText("x " + PlayerData.getInstance().getMianCount());
+			activity.mianButton.setEnabled(false);
 			// The stored count is read and incremented before the switch, so each threshold fires
 			// exactly once, when the new total first equals it.
 			int number = settings.getInt("mianused", 0);

@@ -29,8 +29,8 @@ class QuCuoQuanClickListener implements View.OnClickListener {
 		if (result) {
 			SoundManager.getInstance().playEliminateSound();
 			activity.fadeOutWrongOptions();
-			activity.leftCoinCount.setText("x " + PlayerData.getInstance().getQuCount());
-			activity.rightHelpButton.setEnabled(false);
+			activity.quCountText.setText("x " + PlayerData.getInstance().getQuCount());
+			activity.quButton.setEnabled(false);
 			// Incremented before matching, so thresholds 5, 10 and 20 each fire once as the
 			// running total reaches them.
 			int number = settings.getInt("quused", 0);

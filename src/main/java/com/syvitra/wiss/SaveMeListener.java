@@ -54,7 +54,7 @@ class SaveMeListener implements DialogInterface.OnClickListener {
             com.wiyun.game.WiGame.unlockAchievement("5439134c769e4ea2");
             activity.slideOutAvatars();
             // Refresh the coin label after the spend so it shows the new balance.
-            activity.rightCoinCount.setText("x " + PlayerData.getInstance().getMianCount());
+            activity.mianCountText.setText("x " + PlayerData.getInstance().getMianCount());
         } else
             activity.showTipDialog("哎呀，免答不够用了~");
     }

@@ -240,14 +240,14 @@ public class LocalModesTest {
 				.setup().get();
 		idleUntil(() -> activity.optionsEnabled && activity.optionA.isEnabled());
 		PlayerData.getInstance().spendMian(PlayerData.getInstance().getMianCount());
-		activity.leftHelpButton.performClick();
+		activity.mianButton.performClick();
 		assertEquals("哎呀，免答权用完了~", message(openDialog()));
 		assertTrue(activity.optionsEnabled);
 		openDialog().findViewById(R.id.positiveButton).performClick();
 
 		PlayerData.getInstance().addQu(1);
 		int qu = PlayerData.getInstance().getQuCount();
-		activity.rightHelpButton.performClick();
+		activity.quButton.performClick();
 		assertEquals(qu - 1, PlayerData.getInstance().getQuCount());
 		int shown = 0;
 		for (View option : new View[] { activity.optionA, activity.optionB, activity.optionC, activity.optionD }) {
