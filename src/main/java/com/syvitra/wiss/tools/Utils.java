@@ -61,16 +61,16 @@ public class Utils {
 
     public static String readStream(InputStream is) {
         try {
-            ByteArrayOutputStream bo = new ByteArrayOutputStream();
-            byte[] i = new byte[1024];
-            int rd;
-            while ((rd = is.read(i)) != -1) {
-                bo.write(i, 0, rd);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int count;
+            while ((count = is.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
             }
-            bo.flush();
+            out.flush();
             is.close();
 
-            return bo.toString();
+            return out.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -153,17 +153,17 @@ public class Utils {
                 e.printStackTrace();
             }
         }
-        byte[] id = messageDigest.digest((s + salt).getBytes());
-        int n = id.length;
-        char[] ss = new char[2 * n];
+        byte[] digest = messageDigest.digest((s + salt).getBytes());
+        int n = digest.length;
+        char[] hex = new char[2 * n];
         int k = 0;
         for (int i = 0; i < n; i++) {
-            byte byte0 = id[i];
-            ss[k++] = hexDigits[byte0 >>> 4 & 0xf];
-            ss[k++] = hexDigits[byte0 & 0xf];
+            byte b = digest[i];
+            hex[k++] = hexDigits[b >>> 4 & 0xf];
+            hex[k++] = hexDigits[b & 0xf];
         }
 
-        return new String(ss);
+        return new String(hex);
     }
 
     public static void downloadToFile(String url, String toFilename) {
