@@ -25,8 +25,8 @@ class ModeTimeClickListener implements View.OnClickListener
             dialog.soundPool.play(dialog.clickSoundId, 1.0F, 1.0F, 0, 0, 1.0F);
         }
         com.umeng.analytics.MobclickAgent.onEvent(dialog.context, "mode_time");
-        Intent localIntent = new Intent(dialog.context, TimeActivity.class);
-        dialog.context.startActivity(localIntent);
+        Intent intent = new Intent(dialog.context, TimeActivity.class);
+        dialog.context.startActivity(intent);
         dialog.cancel();
     }
 }

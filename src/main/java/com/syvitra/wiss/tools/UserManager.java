@@ -83,10 +83,10 @@ public class UserManager {
     }
 
     public void restoreSessionId(Context context) {
-        SharedPreferences localSharedPreferences = PreferenceManager
+        SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(context);
         GameNetworkManager.getInstance().setUid(
-                localSharedPreferences.getString("id", null));
+                prefs.getString("id", null));
     }
     
     public void setLoggedIn(boolean loggedIn) {
@@ -180,18 +180,18 @@ public class UserManager {
                 }
             } catch (Exception e) {
             }
-            SharedPreferences localSharedPreferences = PreferenceManager
+            SharedPreferences prefs = PreferenceManager
                     .getDefaultSharedPreferences(context);
             try {
                 if (json.has("name")) {
                     loggedIn = true;
                     GameNetworkManager.getInstance().setUid(json.getString("id"));
-                    localSharedPreferences.edit().putString("id", json.getString("id")).commit();
+                    prefs.edit().putString("id", json.getString("id")).commit();
                      updateServerUser(json.getString("id"));
                 }
             } catch (Exception e) {
                 //can not get sessionId
-                GameNetworkManager.getInstance().setUid(localSharedPreferences.getString("id", WiGame.getMyId()));
+                GameNetworkManager.getInstance().setUid(prefs.getString("id", WiGame.getMyId()));
             }
 
             return true;
