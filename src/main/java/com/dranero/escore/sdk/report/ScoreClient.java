@@ -19,16 +19,16 @@ public class ScoreClient {
 	public void getScore(Context context){
 	
 		String uri = "http://sdk.example/EScore_Service/visit/uuid_getScoreE.do";
-		String p = "uuid=" + SdkConfig.uuid;
-		String China = "当前网络不可用, 请检查网络!";
+		String params = "uuid=" + SdkConfig.uuid;
+		String networkErrorText = "当前网络不可用, 请检查网络!";
 		
 		if(!AppConfig.isNetworkAvailable(context)){
             if(listener != null){
-    			listener.onError(1,404, China);
+    			listener.onError(1,404, networkErrorText);
     		}
         } else {
         	
-        	byte[] responseData = HttpClient2.post(context, uri, p);
+        	byte[] responseData = HttpClient2.post(context, uri, params);
         	if(responseData != null){
         		
                 try 
@@ -67,15 +67,15 @@ public class ScoreClient {
 	public void consumeScore(Context context, int consumeScore){
 		
 		String uri = "http://sdk.example/EScore_Service/visit/uuid_consumeScoreE.do";
-		String p = "uuid=" + SdkConfig.uuid + "&sid=" + SdkConfig.sessionId + "&consumeScore=" + consumeScore;
-		String China = "当前网络不可用, 请检查网络!";
+		String params = "uuid=" + SdkConfig.uuid + "&sid=" + SdkConfig.sessionId + "&consumeScore=" + consumeScore;
+		String networkErrorText = "当前网络不可用, 请检查网络!";
 		if(!AppConfig.isNetworkAvailable(context)){
 			if(listener != null){
-				listener.onError(2, 404, China);
+				listener.onError(2, 404, networkErrorText);
 			}
 		} else {
 		
-			byte[] responseData = HttpClient2.post(context, uri, p);
+			byte[] responseData = HttpClient2.post(context, uri, params);
 			if(responseData != null){
 				try 
 				{
@@ -112,16 +112,16 @@ public class ScoreClient {
 	public void addScore(Context context, AdItem ad){
 		
 		String uri = "http://sdk.example/EScore_Service/visit/uuid_addScoreE.do";
-		String p = "uuid=" + SdkConfig.uuid + "&sid=" + SdkConfig.sessionId  + "&id=" + ad.id + "&pageType=" + ad.pageType;
-		String China = "当前网络不可用, 请检查网络!";
+		String params = "uuid=" + SdkConfig.uuid + "&sid=" + SdkConfig.sessionId  + "&id=" + ad.id + "&pageType=" + ad.pageType;
+		String networkErrorText = "当前网络不可用, 请检查网络!";
 		
 		if(!AppConfig.isNetworkAvailable(context)){
 			if(listener != null){
-				listener.onError(3, 404, China);
+				listener.onError(3, 404, networkErrorText);
 			}
 		} else {
         	
-        	byte[] responseData = HttpClient2.post(context, uri, p);
+        	byte[] responseData = HttpClient2.post(context, uri, params);
         	if(responseData != null){
         		try 
         		{
