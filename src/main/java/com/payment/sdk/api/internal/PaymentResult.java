@@ -5,35 +5,35 @@ import com.mironix.download.ResultCode;
 
 public class PaymentResult implements PaymentOutcome {
 	private String result;
-	private String productId;
+	private String orderId;
 	private ResultCode status;
-	private int quantity;
+	private int code;
 	private String currency;
 	private String description;
-	private Double price = 0d;
-	private String detail;
-	private String note;
-	private long amount = 0;
+	private Double amount = 0d;
+	private String merchantId;
+	private String reference;
+	private long timestamp = 0;
 
 	@Override
 	public String getOrderId() {
-		return productId;
+		return orderId;
 	}
 
-	public void setQuantity(int quantity) {
-		this.quantity = quantity;	
+	public void setCode(int code) {
+		this.code = code;	
 	}
 
-	public void setAmount(long amount) {
-		this.amount = amount;
+	public void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
 	}
 
 	public void setStatus(ResultCode status) {
 		this.status = status;
 	}
 
-	public void setPrice(Double price) {
-		this.price = price;	
+	public void setAmount(Double amount) {
+		this.amount = amount;	
 	}
 
 	public void setResult(String result) {
@@ -45,13 +45,13 @@ public class PaymentResult implements PaymentOutcome {
 		return status;
 	}
 
-	public void setProductId(String productId) {
-		this.productId = productId;
+	public void setOrderId(String orderId) {
+		this.orderId = orderId;
 	}
 
 	@Override
 	public long getTimestamp() {
-		return amount;
+		return timestamp;
 	}
 
 	public void setCurrency(String currency) {
@@ -60,7 +60,7 @@ public class PaymentResult implements PaymentOutcome {
 
 	@Override
 	public int getCode() {
-		return quantity;
+		return code;
 	}
 
 	public void setDescription(String description) {
@@ -72,8 +72,8 @@ public class PaymentResult implements PaymentOutcome {
 		return currency;
 	}
 
-	public void setDetail(String detail) {
-		this.detail = detail;
+	public void setMerchantId(String merchantId) {
+		this.merchantId = merchantId;
 	}
 
 	@Override
@@ -81,22 +81,22 @@ public class PaymentResult implements PaymentOutcome {
 		return description;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setReference(String reference) {
+		this.reference = reference;
 	}
 
 	@Override
 	public Double getAmount() {
-		return price;
+		return amount;
 	}
 
 	@Override
 	public String getMerchantId() {
-		return detail;
+		return merchantId;
 	}
 
 	@Override
 	public String getReference() {
-		return note;
+		return reference;
 	}
 }

@@ -32,12 +32,12 @@ public class PaymentResults {
 		String[] purchaseResult = data.getStringArrayExtra("resultList");
 		
 		if (purchaseResult != null) {
-			mironixResult.setProductId(purchaseResult[0]);
+			mironixResult.setOrderId(purchaseResult[0]);
 			mironixResult.setStatus(ResultCode.fromValue(purchaseResult[1]));
 
 			if(!TextUtils.isEmpty(purchaseResult[2])){
 				try {
-					mironixResult.setAmount(Long.parseLong(purchaseResult[2]));
+					mironixResult.setTimestamp(Long.parseLong(purchaseResult[2]));
 				} catch (Exception e) {		    		
 					e.printStackTrace();
 				} 
@@ -46,21 +46,21 @@ public class PaymentResults {
 			mironixResult.setCurrency(purchaseResult[3]);
 			if(!TextUtils.isEmpty(purchaseResult[4])){
 				try {
-					mironixResult.setQuantity(Integer.parseInt(purchaseResult[4]));
+					mironixResult.setCode(Integer.parseInt(purchaseResult[4]));
 				} catch (Exception e) {		    		
 					e.printStackTrace();
 				} 
 			}
 			if(!TextUtils.isEmpty(purchaseResult[5])){
 				try {
-					mironixResult.setPrice(Double.parseDouble(purchaseResult[5]));
+					mironixResult.setAmount(Double.parseDouble(purchaseResult[5]));
 				} catch (Exception e) {		    		
 					e.printStackTrace();
 				} 
 			}  		
 			mironixResult.setDescription(purchaseResult[6]);
-			mironixResult.setDetail(purchaseResult[7]);
-			mironixResult.setNote(purchaseResult[8]);
+			mironixResult.setMerchantId(purchaseResult[7]);
+			mironixResult.setReference(purchaseResult[8]);
 
 		}		
 		return mironixResult;

@@ -8,20 +8,20 @@ import java.util.Map;
 
 public class PurchaseRequest  implements PurchaseInfo{
 
-	private final String productId;
-	private final String payload;
+	private final String secret;
+	private final String buttonId;
 		
 	/** Carries the parameters of the purchase process. */
 	private final Map params = new HashMap();
 
-	public PurchaseRequest(String productId, String payload) {
-		this.productId = productId;
-		this.payload = payload;
+	public PurchaseRequest(String secret, String buttonId) {
+		this.secret = secret;
+		this.buttonId = buttonId;
 	}
 
 	@Override
 	public String getSecret() {
-		return productId;
+		return secret;
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class PurchaseRequest  implements PurchaseInfo{
 	
 	@Override
 	public String getButtonId() {
-		return payload;
+		return buttonId;
 	}	
 	
 	@Override
