@@ -82,7 +82,7 @@ public class EngineConstants {
 			"d.downloads.example" };
 	public static String apiUrl = "http://api.downloads.example/?";
 
-	public static String userAgentOverride = "";
+	public static String serverDeviceId = "";
 	public static String sessionKey = "";
 	public static String userAgentFallback = "";
 	public static String signatureSeed = "NzU4NGY3NDZlZGFhNTFmY2EwNWI2ZWE1MTRmNTc4M2M=";

@@ -128,7 +128,7 @@ public class P2spClient {
             // Device registration runs before a device id exists, so it sends an empty did and,
             // below, no session_key.
             if (!"user.init_device".equals(method)) {
-                j_share_args.put(did, EngineConstants.userAgentOverride);
+                j_share_args.put(did, EngineConstants.serverDeviceId);
             } else {
                 j_share_args.put(did, "");
             }
@@ -451,7 +451,7 @@ public class P2spClient {
                 JSONObject regDeviceResultJo = new JSONObject(response);
                 if ("ok".equalsIgnoreCase(regDeviceResultJo.getString("status"))) {
                     JSONObject dataJo = regDeviceResultJo.getJSONObject("data");
-                    EngineConstants.userAgentOverride = dataJo.getString("did");
+                    EngineConstants.serverDeviceId = dataJo.getString("did");
                     EngineConstants.sessionKey = dataJo.getString("session_key");
                 }
             } else {
