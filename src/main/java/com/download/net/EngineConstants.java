@@ -17,12 +17,12 @@ public class EngineConstants {
 	// task status
 	public static final int STATE_NEW = 0;
 	public static final int STATE_FINISHED = 1;
-	public static final int STATE_COMPLETED = 2;
+	public static final int STATE_FAILED = 2;
 	public static final int STATE_PAUSED = 3;
 	public static final int STATE_ERROR = 4;
 	public static final int STATE_DOWNLOADING = 5;
 	/**
-	 * These state codes match the plain numbers used in the engine: 1 finished, 2 completed, 3
+	 * These state codes match the plain numbers used in the engine: 1 finished, 2 failed, 3
 	 * paused, 5 downloading, 6 preparing.
 	 */
 	public static final int STATE_PREPARING = 6;
