@@ -84,7 +84,7 @@ public class DownloadEngine {
 		}
 		long now = System.currentTimeMillis();
 		for (int i = 0; i < this.downloadingList.size(); i++) {
-			if ((((DownloadTask) this.downloadingList.get(i)).downloadInfo.state != 2)
+			if ((((DownloadTask) this.downloadingList.get(i)).downloadInfo.state != STATE_FAILED)
 					|| ((now - ((DownloadTask) this.downloadingList.get(i)).downloadInfo.stopTime) < 30000 * ((DownloadTask) this.downloadingList
 							.get(i)).downloadInfo.blockCount)) {
 				continue;
@@ -122,8 +122,8 @@ public class DownloadEngine {
 	 */
 	final void updateDownloadRates() {
 		for (int i = 0; i < this.downloadingList.size(); i++) {
-			if (((DownloadTask) this.downloadingList.get(i)).downloadInfo.state != 5) {
-				if (((DownloadTask) this.downloadingList.get(i)).downloadInfo.state != 1) {
+			if (((DownloadTask) this.downloadingList.get(i)).downloadInfo.state != STATE_DOWNLOADING) {
+				if (((DownloadTask) this.downloadingList.get(i)).downloadInfo.state != STATE_FINISHED) {
 					continue;
 				}
 				this.downloadingList.remove(i);
@@ -211,13 +211,13 @@ public class DownloadEngine {
 					if (!downloadInfo.url
 							.equals(((DownloadTask) this.downloadingList.get(j)).downloadInfo.url)
 							|| (((DownloadTask) this.downloadingList.get(j)).finished)
-							|| (((DownloadTask) this.downloadingList.get(j)).downloadInfo.state == 2)) {
+							|| (((DownloadTask) this.downloadingList.get(j)).downloadInfo.state == STATE_FAILED)) {
 						continue;
 					}
 					Logger2.debug(logTag,
 							"Find the downloadTask that intent to pause in 'downloadingList'.");
 					((DownloadTask) this.downloadingList.get(j)).onCancel();
-					((DownloadTask) this.downloadingList.get(j)).downloadInfo.state = 3;
+					((DownloadTask) this.downloadingList.get(j)).downloadInfo.state = STATE_PAUSED;
 					pausedRunning = true;
 				}
 			}
@@ -297,7 +297,7 @@ public class DownloadEngine {
 				for (int i = 0; i < this.downloadingList.size(); i++) {
 					if ((downloadInfo.url
 							.equals(((DownloadTask) this.downloadingList.get(i)).downloadInfo.url))
-							&& (((DownloadTask) this.downloadingList.get(i)).downloadInfo.state == 5)) {
+							&& (((DownloadTask) this.downloadingList.get(i)).downloadInfo.state == STATE_DOWNLOADING)) {
 						Logger2.error(
 								logTag,
 								"Find the downloadTask already in 'downloadingList'.Cancel to add the task!");
@@ -340,7 +340,7 @@ public class DownloadEngine {
 		}
 		// The state is set to 6 before the task is queued. Only a task still in state 6 under the
 		// lock is inserted, so a pause that arrives first keeps it out.
-		downloadInfo.state = 6;
+		downloadInfo.state = STATE_PREPARING;
 		DownloadTask task = new FileDownloadTask(downloadInfo);
 		try {
 			Logger2.debug(
@@ -352,7 +352,7 @@ public class DownloadEngine {
 						logTag,
 						downloadInfo.fileName
 								+ " successful to synchronize the downloadTaskQueue-lock to add task.");
-				if (task.downloadInfo.state == 6) {
+				if (task.downloadInfo.state == STATE_PREPARING) {
 					if (position >= 0)
 					{
 						this.downloadTaskQueue.add(position, task);
@@ -483,7 +483,7 @@ public class DownloadEngine {
 	public synchronized void deleteTask(DownloadInfo downInfo) {
 		Logger2.debug(logTag, "try to delte the downloadTask in engine.");
 		try {
-			downInfo.state = 3;
+			downInfo.state = STATE_PAUSED;
 			pauseTask(downInfo);
 
 		} catch (Exception e) {
@@ -512,7 +512,7 @@ public class DownloadEngine {
 			List<DownloadInfo> tmp = new ArrayList<DownloadInfo>();
 			for (int i = 0; i < downloadTaskQueue.size(); i++) {
 				((DownloadTask) downloadTaskQueue.get(i)).onCancel();
-				((DownloadTask) downloadTaskQueue.get(i)).downloadInfo.state = 3;
+				((DownloadTask) downloadTaskQueue.get(i)).downloadInfo.state = STATE_PAUSED;
 				((DownloadTask) downloadTaskQueue.get(i)).downloadInfo.stopTime = System
 						.currentTimeMillis();
 				tmp.add(((DownloadTask) downloadTaskQueue.get(i)).downloadInfo);
@@ -521,9 +521,9 @@ public class DownloadEngine {
 				((DownloadTask) downloadingList.get(i)).onCancel();
 				// Only downloading (5) or preparing (6) tasks are switched to paused. Other states
 				// are saved as they are.
-				if (((DownloadTask) downloadingList.get(i)).downloadInfo.state == 5
-						|| ((DownloadTask) downloadingList.get(i)).downloadInfo.state == 6) {
-					((DownloadTask) downloadingList.get(i)).downloadInfo.state = 3;
+				if (((DownloadTask) downloadingList.get(i)).downloadInfo.state == STATE_DOWNLOADING
+						|| ((DownloadTask) downloadingList.get(i)).downloadInfo.state == STATE_PREPARING) {
+					((DownloadTask) downloadingList.get(i)).downloadInfo.state = STATE_PAUSED;
 					((DownloadTask) downloadingList.get(i)).downloadInfo.stopTime = System
 							.currentTimeMillis();
 				}

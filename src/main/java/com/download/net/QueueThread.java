@@ -45,7 +45,7 @@ class QueueThread extends Thread
                 	task = (DownloadTask)engine.downloadTaskQueue.remove(0);
                 	Logger2.debug(logTag, "currentRunningTaskNumber++:" + engine.runningTaskNumber);
                 	new TaskThread(this, task).start();
-                	task.downloadInfo.state = 5;
+                	task.downloadInfo.state = EngineConstants.STATE_DOWNLOADING;
                 	Logger2.debug(logTag, "engine try to synchronize the downloadingList-lock to add task.");
                 	synchronized (engine.downloadingList)
                 	{

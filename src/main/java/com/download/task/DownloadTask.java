@@ -52,7 +52,7 @@ public abstract class DownloadTask {
 				finished = true;
 				DownloadEngine.getInstance().onTaskFinished();
 				try {
-					downloadInfo.state = 1;
+					downloadInfo.state = EngineConstants.STATE_FINISHED;
 					downloadInfo.finishTime = System.currentTimeMillis();
 					downloadInfo.percentage = 1.0;
 					// Bytes per second over the active time. For example, 5,000,000 bytes over
@@ -128,7 +128,7 @@ public abstract class DownloadTask {
 				finished = true;
 				onCancel();
 				DownloadEngine.getInstance().onTaskFinished();
-				downloadInfo.state = 2;
+				downloadInfo.state = EngineConstants.STATE_FAILED;
 				// Store codes: 0 is network, 1 is a deleted file, 2 is a full disk, -1 is unknown.
 				// Reason 1 is split further by checking the file and the free space.
 				switch (errorReason) {
