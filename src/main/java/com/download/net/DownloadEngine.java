@@ -139,17 +139,17 @@ public class DownloadEngine {
 			// example, a previous value of 100 and a measured 50 gives 100 - 0.1 * 50 = 95. A rise
 			// is taken at once.
 			if (currentDownloadSpeedRecord.rate < ((DownloadTask) this.downloadingList
-					.get(i)).progress) {
+					.get(i)).smoothedRate) {
 				Logger2.debug(logTag, "modify modify rate,the real rate is:"
 						+ currentDownloadSpeedRecord.rate);
-				double modifyRate = ((DownloadTask) this.downloadingList.get(i)).progress
+				double modifyRate = ((DownloadTask) this.downloadingList.get(i)).smoothedRate
 						- currentDownloadSpeedRecord.rate;
 				currentDownloadSpeedRecord.rate = (((DownloadTask) this.downloadingList
-						.get(i)).progress - 0.10000000000000001D * modifyRate);
-				((DownloadTask) this.downloadingList.get(i)).progress = currentDownloadSpeedRecord.rate;
+						.get(i)).smoothedRate - 0.10000000000000001D * modifyRate);
+				((DownloadTask) this.downloadingList.get(i)).smoothedRate = currentDownloadSpeedRecord.rate;
 			} else if (currentDownloadSpeedRecord.rate > ((DownloadTask) this.downloadingList
-					.get(i)).progress) {
-				((DownloadTask) this.downloadingList.get(i)).progress = currentDownloadSpeedRecord.rate;
+					.get(i)).smoothedRate) {
+				((DownloadTask) this.downloadingList.get(i)).smoothedRate = currentDownloadSpeedRecord.rate;
 			}
 			// The gap counter is cleared so that the next tick measures only its own interval.
 			currentDownloadSpeedRecord.downloadedInGap = 0L;

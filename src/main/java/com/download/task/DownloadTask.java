@@ -27,7 +27,7 @@ public abstract class DownloadTask {
 	public boolean isMp2sp = false;
 	public boolean finished;
 	public File cfgFile;
-	public double progress = 0;
+	public double smoothedRate = 0;
 	public ArrayList<long[]> blockList = null;
 	public File tempFile;
 	public boolean is1000chi = false;
