@@ -38,17 +38,17 @@ public class BlockDownloadThread extends Thread implements DownloadListener {
 	private long blockInfo[] = null;
 	
 	//文件输出流
-	private RandomAccessStore fileInfo = null;
+	private RandomAccessStore fileStore = null;
 	
 	//当前线程是否已停止
 	private boolean stopped = false; 
 	
-	public BlockDownloadThread(FileDownloadTask task, RandomAccessStore fileInfo, int blockIndex, String url, boolean useCallback) {
+	public BlockDownloadThread(FileDownloadTask task, RandomAccessStore fileStore, int blockIndex, String url, boolean useCallback) {
 		this.task = task;
 		this.blockIndex = blockIndex;
 		this.url = url;
 		this.useCallback = useCallback;
-		this.fileInfo = fileInfo;
+		this.fileStore = fileStore;
 		if(!useCallback) {
 			try{
 				initBlockInfo();
@@ -286,7 +286,7 @@ public class BlockDownloadThread extends Thread implements DownloadListener {
 							int blockListSize = task.blockList.size();
 							//启动其余块的下载线程
 							for(int i=1 ; i < blockListSize;i++){
-								BlockDownloadThread mBlockDownloadThread = new BlockDownloadThread(task, fileInfo, i, task.downloadInfo.downloadUrl, false);
+								BlockDownloadThread mBlockDownloadThread = new BlockDownloadThread(task, fileStore, i, task.downloadInfo.downloadUrl, false);
 								task.blockThreads.add(mBlockDownloadThread);
 								mBlockDownloadThread.start();
 							}
@@ -299,7 +299,7 @@ public class BlockDownloadThread extends Thread implements DownloadListener {
 							if(stopped)
 								break;
 							//写数据
-							int length = fileInfo.writeAt(data, 0, len, blockInfo[3] + blockInfo[0]);
+							int length = fileStore.writeAt(data, 0, len, blockInfo[3] + blockInfo[0]);
 						    if(length!=-1){
 						    	task.downloadInfo.downloadedInGap += length;//已下载速度计算
 					    		//更新该线程块的下载情况供初始化当前任务时判别任务是否完成

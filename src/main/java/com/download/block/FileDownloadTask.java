@@ -346,7 +346,7 @@ public class FileDownloadTask extends DownloadTask
 			//打开下载的临时文件
 			try
 			{
-				netState = new RandomAccessStore(tempFile.getAbsolutePath(), 0L);
+				fileStore = new RandomAccessStore(tempFile.getAbsolutePath(), 0L);
 			}
 			catch(Exception e)
 			{
@@ -364,7 +364,7 @@ public class FileDownloadTask extends DownloadTask
 				tempFile = new File(downloadInfo.destination + downloadInfo.fileName);
 				cfgFile = new File(downloadInfo.destination + downloadInfo.fileName + ".cfg");
 				
-				netState = new RandomAccessStore(tempFile.getAbsolutePath(), 0L);
+				fileStore = new RandomAccessStore(tempFile.getAbsolutePath(), 0L);
 			}
 			
 			int size = blockList.size();
@@ -372,13 +372,13 @@ public class FileDownloadTask extends DownloadTask
 			// with its last argument true, otherwise that argument is false.
 			if (size == 0) 
 			{
-				BlockDownloadThread blockDownloadThread = new BlockDownloadThread(this, netState, 0, downloadInfo.url,true);//启动线程
+				BlockDownloadThread blockDownloadThread = new BlockDownloadThread(this, fileStore, 0, downloadInfo.url,true);//启动线程
 				blockThreads.add(blockDownloadThread);
 				blockDownloadThread.start();
 			}
 			else if(size == 1)
 			{
-				BlockDownloadThread blockDownloadThread = new BlockDownloadThread(this, netState, 0, downloadInfo.url,false);//启动线程
+				BlockDownloadThread blockDownloadThread = new BlockDownloadThread(this, fileStore, 0, downloadInfo.url,false);//启动线程
 				blockThreads.add(blockDownloadThread);
 				blockDownloadThread.start();
 			}
@@ -386,7 +386,7 @@ public class FileDownloadTask extends DownloadTask
 			{
 				for(int i = 0;i<size;i++)
 				{
-					BlockDownloadThread blockDownloadThread = new BlockDownloadThread(this, netState, i, downloadInfo.url,false);//启动线程
+					BlockDownloadThread blockDownloadThread = new BlockDownloadThread(this, fileStore, i, downloadInfo.url,false);//启动线程
 					blockThreads.add(blockDownloadThread);
 					blockDownloadThread.start();
 
@@ -422,10 +422,10 @@ public class FileDownloadTask extends DownloadTask
 			}
 			try
 			{
-				if (netState != null)
+				if (fileStore != null)
 				{ 
-					netState.close();
-					netState = null;
+					fileStore.close();
+					fileStore = null;
 				} 
 			}
 			catch(Exception e)

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public abstract class DownloadTask {
 	public DownloadInfo downloadInfo;
-	public RandomAccessStore netState;
+	public RandomAccessStore fileStore;
 	public boolean isMp2sp = false;
 	public boolean finished;
 	public File cfgFile;
