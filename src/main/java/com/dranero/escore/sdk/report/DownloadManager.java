@@ -100,7 +100,7 @@ public class DownloadManager {
         	msg.setData(data);
         	handler.sendMessage(msg);
         }
-		cancelTaskById(String.valueOf(mId));
+		finishTaskById(String.valueOf(mId));
     }
 	
 	public static void receiveInstalledApp(Context context, String name) {
@@ -120,7 +120,7 @@ public class DownloadManager {
 		
 	}
 
-    public static void cancelTaskById(String taskId) {
+    public static void finishTaskById(String taskId) {
     	
     	synchronized (AdCache.taskMap) {
     		DownloadThread thread = (DownloadThread) AdCache.taskMap.get(taskId);
@@ -143,7 +143,7 @@ public class DownloadManager {
 		instance.handler = obj;
 	}
 	
-	public static boolean isDownloaded(Context context, AdItem image) {
+	public static boolean installIfDownloaded(Context context, AdItem image) {
 		
 		if(image.downloadInfo != null && FileUtil.openFile(context, image.downloadInfo.destination + image.downloadInfo.fileName))
 			return true;
@@ -151,7 +151,7 @@ public class DownloadManager {
 			return false;
 	}
 	
-	public static boolean markInstalled(Context context, AdItem image) {
+	public static boolean openInstalledApp(Context context, AdItem image) {
 		
 		boolean result = false;
 		if(PackageUtils.openPackage(context, image.packageName)){
@@ -257,11 +257,11 @@ public class DownloadManager {
 		        	handler.sendMessage(msg);
 		        }
 				
-		        markInstalled(context, task);
+		        openInstalledApp(context, task);
 				break;
 			
 			case 2://已下载未安装: 再次安装, 文件不在时重新下载
-				if(isDownloaded(context, task))
+				if(installIfDownloaded(context, task))
 					break;
 				AdCache.taskMap.remove(String.valueOf(task.id));
 			default:

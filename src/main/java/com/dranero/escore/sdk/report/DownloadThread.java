@@ -51,7 +51,7 @@ public class DownloadThread extends Thread {
 			}
 			
 			ReportSender.reportAction(context, 0, task.id, task.pageType);
-			DownloadManager.isDownloaded(context, task);
+			DownloadManager.installIfDownloaded(context, task);
 			
 		} catch (Exception localException1) {
 			Logger2.debug("[ERR]", "NotifyThread finish: " + localException1);

@@ -41,7 +41,7 @@ class ReceiveInstalledTask implements Runnable {
 
                 //已安装任务标记
                 if (result > 0) {
-                    boolean installed = DownloadManager.markInstalled(context, targetTask);
+                    boolean installed = DownloadManager.openInstalledApp(context, targetTask);
                     if (installed) {
                         //取消任务
                         DownloadManager.cancelTaskAsync(targetTask.id.intValue());

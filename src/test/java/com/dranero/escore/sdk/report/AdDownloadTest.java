@@ -100,7 +100,7 @@ public class AdDownloadTest {
 		waitFor(() -> shadowOf(AdCache.notificationManager).getNotification(ad.id) != null);
 
 		// an id that isn't downloading is passed over
-		DownloadManager.cancelTaskById("1");
+		DownloadManager.finishTaskById("1");
 		Notification progress = shadowOf(AdCache.notificationManager).getNotification(ad.id);
 		progress.contentIntent.send();
 		waitFor(() -> ad.state == 0);
