@@ -6,11 +6,11 @@ package com.dranero.escore.sdk.data;
 public interface CallbackListener{
 
 	/**
-	 * Reports a failure; processCode and subCode are passed through as given, and appTag
-	 * identifies the app concerned.
+	 * Reports a failure; requestType and code are passed through as given, and message
+	 * describes it.
 	 */
-	void onError(int processCode, int subCode, String appTag);
+	void onError(int requestType, int code, String message);
 	
-	void onProgress(int downSize, int percent, int processCode, String appTag);
+	void onProgress(int requestType, int score, int updateScore, String unit);
 
 }
