@@ -34,7 +34,7 @@ public class AdPopupHelper {
 
     static ImageView mask;
     static Button toggleButton;
-    static Boolean expanded = false;
+    static Boolean installed = false;
 
     private static ImageView createMaskView(Context context, float width, float height) {
         ImageView mask = new ImageView(context);
@@ -224,7 +224,7 @@ public class AdPopupHelper {
         params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         toggleButton.setLayoutParams(params2);
         toggleButton.setVisibility(View.GONE);
-        if (expanded) {
+        if (installed) {
             toggleButton.setBackgroundDrawable(ImageLoader.fetchDrawable("openbutton.png"));
         } else {
             toggleButton.setBackgroundDrawable(ImageLoader.fetchDrawable("downbutton.png"));

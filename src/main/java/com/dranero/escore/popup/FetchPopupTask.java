@@ -40,7 +40,7 @@ class FetchPopupTask implements Runnable {
         }
         AdItem adInfo = adList.get(0);
         // Check package installed, set button accordingly
-        AdPopupHelper.expanded = PackageUtils.isPackageInstalled(context, adInfo.packageName);
+        AdPopupHelper.installed = PackageUtils.isPackageInstalled(context, adInfo.packageName);
         Drawable drawable = ImageCache.getDrawable(context, adInfo.adImageUrl, null);
         if (drawable == null) {
             return;
