@@ -157,7 +157,7 @@ public class ShowWallRecommendActivity extends Activity {
         inAnimations = new ArrayList();
         inAnimations.add(createFadeIn(context));
         inAnimations.add(createSlideIn(context));
-        inAnimations.add(createSlideInFromLeft(context));
+        inAnimations.add(createSlideInFromRight(context));
         inAnimations.add(createZoomIn(context));
         outAnimations = new ArrayList();
         outAnimations.add(createFadeOut(context));
@@ -166,7 +166,7 @@ public class ShowWallRecommendActivity extends Activity {
         outAnimations.add(createZoomOut(context));
     }
 
-    private AnimationSet createSlideInFromLeft(Context context)
+    private AnimationSet createSlideInFromRight(Context context)
     {
         AnimationSet animSet = new AnimationSet(true);
         TranslateAnimation animIn = new TranslateAnimation(Animation.ABSOLUTE, SdkConfig.screenWidth,
