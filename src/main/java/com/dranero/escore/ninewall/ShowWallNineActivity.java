@@ -186,7 +186,7 @@ public class ShowWallNineActivity extends Activity {
 	/**
 	 * 刷新轮显的横幅图片及动画
 	 */
-	final void populateWall() {
+	final void populateBanner() {
 		// Stops any earlier flipper before rebuilding, so at most one thread posts flip messages.
 		flipIndex = 0;
 		flipping = false;

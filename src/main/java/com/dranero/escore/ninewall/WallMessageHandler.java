@@ -69,7 +69,7 @@ class WallMessageHandler extends Handler {
 				// Applies a loaded page: banners, title background, merges pending items, advances
 				// pageNo, then shows the grid.
 				if (SdkConfig.bannerItems != null && SdkConfig.bannerItems.size() > 0) {
-					activity.populateWall();
+					activity.populateBanner();
 				}
 
 				// Expects SdkConfig.drawables to have been filled by fetchAdList; otherwise the

@@ -120,7 +120,7 @@ public class ShowWallRecommendActivity extends Activity {
         return animSet;
     }
 
-    final void refreshAds() {
+    final void populateBanner() {
         if (pageNo == 1)
             wallLayout.bannerView.removeViewAt(0);
         animIndex = 0;

@@ -72,7 +72,7 @@ class WallHandler extends Handler {
 			case 4: {
 				if (SdkConfig.bannerItems != null
 						&& SdkConfig.bannerItems.size() > 0)
-					activity.refreshAds();
+					activity.populateBanner();
 				activity.wallLayout.titleBackground = (Drawable) SdkConfig.drawables
 						.get("wall_top_background.png");
 				activity.wallLayout.titleBar

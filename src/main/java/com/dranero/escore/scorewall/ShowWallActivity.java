@@ -381,7 +381,7 @@ public class ShowWallActivity extends Activity {
 	/**
 	 * 生成Banner对象
 	 */
-	final void populateWall()  {
+	final void populateBanner()  {
 		flipPosition = 0;
 		flipping = false;
 		if (flipThread != null && flipThread.isAlive()) {

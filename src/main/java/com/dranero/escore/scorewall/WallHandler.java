@@ -69,7 +69,7 @@ class WallHandler extends Handler {
 				break;
 			case 4:
 				if (SdkConfig.bannerItems != null && SdkConfig.bannerItems.size() > 0) {
-					activity.populateWall();
+					activity.populateBanner();
 				}
 				activity.contentView.titleBackground = (Drawable) SdkConfig.drawables.get("wall_top_background.png");
 				activity.contentView.titleBar.setBackgroundDrawable(activity.contentView.titleBackground);
