@@ -127,13 +127,13 @@ public class BannerUtils {
 	 * Returns null when offline, when the post gives no data, when the status is not ok, when the
 	 * list is empty, or when parsing throws.
 	 */
-	public static List fetchAdList(Context context, int count, int pageType,
+	public static List fetchAdList(Context context, int pageNo, int pageType,
 			int imageType) {
 		List result = null;
 		if (AppConfig.isNetworkAvailable(context)) {
 			String url = "https://sdk.adplatform.example/EScore_Service/visit/page_adlistE.do";
 			String params = "sid=" + SdkConfig.sessionId + "&uuid="
-					+ SdkConfig.uuid + "&pageNo=" + count + "&pageSize=10"
+					+ SdkConfig.uuid + "&pageNo=" + pageNo + "&pageSize=10"
 					+ "&page_type=" + pageType + "&image_type=" + imageType;
 			byte[] data = HttpClient2.post(context, url, params);
 			if (data != null) {
