@@ -44,7 +44,7 @@ public class ApkDownloader {
 		RunningType runningType= PaymentResults.parseRunningType((String)config.getSettings().get("mironix_running_type"));
 		Map params = config.getSettings();
 		if (runningType == null) {
-			downloadUrl = callWebService2("http://staging.payments.example/download/android/get/?method=update-check");
+			downloadUrl = callWebService("http://staging.payments.example/download/android/get/?method=update-check");
 			return downloadUrl;
 		}
 		switch (runningType) {
@@ -56,24 +56,24 @@ public class ApkDownloader {
 				
 			case STAGING: 
 				if (TextUtils.isEmpty((String)params.get("mironix_web_address"))) {
-					downloadUrl = callWebService2("http://staging.payments.example/download/android/get/?method=update-check");
+					downloadUrl = callWebService("http://staging.payments.example/download/android/get/?method=update-check");
 				} else {
-					downloadUrl = callWebService2((String)params.get("mironix_web_address"));
+					downloadUrl = callWebService((String)params.get("mironix_web_address"));
 				}
 				Log.d("URL FOUND", "For STAGING " + (downloadUrl != null ? downloadUrl.toString() : "NULL"));
 				break;							
 			
 			case LIVE:
 				if (TextUtils.isEmpty((String)params.get("mironix_web_address"))) {
-					downloadUrl = callWebService2("http://api.payments.example/download/android/get/?method=update-check");
+					downloadUrl = callWebService("http://api.payments.example/download/android/get/?method=update-check");
 				} else {
-					downloadUrl = callWebService2((String)params.get("mironix_web_address"));
+					downloadUrl = callWebService((String)params.get("mironix_web_address"));
 				}
 				Log.d("URL FOUND", "For LIVE " + (downloadUrl != null ? downloadUrl.toString() : "NULL"));
 				break;
 							
 			default:
-				downloadUrl = callWebService2("http://staging.payments.example/download/android/get/?method=update-check");		
+				downloadUrl = callWebService("http://staging.payments.example/download/android/get/?method=update-check");		
 				break;
 		}
 
@@ -158,7 +158,7 @@ public class ApkDownloader {
 		return url;		
 	}
 			
-    private void saveFile2() throws IOException{   	      	
+    private void saveFile() throws IOException{   	      	
        	 HttpURLConnection conn = (HttpURLConnection) downloadUrl.openConnection();
     	 conn.setDoOutput(false);
     	 conn.setDoInput(true);
@@ -222,7 +222,7 @@ public class ApkDownloader {
 			if (downloadUrl != null) {
 				Log.d("downloadFromUrl", "6)_____" + downloadUrl.toString());
 
-				saveFile2();
+				saveFile();
 				updatePossible = true;
 			} else {
 				errorMessage = "No mironix URL to download from";
@@ -239,17 +239,17 @@ public class ApkDownloader {
 		return fileName;
 	}
 			
-       public URL callWebService2(String url) {		
+       public URL callWebService(String url) {		
 		   try {  
 			   HttpClient client = createHttpClient();
-			   HttpGet httpGet2 = new HttpGet(url);
-			   HttpResponse httpResponse = client.execute(httpGet2);	
-	           String responseAsString2 = EntityUtils.toString(httpResponse.getEntity());  
+			   HttpGet httpGet = new HttpGet(url);
+			   HttpResponse httpResponse = client.execute(httpGet);	
+	           String responseAsString = EntityUtils.toString(httpResponse.getEntity());  
 	           Log.d("--------------", "----------------------------------");	              
-	           Log.d("Web Service answer", responseAsString2);	           	  
+	           Log.d("Web Service answer", responseAsString);	           	  
 	           Log.d("--------------", "----------------------------------");
 
-	           Map values = parseResponse(responseAsString2);	      
+	           Map values = parseResponse(responseAsString);	      
 	           String updatePath = (String)values.get("UPDATE_PATH");
 	           updatePath= forceHttp(updatePath);
 	           
