@@ -147,7 +147,7 @@ public class ApkDownloader {
 		return httpClient;
 	}
 	
-	private String forceHttp (String url) {
+	private String trimUrl (String url) {
 		if (!TextUtils.isEmpty(url)) {
 			url = url.trim();
 		} else {
@@ -251,7 +251,7 @@ public class ApkDownloader {
 
 	           Map values = parseResponse(responseAsString);	      
 	           String updatePath = (String)values.get("UPDATE_PATH");
-	           updatePath= forceHttp(updatePath);
+	           updatePath= trimUrl(updatePath);
 	           
 	     	   fileName = extractFileName(updatePath);
 	    	   Log.v("FILE NAME", "5)_______________File name found: "+ fileName);	             	  
