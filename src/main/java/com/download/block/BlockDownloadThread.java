@@ -291,7 +291,7 @@ public class BlockDownloadThread extends Thread implements DownloadListener {
 								mBlockDownloadThread.start();
 							}
 						}
-						byte[] data = new byte[ 5120 ];
+						byte[] data = new byte[ EngineConstants.BUFFER_SIZE ];
 						int len = 0;
 						
 						Logger2.debug(EngineConstants.logTag,"begin to start blockIndex:"+blockIndex+"filename:"+task.downloadInfo.fileName+" download complete blockInfo[3]："+blockInfo[3]);

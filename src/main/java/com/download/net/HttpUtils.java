@@ -313,7 +313,7 @@ public class HttpUtils {
 				// Range support is assumed unless the status is not 206 and Accept-Ranges is
 				// missing, has no value, or is "none". A 206 reply always counts as supporting
 				// ranges.
-				if (response.getStatusLine().getStatusCode() != 206
+				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_PARTIAL_CONTENT
 						&& (response.getFirstHeader("Accept-Ranges") == null
 								|| response.getFirstHeader("Accept-Ranges") != null
 								&& (response.getFirstHeader("Accept-Ranges")

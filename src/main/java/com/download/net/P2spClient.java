@@ -90,7 +90,7 @@ public class P2spClient {
         }
         String jsonStr = jsonObj.toString();
         try {
-            byte[] postMD5Resut = requestServer("p2sp.update", jsonStr, null);
+            byte[] postMD5Resut = requestServer(EngineConstants.UPDATE_ACTION, jsonStr, null);
             JSONObject postMd5ResultJo = new JSONObject(new String(postMD5Resut));
             Logger2.debug(EngineConstants.logTag, "After postMD5 result:"
                     + postMd5ResultJo.toString());
@@ -127,7 +127,7 @@ public class P2spClient {
         try {
             // Device registration runs before a device id exists, so it sends an empty did and,
             // below, no session_key.
-            if (!"user.init_device".equals(method)) {
+            if (!EngineConstants.INIT_DEVICE_ACTION.equals(method)) {
                 j_share_args.put(did, EngineConstants.serverDeviceId);
             } else {
                 j_share_args.put(did, "");
@@ -174,7 +174,7 @@ public class P2spClient {
 
         // The session_key is appended in the same position in both strings, so the signature
         // covers it.
-        if (!"user.init_device".equals(method)) {
+        if (!EngineConstants.INIT_DEVICE_ACTION.equals(method)) {
 
             signatureSb.append(appid_session_key);                       
             signatureSb.append(EngineConstants.sessionKey);
@@ -259,7 +259,7 @@ public class P2spClient {
             e.printStackTrace();
         }
         String jsonStr = jsonObj.toString();
-        byte[] fastUrlResult = requestServer("p2sp.get_urls", jsonStr,
+        byte[] fastUrlResult = requestServer(EngineConstants.GET_URLS_ACTION, jsonStr,
                 connectionTimeoutMills);
 
         if (fastUrlResult != null) {
@@ -444,7 +444,7 @@ public class P2spClient {
 
 
         try {
-            byte[] sessionKeyJson = requestServer("user.init_device", jsonStr, null);
+            byte[] sessionKeyJson = requestServer(EngineConstants.INIT_DEVICE_ACTION, jsonStr, null);
             if (sessionKeyJson != null) {
                 String response = new String(sessionKeyJson);                       
                 Logger2.debug(EngineConstants.logTag, "registP2sp result\uff1a" + response);

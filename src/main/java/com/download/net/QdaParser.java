@@ -76,7 +76,7 @@ public class QdaParser {
                             .getNamedItem("txt").getNodeValue();
                     di.url = item.getAttributes()
                             .getNamedItem("fullpath").getNodeValue();
-                    di.putExtend("qdaName", qdaName);
+                    di.putExtend(EngineConstants.QDA_NAME_KEY, qdaName);
                     this.items.add(di);
                 }
             }
