@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -321,7 +322,7 @@ public class BannerUtils {
 					openButton.setLayoutParams(lp3);
 					openButton.setScaleType(ScaleType.FIT_XY);
 					// 8 is View.GONE; the button stays hidden until the ad image is tapped.
-					openButton.setVisibility(8);
+					openButton.setVisibility(View.GONE);
 					if (installed.booleanValue()) {
 						Drawable obDrawable = ImageLoader
 								.fetchDrawable("openbutton.png");

@@ -51,7 +51,7 @@ class WallMessageHandler extends Handler {
 				if (item != null) {
 					item.state = 2;
 					Toast.makeText(ShowWallNineActivity.instance,
-							item.title + SdkConfig.texts.downloadCompleteText, 1)
+							item.title + SdkConfig.texts.downloadCompleteText, Toast.LENGTH_LONG)
 							.show();
 				}
 
@@ -103,7 +103,7 @@ class WallMessageHandler extends Handler {
 
 					String message = msg.getData().getString("message");
 					if (message != null && !message.trim().equals("")) {
-						Toast.makeText(ShowWallNineActivity.instance, message, 1).show();
+						Toast.makeText(ShowWallNineActivity.instance, message, Toast.LENGTH_LONG).show();
 					}
 				}
 				ShowWallNineActivity.loading = false;
@@ -117,7 +117,7 @@ class WallMessageHandler extends Handler {
 
 					String message = msg.getData().getString("message");
 					if (message != null && !message.trim().equals("")) {
-						Toast.makeText(ShowWallNineActivity.instance, message, 1).show();
+						Toast.makeText(ShowWallNineActivity.instance, message, Toast.LENGTH_LONG).show();
 					}
 				}
 				ShowWallNineActivity.loading = false;

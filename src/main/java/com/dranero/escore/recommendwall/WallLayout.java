@@ -55,7 +55,7 @@ public class WallLayout extends LinearLayout
         defaultBackground = ImageLoader.fetchDrawable("wall_top_background.png");
         LayoutParams layoutParams = new LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, android.view.ViewGroup.LayoutParams.FILL_PARENT);
         setLayoutParams(layoutParams);
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         
         titleView = new TextView(activity);
         LayoutParams textParams = new LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -28,7 +28,7 @@ public class WallManager {
     public void showWall() {
         switch (SdkConfig.initState) {
             case 0:
-                Toast.makeText(context, "未进行初始化!", 0).show();
+                Toast.makeText(context, "未进行初始化!", Toast.LENGTH_SHORT).show();
                 break;
         	case 1:
                 ShowWallRecommendActivity.start(context, 1);    			
@@ -37,7 +37,7 @@ public class WallManager {
                 ShowWallRecommendActivity.start(context, 1);    			
 	    		break;
 	    	case 3:
-                Toast.makeText(context, "初始化失败!", 0).show();
+                Toast.makeText(context, "初始化失败!", Toast.LENGTH_SHORT).show();
 	    		break;
         }
     }
@@ -45,7 +45,7 @@ public class WallManager {
     public void showWallWithAnim(Context context, int enterAnim, int pageType, int exitAnim) {
         switch (SdkConfig.initState) {
             case 0:
-                Toast.makeText(context, "未进行初始化!", 0).show();
+                Toast.makeText(context, "未进行初始化!", Toast.LENGTH_SHORT).show();
                 break;
             case 1:
             	SdkConfig.pageType = pageType;
@@ -60,7 +60,7 @@ public class WallManager {
                 activity.overridePendingTransition(enterAnim, exitAnim);
                 break;
             case 3:
-            	Toast.makeText(context, "初始化失败!", 0).show();
+            	Toast.makeText(context, "初始化失败!", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

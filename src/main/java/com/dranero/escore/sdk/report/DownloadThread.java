@@ -76,7 +76,7 @@ public class DownloadThread extends Thread {
 	        localIntent.putExtras(localBundle);
 	        localIntent.setPackage(context.getPackageName());
 	        //FLAG_UPDATE_CURRENT
-	        PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, task.id, localIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+	        PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, task.id, localIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	        
 	        Intent intent = new Intent("com.dranero.escore.sdk.NOTIFY_CANCEL");
 			Bundle b = new Bundle();
