@@ -1,7 +1,6 @@
 package com.dranero.escore.banner;
 
 import android.content.Context;
-import android.os.Handler;
 import android.view.View;
 
 import com.dranero.escore.sdk.data.AdItem;
@@ -19,7 +18,7 @@ class BannerClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Download or open handling is delegated with a null handler, so no progress callbacks are
 		// sent back here.
-		DownloadManager.getInstance((Handler) null).handleTask(this.context,
+		DownloadManager.getInstance(null).handleTask(this.context,
 				this.adItem);
 	}
 }

@@ -1,7 +1,6 @@
 package com.dranero.escore.popup;
 
 import android.content.Context;
-import android.os.Handler;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -23,6 +22,6 @@ class AdPopupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         popup.dismiss();
-        DownloadManager.getInstance((Handler) null).handleTask(context, adInfo);
+        DownloadManager.getInstance(null).handleTask(context, adInfo);
     }
 }
