@@ -310,42 +310,42 @@ public class ShowWallRecommendActivity extends Activity {
     final List fetchAdList(Context context, int pageNo, int pageType, int imageType) {
         if (!AppConfig.isNetworkAvailable(context))
             return null;
-        String paramString = "sid=" + SdkConfig.sessionId;
-        paramString = paramString + "&uuid=" + SdkConfig.uuid;
-        paramString = paramString + "&pageNo=" + pageNo;
-        paramString = paramString + "&pageSize=" + 10;
-        paramString = paramString + "&page_type=" + pageType;
-        paramString = paramString + "&image_type=" + imageType;
+        String params = "sid=" + SdkConfig.sessionId;
+        params = params + "&uuid=" + SdkConfig.uuid;
+        params = params + "&pageNo=" + pageNo;
+        params = params + "&pageSize=" + 10;
+        params = params + "&page_type=" + pageType;
+        params = params + "&image_type=" + imageType;
         byte[] result;
         List adItems;
-        result = HttpClient2.post(context, "http://sdk.adservice.example/EScore_Service/visit/page_adlistE.do", paramString);
+        result = HttpClient2.post(context, "http://sdk.adservice.example/EScore_Service/visit/page_adlistE.do", params);
         if (result == null)
             return null;
         try {
             JSONObject jsonObject = JsonParser.parseJson(result);
             Logger2.debug("[SDK]", (new StringBuilder("adListFromServer returnJson: ")).append(jsonObject.toString()).toString());
-            String s = jsonObject.getString("status");
-            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-            if (jsonObject1 != null)
-                if (s.equalsIgnoreCase("ok")) {
+            String status = jsonObject.getString("status");
+            JSONObject dataJson = jsonObject.getJSONObject("data");
+            if (dataJson != null)
+                if (status.equalsIgnoreCase("ok")) {
                     adItems = new ArrayList();
                     List pendingAds = new ArrayList();
                     if (pageType == 0 || pageType == 1 || pageType == 2) {
-                        JSONObject jsonObject2 = jsonObject1.getJSONObject("wallPage");
+                        JSONObject wallPageJson = dataJson.getJSONObject("wallPage");
                         if (SdkConfig.resultSize == 0) {
-                        	SdkConfig.resultSize = jsonObject2.getInt("resultSize");
-                        	SdkConfig.pageCount = jsonObject2.getInt("pageCount");
+                        	SdkConfig.resultSize = wallPageJson.getInt("resultSize");
+                        	SdkConfig.pageCount = wallPageJson.getInt("pageCount");
                         	SdkConfig.badgeCount = SdkConfig.resultSize;
                         }
                     }
-                    JSONArray jsonArray = jsonObject1.getJSONArray("adList");
+                    JSONArray jsonArray = dataJson.getJSONArray("adList");
                     if (jsonArray != null && jsonArray.length() > 0)
                     {
-                        int k = 0;
+                        int i = 0;
                         do {
-                            if (k >= jsonArray.length())
+                            if (i >= jsonArray.length())
                                 break;
-                            AdItem adItem = parseWallInfo(jsonArray.getJSONObject(k), pageType);
+                            AdItem adItem = parseWallInfo(jsonArray.getJSONObject(i), pageType);
                             if (adItem != null) {
                                 if (PackageUtils.isPackageInstalled(context, adItem.packageName))
                                     adItem.state = 3;
@@ -358,7 +358,7 @@ public class ShowWallRecommendActivity extends Activity {
                                     pendingAds.add(adItem);
                                 adItems.add(adItem);
                             }
-                            k++;
+                            i++;
                         } while (true);
                         if ((pageType == 0 || pageType == 1 || pageType == 2) && !SdkConfig.primaryDrawablesLoaded) {
                             SdkConfig.drawables.putAll(DrawableLoader.getPrimaryDrawables(context));
@@ -367,9 +367,9 @@ public class ShowWallRecommendActivity extends Activity {
                         return adItems;
                     }
                
-                } else if (s.equalsIgnoreCase("error")) {
-                    String errorCode = jsonObject1.getString("code");
-                    String errorMessage = jsonObject1.getString("message");
+                } else if (status.equalsIgnoreCase("error")) {
+                    String errorCode = dataJson.getString("code");
+                    String errorMessage = dataJson.getString("message");
                     if (pageType == 0 || pageType == 1 || pageType == 2) {
                         if (errorCode != null && errorCode.substring(0, 1).equals("1")) {
                             if (pageType == 1 && instance != null) {
