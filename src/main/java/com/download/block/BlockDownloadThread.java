@@ -38,17 +38,17 @@ public class BlockDownloadThread extends Thread implements DownloadListener {
 	private long blockInfo[] = null;
 	
 	//文件输出流
-	private RandomAccessStore fileInfo = null;
+	private RandomAccessStore fileStore = null;
 	
 	//当前线程是否已停止
 	private boolean stopped = false; 
 	
-	public BlockDownloadThread(FileDownloadTask task, RandomAccessStore fileInfo, int blockIndex, String url, boolean useCallback) {
+	public BlockDownloadThread(FileDownloadTask task, RandomAccessStore fileStore, int blockIndex, String url, boolean useCallback) {
 		this.task = task;
 		this.blockIndex = blockIndex;
 		this.url = url;
 		this.useCallback = useCallback;
-		this.fileInfo = fileInfo;
+		this.fileStore = fileStore;
 		if(!useCallback) {
 			try{
 				initBlockInfo();
@@ -72,10 +72,9 @@ public class BlockDownloadThread extends Thread implements DownloadListener {
 			}
 			//判断任务是否完成
 			boolean isTaskComplete = task.isComplete();
-			// A temp file at least totalBytes long, or a task reporting complete, ends the
-			// download. The one exception is a complete task whose file is still short, which
-			// means data was lost.
-			if(task.tempFile.length() >= task.downloadInfo.totalBytes || isTaskComplete){
+			// Only a task reporting complete ends the download. The one exception is a
+			// complete task whose file is still short, which means data was lost.
+			if(isTaskComplete){
 				if(task.tempFile.length() < task.downloadInfo.totalBytes && isTaskComplete){
 					Logger2.error(EngineConstants.logTag, "initBlockInfo,length is lower than TotalBytes,fileName:" + task.downloadInfo.fileName);
 					//整个文件无法下载完整了，删除掉临时文件并重新开始下载
@@ -216,7 +215,7 @@ public class BlockDownloadThread extends Thread implements DownloadListener {
 					String scheme = mURL.getProtocol();
 					String host = mURL.getHost();
 					int port = mURL.getPort();
-					String uri = URLEncoder.encode(mURL.getPath());
+					String uri = URLEncoder.encode(mURL.getPath()).replace("%2F", "/");
 					String newUrl = scheme + "://" + host + ((port != -1) ? ":" + port : "")  + uri;//修正下url里非法字符
 					httpRequest = new HttpGet(newUrl);
 					e.printStackTrace();
@@ -287,12 +286,12 @@ public class BlockDownloadThread extends Thread implements DownloadListener {
 							int blockListSize = task.blockList.size();
 							//启动其余块的下载线程
 							for(int i=1 ; i < blockListSize;i++){
-								BlockDownloadThread mBlockDownloadThread = new BlockDownloadThread(task, fileInfo, i, task.downloadInfo.downloadUrl, false);
+								BlockDownloadThread mBlockDownloadThread = new BlockDownloadThread(task, fileStore, i, task.downloadInfo.downloadUrl, false);
 								task.blockThreads.add(mBlockDownloadThread);
 								mBlockDownloadThread.start();
 							}
 						}
-						byte[] data = new byte[ 5120 ];
+						byte[] data = new byte[ EngineConstants.BUFFER_SIZE ];
 						int len = 0;
 						
 						Logger2.debug(EngineConstants.logTag,"begin to start blockIndex:"+blockIndex+"filename:"+task.downloadInfo.fileName+" download complete blockInfo[3]："+blockInfo[3]);
@@ -300,7 +299,7 @@ public class BlockDownloadThread extends Thread implements DownloadListener {
 							if(stopped)
 								break;
 							//写数据
-							int length = fileInfo.writeAt(data, 0, len, blockInfo[3] + blockInfo[0]);
+							int length = fileStore.writeAt(data, 0, len, blockInfo[3] + blockInfo[0]);
 						    if(length!=-1){
 						    	task.downloadInfo.downloadedInGap += length;//已下载速度计算
 					    		//更新该线程块的下载情况供初始化当前任务时判别任务是否完成
@@ -416,7 +415,7 @@ public class BlockDownloadThread extends Thread implements DownloadListener {
 				boolean isTaskComplete = task.isComplete();
 				// Each thread runs this check when it ends. Several threads that finish together
 				// may each call onDownloadFinish.
-				if(task.tempFile.length() >= task.downloadInfo.totalBytes || isTaskComplete){
+				if(isTaskComplete){
 					Logger2.debug(EngineConstants.logTag, task.logTag + " Finish to download File,path:" + task.tempFile.getAbsolutePath());
 					if(task.tempFile.length() >= task.downloadInfo.totalBytes){
 						//回调通知上一层此文件下载完成

@@ -54,9 +54,9 @@ public class P2spClient {
     public static String getHost2(String urlString) {
         String retval = null;
         if (urlString != null && !urlString.equals("")) {
-            String hostStr = urlString.replaceFirst("http://", "");
+            String hostStr = urlString.replaceFirst("^https?://", "");
             int lastPos = hostStr.indexOf("/");
-            retval = hostStr.substring(0, lastPos);
+            retval = lastPos >= 0 ? hostStr.substring(0, lastPos) : hostStr;
         }
         return retval;
     }
@@ -90,7 +90,7 @@ public class P2spClient {
         }
         String jsonStr = jsonObj.toString();
         try {
-            byte[] postMD5Resut = requestServer("p2sp.update", jsonStr, null);
+            byte[] postMD5Resut = requestServer(EngineConstants.UPDATE_ACTION, jsonStr, null);
             JSONObject postMd5ResultJo = new JSONObject(new String(postMD5Resut));
             Logger2.debug(EngineConstants.logTag, "After postMD5 result:"
                     + postMd5ResultJo.toString());
@@ -127,8 +127,8 @@ public class P2spClient {
         try {
             // Device registration runs before a device id exists, so it sends an empty did and,
             // below, no session_key.
-            if (!"user.init_device".equals(method)) {
-                j_share_args.put(did, EngineConstants.userAgentOverride);
+            if (!EngineConstants.INIT_DEVICE_ACTION.equals(method)) {
+                j_share_args.put(did, EngineConstants.serverDeviceId);
             } else {
                 j_share_args.put(did, "");
             }
@@ -174,7 +174,7 @@ public class P2spClient {
 
         // The session_key is appended in the same position in both strings, so the signature
         // covers it.
-        if (!"user.init_device".equals(method)) {
+        if (!EngineConstants.INIT_DEVICE_ACTION.equals(method)) {
 
             signatureSb.append(appid_session_key);                       
             signatureSb.append(EngineConstants.sessionKey);
@@ -259,7 +259,7 @@ public class P2spClient {
             e.printStackTrace();
         }
         String jsonStr = jsonObj.toString();
-        byte[] fastUrlResult = requestServer("p2sp.get_urls", jsonStr,
+        byte[] fastUrlResult = requestServer(EngineConstants.GET_URLS_ACTION, jsonStr,
                 connectionTimeoutMills);
 
         if (fastUrlResult != null) {
@@ -325,10 +325,10 @@ public class P2spClient {
                 if (type == ConnectivityManager.TYPE_WIFI) {
                     accessPoint = 3;
                 } else if (type == ConnectivityManager.TYPE_MOBILE) {
-                    String ptype = info.getTypeName();
-                    // On a mobile network, a type name that contains cmwap in either case marks it
-                    // as a WAP access point.
-                    if (ptype.contains("cmwap") || ptype.contains("CMWAP")) {
+                    String ptype = info.getExtraInfo();
+                    // On a mobile network, an access point name that contains cmwap in either case
+                    // marks it as a WAP access point.
+                    if (ptype != null && (ptype.contains("cmwap") || ptype.contains("CMWAP"))) {
                         accessPoint = 4;
                     } else {
                         accessPoint = 1;
@@ -444,14 +444,14 @@ public class P2spClient {
 
 
         try {
-            byte[] sessionKeyJson = requestServer("user.init_device", jsonStr, null);
+            byte[] sessionKeyJson = requestServer(EngineConstants.INIT_DEVICE_ACTION, jsonStr, null);
             if (sessionKeyJson != null) {
                 String response = new String(sessionKeyJson);                       
                 Logger2.debug(EngineConstants.logTag, "registP2sp result\uff1a" + response);
                 JSONObject regDeviceResultJo = new JSONObject(response);
                 if ("ok".equalsIgnoreCase(regDeviceResultJo.getString("status"))) {
                     JSONObject dataJo = regDeviceResultJo.getJSONObject("data");
-                    EngineConstants.userAgentOverride = dataJo.getString("did");
+                    EngineConstants.serverDeviceId = dataJo.getString("did");
                     EngineConstants.sessionKey = dataJo.getString("session_key");
                 }
             } else {

@@ -241,6 +241,7 @@ public class UserMap extends MapActivity implements EventListener {
                 } else {
                     final UserProfile user = (UserProfile) event.data;
                     addAccountMarker(user);
+                    placeOverlay.update();
                     
                     MapController controller = mapView.getController();
                     // Zooms fully in, then animates to the single user's position.
@@ -292,10 +293,10 @@ public class UserMap extends MapActivity implements EventListener {
 
     private BroadcastReceiver imageReceiver = new ImageDownloadReceiver(this);
     /**
-     * Sets the bitmap on the first marker whose image key equals url, then stops, so only one
+     * Sets the bitmap on the first marker whose image key equals imageKey, then stops, so only one
      * marker per key is updated. A null bitmap is ignored.
      */
-    final void applyMarkerImage(Bitmap b, String url) {
+    final void applyMarkerImage(Bitmap b, String imageKey) {
         if (b != null) {
             for (Object object : placeOverlay.getItems()) {
                 if (!(object instanceof ImageMarker)) {
@@ -303,7 +304,7 @@ public class UserMap extends MapActivity implements EventListener {
                 }
 
                 ImageMarker marker = (ImageMarker) object;
-                if (url.equals(marker.getImageKey())) {
+                if (imageKey.equals(marker.getImageKey())) {
                     marker.setImage(b);
                     return;
                 }

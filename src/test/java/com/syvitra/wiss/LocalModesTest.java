@@ -36,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(host.HostRunner.class)
@@ -194,6 +195,15 @@ public class LocalModesTest {
 	}
 
 	@Test
+	public void clocksGoOnAfterAScreenThatOnlyPausedThem() {
+		ActivityController<TimeActivity> timed = Robolectric.buildActivity(TimeActivity.class).setup();
+		timed.pause().resume();
+		idleUntil(timed.get()::isFinishing);
+		Robolectric.buildActivity(InfiniteActivity.class).setup().pause().resume();
+		idleUntil(() -> openDialog() != null);
+	}
+
+	@Test
 	public void infiniteModeClockReadsZeroWhenTimeIsUp() {
 		InfiniteActivity activity = Robolectric.buildActivity(InfiniteActivity.class).setup().get();
 		idleUntil(() -> openDialog() != null);
@@ -230,14 +240,14 @@ public class LocalModesTest {
 				.setup().get();
 		idleUntil(() -> activity.optionsEnabled && activity.optionA.isEnabled());
 		PlayerData.getInstance().spendMian(PlayerData.getInstance().getMianCount());
-		activity.leftHelpButton.performClick();
+		activity.mianButton.performClick();
 		assertEquals("哎呀，免答权用完了~", message(openDialog()));
 		assertTrue(activity.optionsEnabled);
 		openDialog().findViewById(R.id.positiveButton).performClick();
 
 		PlayerData.getInstance().addQu(1);
 		int qu = PlayerData.getInstance().getQuCount();
-		activity.rightHelpButton.performClick();
+		activity.quButton.performClick();
 		assertEquals(qu - 1, PlayerData.getInstance().getQuCount());
 		int shown = 0;
 		for (View option : new View[] { activity.optionA, activity.optionB, activity.optionC, activity.optionD }) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -127,13 +128,13 @@ public class BannerUtils {
 	 * Returns null when offline, when the post gives no data, when the status is not ok, when the
 	 * list is empty, or when parsing throws.
 	 */
-	public static List fetchAdList(Context context, int count, int pageType,
+	public static List fetchAdList(Context context, int pageNo, int pageType,
 			int imageType) {
 		List result = null;
 		if (AppConfig.isNetworkAvailable(context)) {
 			String url = "https://sdk.adplatform.example/EScore_Service/visit/page_adlistE.do";
 			String params = "sid=" + SdkConfig.sessionId + "&uuid="
-					+ SdkConfig.uuid + "&pageNo=" + count + "&pageSize=10"
+					+ SdkConfig.uuid + "&pageNo=" + pageNo + "&pageSize=10"
 					+ "&page_type=" + pageType + "&image_type=" + imageType;
 			byte[] data = HttpClient2.post(context, url, params);
 			if (data != null) {
@@ -321,7 +322,7 @@ public class BannerUtils {
 					openButton.setLayoutParams(lp3);
 					openButton.setScaleType(ScaleType.FIT_XY);
 					// 8 is View.GONE; the button stays hidden until the ad image is tapped.
-					openButton.setVisibility(8);
+					openButton.setVisibility(View.GONE);
 					if (installed.booleanValue()) {
 						Drawable obDrawable = ImageLoader
 								.fetchDrawable("openbutton.png");

@@ -51,7 +51,7 @@ class WallMessageHandler extends Handler {
 				if (item != null) {
 					item.state = 2;
 					Toast.makeText(ShowWallNineActivity.instance,
-							item.title + SdkConfig.texts.downloadCompleteText, 1)
+							item.title + SdkConfig.texts.downloadCompleteText, Toast.LENGTH_LONG)
 							.show();
 				}
 
@@ -69,7 +69,7 @@ class WallMessageHandler extends Handler {
 				// Applies a loaded page: banners, title background, merges pending items, advances
 				// pageNo, then shows the grid.
 				if (SdkConfig.bannerItems != null && SdkConfig.bannerItems.size() > 0) {
-					activity.populateWall();
+					activity.populateBanner();
 				}
 
 				// Expects SdkConfig.drawables to have been filled by fetchAdList; otherwise the
@@ -103,7 +103,7 @@ class WallMessageHandler extends Handler {
 
 					String message = msg.getData().getString("message");
 					if (message != null && !message.trim().equals("")) {
-						Toast.makeText(ShowWallNineActivity.instance, message, 1).show();
+						Toast.makeText(ShowWallNineActivity.instance, message, Toast.LENGTH_LONG).show();
 					}
 				}
 				ShowWallNineActivity.loading = false;
@@ -117,7 +117,7 @@ class WallMessageHandler extends Handler {
 
 					String message = msg.getData().getString("message");
 					if (message != null && !message.trim().equals("")) {
-						Toast.makeText(ShowWallNineActivity.instance, message, 1).show();
+						Toast.makeText(ShowWallNineActivity.instance, message, Toast.LENGTH_LONG).show();
 					}
 				}
 				ShowWallNineActivity.loading = false;

@@ -119,7 +119,7 @@ public class QuestionRepository {
 						if (cursor.moveToFirst()) {
 							if ((cursor.getInt(cursor.getColumnIndex("progress")) >= cursor
 									.getInt(cursor.getColumnIndex("people_to_next")))) {
-								values.put("state", 1);
+								values.put("state", DbConstants.FLAG_DONE);
 							} else
 								values.put("state", 0);
 						}
@@ -141,6 +141,7 @@ public class QuestionRepository {
 	
 						JSONObject questionObj = new JSONObject(str);
 						questionDb.beginTransaction();
+						try {
 						// Questions are grouped under keys "0" to "9". The key number is stored as
 						// owner.
 						for (int index = 0; index < 10; index++) {
@@ -162,7 +163,9 @@ public class QuestionRepository {
 							}
 						}
 						questionDb.setTransactionSuccessful();
-						questionDb.endTransaction();
+						} finally {
+							questionDb.endTransaction();
+						}
 				}
 			}
 		} catch (JSONException e) {
@@ -195,7 +198,7 @@ public class QuestionRepository {
 					if (cursor.moveToFirst()) {
 						if (cursor.getInt(cursor.getColumnIndex("state")) == DbConstants.FLAG_NOT_DONE) {
 							values = new ContentValues();
-							values.put("state", 1);
+							values.put("state", DbConstants.FLAG_DONE);
 							commonDb.update("programmelist", values, "_id = "
 									+ id, null);
 						}
@@ -207,10 +210,10 @@ public class QuestionRepository {
 	}
 
 	/**
-	 * Picks seasonProgress unique random ids up to the row count. Ids with no row are dropped, so
+	 * Picks count unique random ids up to the row count. Ids with no row are dropped, so
 	 * fewer items can come back.
 	 */
-	public ArrayList getRandomQuestions(int seasonProgress) {
+	public ArrayList getRandomQuestions(int count) {
 		ArrayList result = new ArrayList();
 
 		Cursor cursor = questionDb
@@ -224,7 +227,7 @@ public class QuestionRepository {
 
 		cursor.close();
 
-		ArrayList ids = Utils.randomUniqueInts(seasonProgress, questionsCount);
+		ArrayList ids = Utils.randomUniqueInts(count, questionsCount);
 		for (int i = 0; i < ids.size(); i++) {
 			cursor = questionDb.query(DbConstants.TABLE_QUESTION,
 					DbConstants.QUESTION_COLUMNS, " _id= " + ids.get(i), null, null, null,

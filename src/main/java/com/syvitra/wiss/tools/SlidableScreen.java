@@ -14,7 +14,7 @@ import android.widget.Scroller;
  * next or previous one, and the listener hears when a drag starts and when a page settles.
  */
 public class SlidableScreen extends ViewGroup {
-	private static final int MSG_SCROLL_TO = 256;
+	static final int MSG_SCROLL_TO = 256;
 	private static final int FLING_VELOCITY = 600;
 
 	int currentScreen;
@@ -112,8 +112,16 @@ public class SlidableScreen extends ViewGroup {
 			lastX = ev.getX();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			scrollBy((int) (lastX - ev.getX()), 0);
-			lastX = ev.getX();
+			if (!dragging && Math.abs(ev.getX() - lastX) > touchSlop) {
+				dragging = true;
+				if (screenChangeListener != null) {
+					screenChangeListener.onScreenChangeStart();
+				}
+			}
+			if (dragging) {
+				scrollBy((int) (lastX - ev.getX()), 0);
+				lastX = ev.getX();
+			}
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:

@@ -29,6 +29,7 @@ public class UserManager {
 
     private static UserManager instance = null;
     private boolean loggedIn = false;
+    private boolean registering = false;
 
     private UserManager() {
     };
@@ -82,10 +83,10 @@ public class UserManager {
     }
 
     public void restoreSessionId(Context context) {
-        SharedPreferences localSharedPreferences = PreferenceManager
+        SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(context);
         GameNetworkManager.getInstance().setUid(
-                localSharedPreferences.getString("id", null));
+                prefs.getString("id", null));
     }
     
     public void setLoggedIn(boolean loggedIn) {
@@ -147,8 +148,8 @@ public class UserManager {
              params.add(new BasicNameValuePair("appVersion", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName));
              params.add(new BasicNameValuePair("deviceId", tm.getDeviceId()));
 
-             String osVersion = Build.BRAND + " " + Build.MODEL;
-             params.add(new BasicNameValuePair("machine", osVersion));
+             String machine = Build.BRAND + " " + Build.MODEL;
+             params.add(new BasicNameValuePair("machine", machine));
              params.add(new BasicNameValuePair("os", "Android"));
              params.add(new BasicNameValuePair("osVersion", Build.VERSION.RELEASE));
 
@@ -169,23 +170,28 @@ public class UserManager {
              //error code 10101 not registered 
              JSONObject json = new JSONObject(result);
              try {
-                if (10101 == json.getInt("code")) {
-                    registerUser(context);
+                if (10101 == json.getInt("code") && !registering) {
+                    registering = true;
+                    try {
+                        registerUser(context);
+                    } finally {
+                        registering = false;
+                    }
                 }
             } catch (Exception e) {
             }
-            SharedPreferences localSharedPreferences = PreferenceManager
+            SharedPreferences prefs = PreferenceManager
                     .getDefaultSharedPreferences(context);
             try {
                 if (json.has("name")) {
                     loggedIn = true;
                     GameNetworkManager.getInstance().setUid(json.getString("id"));
-                    localSharedPreferences.edit().putString("id", json.getString("id")).commit();
+                    prefs.edit().putString("id", json.getString("id")).commit();
                      updateServerUser(json.getString("id"));
                 }
             } catch (Exception e) {
                 //can not get sessionId
-                GameNetworkManager.getInstance().setUid(localSharedPreferences.getString("id", WiGame.getMyId()));
+                GameNetworkManager.getInstance().setUid(prefs.getString("id", WiGame.getMyId()));
             }
 
             return true;

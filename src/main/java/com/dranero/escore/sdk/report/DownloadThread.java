@@ -51,7 +51,7 @@ public class DownloadThread extends Thread {
 			}
 			
 			ReportSender.reportAction(context, 0, task.id, task.pageType);
-			DownloadManager.isDownloaded(context, task);
+			DownloadManager.installIfDownloaded(context, task);
 			
 		} catch (Exception localException1) {
 			Logger2.debug("[ERR]", "NotifyThread finish: " + localException1);
@@ -76,7 +76,7 @@ public class DownloadThread extends Thread {
 	        localIntent.putExtras(localBundle);
 	        localIntent.setPackage(context.getPackageName());
 	        //FLAG_UPDATE_CURRENT
-	        PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, task.id, localIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+	        PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, task.id, localIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	        
 	        Intent intent = new Intent("com.dranero.escore.sdk.NOTIFY_CANCEL");
 			Bundle b = new Bundle();

@@ -43,6 +43,10 @@ public class ApkDownloader {
 	private URL resolveUrl() throws MalformedURLException{
 		RunningType runningType= PaymentResults.parseRunningType((String)config.getSettings().get("mironix_running_type"));
 		Map params = config.getSettings();
+		if (runningType == null) {
+			downloadUrl = callWebService("http://staging.payments.example/download/android/get/?method=update-check");
+			return downloadUrl;
+		}
 		switch (runningType) {
 			case DEVELOPMENT:
 				downloadUrl = new URL("http://" + DEV_ADDRESS + "/dev/download/" + fileName);
@@ -52,24 +56,24 @@ public class ApkDownloader {
 				
 			case STAGING: 
 				if (TextUtils.isEmpty((String)params.get("mironix_web_address"))) {
-					downloadUrl = callWebService2("http://staging.payments.example/download/android/get/?method=update-check");
+					downloadUrl = callWebService("http://staging.payments.example/download/android/get/?method=update-check");
 				} else {
-					downloadUrl = callWebService2((String)params.get("mironix_web_address"));
+					downloadUrl = callWebService((String)params.get("mironix_web_address"));
 				}
 				Log.d("URL FOUND", "For STAGING " + (downloadUrl != null ? downloadUrl.toString() : "NULL"));
 				break;							
 			
 			case LIVE:
 				if (TextUtils.isEmpty((String)params.get("mironix_web_address"))) {
-					downloadUrl = callWebService2("http://api.payments.example/download/android/get/?method=update-check");
+					downloadUrl = callWebService("http://api.payments.example/download/android/get/?method=update-check");
 				} else {
-					downloadUrl = callWebService2((String)params.get("mironix_web_address"));
+					downloadUrl = callWebService((String)params.get("mironix_web_address"));
 				}
 				Log.d("URL FOUND", "For LIVE " + (downloadUrl != null ? downloadUrl.toString() : "NULL"));
 				break;
 							
 			default:
-				downloadUrl = callWebService2("http://staging.payments.example/download/android/get/?method=update-check");		
+				downloadUrl = callWebService("http://staging.payments.example/download/android/get/?method=update-check");		
 				break;
 		}
 
@@ -143,7 +147,7 @@ public class ApkDownloader {
 		return httpClient;
 	}
 	
-	private String forceHttp (String url) {
+	private String trimUrl (String url) {
 		if (!TextUtils.isEmpty(url)) {
 			url = url.trim();
 		} else {
@@ -154,9 +158,9 @@ public class ApkDownloader {
 		return url;		
 	}
 			
-    private void saveFile2() throws IOException{   	      	
+    private void saveFile() throws IOException{   	      	
        	 HttpURLConnection conn = (HttpURLConnection) downloadUrl.openConnection();
-    	 conn.setDoOutput(true);
+    	 conn.setDoOutput(false);
     	 conn.setDoInput(true);
     	 conn.setRequestMethod("GET");
          conn.connect();
@@ -218,7 +222,7 @@ public class ApkDownloader {
 			if (downloadUrl != null) {
 				Log.d("downloadFromUrl", "6)_____" + downloadUrl.toString());
 
-				saveFile2();
+				saveFile();
 				updatePossible = true;
 			} else {
 				errorMessage = "No mironix URL to download from";
@@ -235,19 +239,19 @@ public class ApkDownloader {
 		return fileName;
 	}
 			
-       public URL callWebService2(String url) {		
+       public URL callWebService(String url) {		
 		   try {  
 			   HttpClient client = createHttpClient();
-			   HttpGet httpGet2 = new HttpGet(url);
-			   HttpResponse httpResponse = client.execute(httpGet2);	
-	           String responseAsString2 = EntityUtils.toString(httpResponse.getEntity());  
+			   HttpGet httpGet = new HttpGet(url);
+			   HttpResponse httpResponse = client.execute(httpGet);	
+	           String responseAsString = EntityUtils.toString(httpResponse.getEntity());  
 	           Log.d("--------------", "----------------------------------");	              
-	           Log.d("Web Service answer", responseAsString2);	           	  
+	           Log.d("Web Service answer", responseAsString);	           	  
 	           Log.d("--------------", "----------------------------------");
 
-	           Map values = parseResponse(responseAsString2);	      
+	           Map values = parseResponse(responseAsString);	      
 	           String updatePath = (String)values.get("UPDATE_PATH");
-	           updatePath= forceHttp(updatePath);
+	           updatePath= trimUrl(updatePath);
 	           
 	     	   fileName = extractFileName(updatePath);
 	    	   Log.v("FILE NAME", "5)_______________File name found: "+ fileName);	             	  
