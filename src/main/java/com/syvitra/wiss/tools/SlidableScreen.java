@@ -81,6 +81,16 @@ public class SlidableScreen extends ViewGroup {
 		}
 	}
 
+	/** A move past the touch slop starts a drag and tells the listener once. */
+	private void startDragOnMove(MotionEvent ev) {
+		if (!dragging && Math.abs(ev.getX() - lastX) > touchSlop) {
+			dragging = true;
+			if (screenChangeListener != null) {
+				screenChangeListener.onScreenChangeStart();
+			}
+		}
+	}
+
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
@@ -89,12 +99,7 @@ public class SlidableScreen extends ViewGroup {
 			dragging = !scroller.isFinished();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!dragging && Math.abs(ev.getX() - lastX) > touchSlop) {
-				dragging = true;
-				if (screenChangeListener != null) {
-					screenChangeListener.onScreenChangeStart();
-				}
-			}
+			startDragOnMove(ev);
 			break;
 		}
 		return dragging;
@@ -112,12 +117,7 @@ public class SlidableScreen extends ViewGroup {
 			lastX = ev.getX();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!dragging && Math.abs(ev.getX() - lastX) > touchSlop) {
-				dragging = true;
-				if (screenChangeListener != null) {
-					screenChangeListener.onScreenChangeStart();
-				}
-			}
+			startDragOnMove(ev);
 			if (dragging) {
 				scrollBy((int) (lastX - ev.getX()), 0);
 				lastX = ev.getX();
