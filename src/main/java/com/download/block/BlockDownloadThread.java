@@ -75,7 +75,7 @@ public class BlockDownloadThread extends Thread implements DownloadListener {
 			// Only a task reporting complete ends the download. The one exception is a
 			// complete task whose file is still short, which means data was lost.
 			if(isTaskComplete){
-				if(task.tempFile.length() < task.downloadInfo.totalBytes && isTaskComplete){
+				if(task.tempFile.length() < task.downloadInfo.totalBytes){
 					Logger2.error(EngineConstants.logTag, "initBlockInfo,length is lower than TotalBytes,fileName:" + task.downloadInfo.fileName);
 					//整个文件无法下载完整了，删除掉临时文件并重新开始下载
 					if(task.activateBlock(blockIndex)){
@@ -98,17 +98,7 @@ public class BlockDownloadThread extends Thread implements DownloadListener {
 				}else{
 					//回调通知上一层此文件下载完成
 					Logger2.debug(EngineConstants.logTag,"initBlockInfo downloadFinish fileName："+task.downloadInfo.fileName +" blockIndex:"+blockIndex);
-					// onDownloadFinish is called before the blocks are marked 2. Anything reading
-					// block states from inside that callback still sees the old values.
 					task.onDownloadFinish(task.downloadInfo);
-					//任务未标记完成时，将所有块状态置为已完成
-					if(!isTaskComplete){
-						int blockListSize = task.blockList.size();
-						for(int i=0 ; i < blockListSize;i++){
-							long blockTmpInfo[] = task.blockList.get(i);
-							blockTmpInfo[2] = 2;
-						}
-					}
 				}
 			}
 			stopDownload();
