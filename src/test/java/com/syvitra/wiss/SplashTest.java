@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.syvitra.wiss.database.AppDatabases;
+import com.syvitra.wiss.database.QuestionRepository;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +82,11 @@ public class SplashTest {
 		}
 		assertEquals(200, DatabaseUtils.queryNumEntries(questions(), "question"));
 		assertEquals(200, DatabaseUtils.longForQuery(questions(), "select max(_id) from question", null));
+
+		// a programme whose questions can't be had is not stored, so the next update tries it again
+		QuestionRepository.getInstance().importQuestions(
+				"{\"jiemu\":[{\"value\":\"1\",\"date\":\"20130113\",\"url\":\"http://updates.example/updateandroid/20130113.txt\"}]}");
+		assertEquals(0, DatabaseUtils.queryNumEntries(common(), "programmelist", "date = ?", new String[] { "20130113" }));
 	}
 
 	private static SQLiteDatabase common() {

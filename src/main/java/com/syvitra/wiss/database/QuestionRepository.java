@@ -78,8 +78,8 @@ public class QuestionRepository {
 	}
 
 	/**
-	 * For each programme in "jiemu" whose date is not stored yet, adds a programmelist row, then
-	 * downloads its questions. A JSON or network error stops the rest of the loop. Programmes
+	 * For each programme in "jiemu" whose date is not stored yet, downloads its questions, then
+	 * adds a programmelist row. A JSON or network error stops the rest of the loop. Programmes
 	 * already inserted remain.
 	 */
 	public void importQuestions(String jsonString) {
@@ -133,10 +133,6 @@ public class QuestionRepository {
 							values.put("people_to_next", 8);
 						}
 	
-						// The programme row is inserted before the download, so a failed fetch
-						// leaves the row with no questions.
-						commonDb.insert("programmelist", null, values);
-	
 						String str = client.fetch(obj.getString("url"));
 	
 						JSONObject questionObj = new JSONObject(str);
@@ -150,22 +146,25 @@ public class QuestionRepository {
 							for (int j = 0; j < questionArr.length(); j++) {
 								JSONObject jsonObj = questionArr.getJSONObject(j);
 	
-								values = new ContentValues();
-								values.put("question", jsonObj.getString("title"));
-								values.put("a", jsonObj.getString("a"));
-								values.put("b", jsonObj.getString("b"));
-								values.put("c", jsonObj.getString("c"));
-								values.put("d", jsonObj.getString("d"));
-								values.put("right", jsonObj.getString("right"));
-								values.put("date", obj.getString("date"));
-								values.put("owner", index);
-								questionDb.insert("question", null, values);
+								ContentValues questionValues = new ContentValues();
+								questionValues.put("question", jsonObj.getString("title"));
+								questionValues.put("a", jsonObj.getString("a"));
+								questionValues.put("b", jsonObj.getString("b"));
+								questionValues.put("c", jsonObj.getString("c"));
+								questionValues.put("d", jsonObj.getString("d"));
+								questionValues.put("right", jsonObj.getString("right"));
+								questionValues.put("date", obj.getString("date"));
+								questionValues.put("owner", index);
+								questionDb.insert("question", null, questionValues);
 							}
 						}
 						questionDb.setTransactionSuccessful();
 						} finally {
 							questionDb.endTransaction();
 						}
+						// The programme row is stored only once its questions are, so a failed
+						// download is tried again on the next update.
+						commonDb.insert("programmelist", null, values);
 				}
 			}
 		} catch (JSONException e) {

@@ -116,10 +116,6 @@ public class XqmDbManager
                     {
                         values.put("people_to_next", 8);
                     }
-                    // The programme row is inserted before the download, so a failed fetch leaves
-                    // the date stored and it will not be retried.
-                    mCommonDb.insert(XqmTableDefine.PROGRAMME_LIST, null, values);
-                    
                     // Network fetch runs on the calling thread.
                     String response = http.getBodyString(singleItem.getString("url"));
                     JSONObject questionJson = new JSONObject(response);
@@ -154,6 +150,9 @@ public class XqmDbManager
                     {
                         mQuestionDb.endTransaction();
                     }
+                    // The programme row is stored only once its questions are, so a failed download
+                    // is tried again on the next update.
+                    mCommonDb.insert(XqmTableDefine.PROGRAMME_LIST, null, values);
                 }
             }
         }
