@@ -205,7 +205,9 @@ public class BannerUtils {
 									SdkConfig.drawables.putAll(DrawableLoader
 											.getPrimaryDrawables(context));
 								}
-								SdkConfig.bannerItems = adsWithImage;
+								if (pageType == 0 || pageType == 1 || pageType == 2) {
+									SdkConfig.bannerItems = adsWithImage;
+								}
 								// The only path that returns a list; every other path reaches the
 								// null assignment below.
 								return result;

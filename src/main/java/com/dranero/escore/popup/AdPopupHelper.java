@@ -165,8 +165,8 @@ public class AdPopupHelper {
                         if (!SdkConfig.primaryDrawablesLoaded) {
                             SdkConfig.drawables.putAll(DrawableLoader.getPrimaryDrawables(context));
                         }
+                        SdkConfig.bannerItems = primaryAdInfoArray;
                     }
-                    SdkConfig.bannerItems = primaryAdInfoArray;
 
                     // rerurn the AdItems
                     return tempArray;

@@ -16,10 +16,13 @@ import android.widget.RelativeLayout;
 
 import com.dranero.escore.AdSdkHost;
 import com.dranero.escore.sdk.SdkConfig;
+import com.dranero.escore.sdk.data.AdItem;
 import com.dranero.escore.sdk.view.DetailActivity;
 import com.dranero.escore.sdk.view.bannerView;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,8 +49,12 @@ public class BannerTest {
 		bannerView banner = BannerController.getInstance(host).getBanner();
 		host.setContentView(banner);
 		inFront(host.getComponentName());
+		List<AdItem> wallBanner = new ArrayList<AdItem>(Collections.singletonList(new AdItem()));
+		SdkConfig.bannerItems = wallBanner;
 		BannerController.getInstance(host).showBanner(banner);
 		waitFor(() -> banner.getChildAt(0) instanceof RelativeLayout);
+		// the banner's ads leave the walls' banner ads as they were
+		assertSame(wallBanner, SdkConfig.bannerItems);
 		View shown = banner.getChildAt(0);
 		int first = openAd(banner);
 

@@ -3,6 +3,7 @@ package com.dranero.escore.popup;
 import static com.dranero.escore.AdSdkHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,12 @@ import android.widget.PopupWindow;
 
 import com.dranero.escore.AdSdkHost;
 import com.dranero.escore.sdk.SdkConfig;
+import com.dranero.escore.sdk.data.AdItem;
 import com.dranero.escore.sdk.view.DetailActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +44,8 @@ public class PopupTest {
 
 	@Test
 	public void popupShowsAnAdAndItsTapOpensIt() {
+		List<AdItem> wallBanner = new ArrayList<AdItem>(Collections.singletonList(new AdItem()));
+		SdkConfig.bannerItems = wallBanner;
 		boolean detailOpened = false;
 		boolean downloadStarted = false;
 		for (int i = 0; i < 2; i++) {
@@ -60,6 +68,8 @@ public class PopupTest {
 			assertFalse(popup.isShowing());
 		}
 		assertTrue(detailOpened && downloadStarted);
+		// the popup's ads leave the walls' banner ads as they were
+		assertSame(wallBanner, SdkConfig.bannerItems);
 	}
 
 	private PopupWindow showPopup() {
