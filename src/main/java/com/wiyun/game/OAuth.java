@@ -265,7 +265,7 @@ public class OAuth extends Activity implements View.OnClickListener, ResultListe
         if (e.failed) {
           runOnUiThread(new AuthErrorTask(this, e));
         } else {
-          webView.loadUrl((String) e.data);
+          runOnUiThread(() -> webView.loadUrl((String) e.data));
         }
         break;
       }
