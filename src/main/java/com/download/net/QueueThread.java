@@ -41,8 +41,8 @@ class QueueThread extends Thread
                 		}
                 	}
 
-                	engine.runningTaskNumber += 1;
                 	task = (DownloadTask)engine.downloadTaskQueue.remove(0);
+                	engine.runningTaskNumber += 1;
                 	Logger2.debug(logTag, "currentRunningTaskNumber++:" + engine.runningTaskNumber);
                 	new TaskThread(this, task).start();
                 	task.downloadInfo.state = EngineConstants.STATE_DOWNLOADING;
