@@ -147,11 +147,9 @@ public class SplashActivity extends Activity implements com.dranero.escore.sdk.d
 					e.printStackTrace();
 				}
 			}
-			// The transaction is committed only inside the directory branch. When /sdcard/tiku is
-			// missing, beginTransaction is never ended.
-			db.setTransactionSuccessful();
-			db.endTransaction();
 		}
+		db.setTransactionSuccessful();
+		db.endTransaction();
 	}
 
 	// ////////////////////////////////////////////////////////////////////
