@@ -177,6 +177,10 @@ public class BlockDownloadThread extends Thread implements DownloadListener {
 				task.blockList.set(blockIndex, blockInfo);
 				task.writeCfg();
 			}
+		}else{
+			// No size given: one block up to the largest end, cut to the bytes read when the reply ends.
+			task.calculateBlockNum(Long.MAX_VALUE, false);
+			initBlockInfo();
 		}
 	}
 
@@ -309,6 +313,10 @@ public class BlockDownloadThread extends Thread implements DownloadListener {
 						    	throw new IOException();
 						    }
 							
+						}
+						if(!stopped && useCallback && entity.getContentLength() <= 0){
+							blockInfo[1] = blockInfo[3] - 1;
+							task.downloadInfo.totalBytes = blockInfo[3];
 						}
 						if(!stopped && blockInfo[3] >= (blockInfo[1] - blockInfo[0] + 1)){
 							blockInfo[2] = 2;

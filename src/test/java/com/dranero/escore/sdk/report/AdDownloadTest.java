@@ -79,6 +79,24 @@ public class AdDownloadTest {
 	}
 
 	@Test
+	public void aFileSentWithoutItsLengthIsDownloadedWhole() throws Exception {
+		StubServers.route("sdk.adservice.example/ad/unsized/", exchange -> {
+			byte[] data = Files.readAllBytes(APPS.resolve(exchange.getRequestURI().getPath().replace("/ad/unsized/", "")));
+			// 0: chunked, with no Content-Length
+			exchange.sendResponseHeaders(200, 0);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(data);
+			}
+		});
+		AdItem ad = (AdItem) ShowWallActivity.wallItems.get(3);
+		ad.resourceUrl = "http://sdk.adservice.example/ad/unsized/" + ad.fileName;
+		row(wall.get(), 3).actionButton.performClick();
+		waitFor(() -> installOffer() != null);
+		InputStream file = host.getContentResolver().openInputStream(installOffer().getData());
+		assertArrayEquals(Files.readAllBytes(APPS.resolve(ad.fileName)), file.readAllBytes());
+	}
+
+	@Test
 	public void cancellingFromTheNotificationStopsTheDownload() throws Exception {
 		CountDownLatch release = new CountDownLatch(1);
 		// this ad's file comes half at first, the rest only when the test lets it go
