@@ -29,8 +29,11 @@ class ContactSubmitListener implements View.OnClickListener {
 		if (networkAvailable) {
 			// Both fields must be non-empty; no other format check is made.
 			if (nicknameView.getText().length() != 0 && phoneView.getText().length() != 0) {
-				// The success toast follows at once, whatever this call returns.
-				LotteryApi.getInstance().updateUserInfo(nicknameView.getText().toString(), phoneView.getText().toString());
+				// The dialog closes with the success toast only when the server took the fields.
+				if (!LotteryApi.getInstance().updateUserInfo(nicknameView.getText().toString(), phoneView.getText().toString())) {
+					Toast.makeText(dialog.context, "提交失败，请稍后再试~", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				if (dialog.contactDialog != null) {
 					dialog.contactDialog.dismiss();
 				}

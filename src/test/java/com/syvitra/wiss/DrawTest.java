@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.LotteryServer;
 import stubs.StubServers;
@@ -149,5 +150,19 @@ public class DrawTest {
 		assertEquals("小明", sent.get("username"));
 		assertEquals("13800000000", sent.get("phone"));
 		assertFalse(contact.isShowing());
+	}
+
+	@Test
+	public void contactFormTheServerRefusesStaysOpen() throws Exception {
+		// no id yet: the server answers 400
+		RecordDialog records = openRecords(openDraw(null, 0));
+		records.contactButton.performClick();
+		Dialog contact = records.contactDialog;
+		((TextView) contact.findViewById(R.id.nickname)).setText("小明");
+		((TextView) contact.findViewById(R.id.phone_number)).setText("13800000000");
+		contact.findViewById(R.id.contact_submit).performClick();
+
+		assertTrue(contact.isShowing());
+		assertEquals("提交失败，请稍后再试~", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -30,7 +30,10 @@ public class LotteryApi {
         return instance;
     }
     
-    public void updateUserInfo(String name, String phone) {
+    /**
+     * @return whether the server took the fields (status 200); false on an error reply or none
+     */
+    public boolean updateUserInfo(String name, String phone) {
         try {
             // POST request
             List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -54,9 +57,11 @@ public class LotteryApi {
             }
             Utils.logVerbose("sendDraw send:" + params.toString());
             Utils.logVerbose("sendDraw response" + result);
+            return response.getStatusLine().getStatusCode() == 200;
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         }
     }
 
