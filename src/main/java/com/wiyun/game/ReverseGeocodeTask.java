@@ -32,9 +32,13 @@ class ReverseGeocodeTask extends Thread {
 		} catch (IOException e) {
 			// the point is marked with no address
 		}
-		owner.placeOverlay.addItem(new ImageMarker(new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6)),
-				address));
-		owner.placeOverlay.update();
+		final String name = address;
+		// the map draws the overlay on the UI thread, so the marker is added there too
+		owner.runOnUiThread(() -> {
+			owner.placeOverlay.addItem(new ImageMarker(new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6)),
+					name));
+			owner.placeOverlay.update();
+		});
 		owner.runOnUiThread(new HidePlacesProgressTask(owner));
 	}
 }
